@@ -1,0 +1,26 @@
+package com.welrera.parenttodoctor;
+
+import android.content.DialogInterface;
+
+import com.welrera.pd.Entity.ClassEntity;
+
+final class ClassSelectListener implements DialogInterface.OnClickListener {
+
+	final FinishStudentSchoolActivity activity;
+
+	ClassSelectListener(FinishStudentSchoolActivity activity) {
+		this.activity = activity;
+	}
+
+	public final void onClick(DialogInterface dialog, int position) {
+		this.activity.gradeId = ((ClassEntity) this.activity.classes
+				.get(position)).getId();
+		this.activity.className = ((ClassEntity) this.activity.classes
+				.get(position)).getClassroom();
+
+		this.activity.student.setGradeId(this.activity.gradeId);
+		this.activity.student.setClassroom(this.activity.className);
+		this.activity.classTextView
+				.setText(this.activity.className);
+	}
+}

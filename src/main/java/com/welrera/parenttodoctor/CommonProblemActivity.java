@@ -1,0 +1,111 @@
+package com.welrera.parenttodoctor;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.view.Window;
+import android.widget.RelativeLayout;
+
+import com.welrera.pd.Tools.UiHelper;
+
+/**
+ * 常见问题
+ */
+public class CommonProblemActivity extends Activity implements View.OnClickListener{
+
+	/**
+	 * This default and the empty name are sent only when the clicked view matches none of the
+	 * cases.
+	 */
+	private int channelId = 1;
+	private String channelName = "";
+	
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_common_problem);
+		initTitle();
+		findView();
+	}
+
+	/**
+	 * Each of the nine rows opens the question list for its own channel.
+	 */
+	private void findView(){
+		RelativeLayout id_1 = (RelativeLayout)findViewById(R.id.zylbjzRel);
+		RelativeLayout id_2 = (RelativeLayout)findViewById(R.id.zytlRel);
+		RelativeLayout id_3 = (RelativeLayout)findViewById(R.id.dxRel);
+		RelativeLayout id_4 = (RelativeLayout)findViewById(R.id.fpqRel);
+		RelativeLayout id_5 = (RelativeLayout)findViewById(R.id.baxxRel);
+		RelativeLayout id_6 = (RelativeLayout)findViewById(R.id.cxRel);
+		RelativeLayout id_7 = (RelativeLayout)findViewById(R.id.wsjRel);
+		RelativeLayout id_8 = (RelativeLayout)findViewById(R.id.zlRel);
+		RelativeLayout id_9 = (RelativeLayout)findViewById(R.id.shRel);
+		id_1.setOnClickListener(this);
+		id_2.setOnClickListener(this);
+		id_3.setOnClickListener(this);
+		id_4.setOnClickListener(this);
+		id_5.setOnClickListener(this);
+		id_6.setOnClickListener(this);
+		id_7.setOnClickListener(this);
+		id_8.setOnClickListener(this);
+		id_9.setOnClickListener(this);
+	}
+	
+	private void  initTitle(){
+		UiHelper.getInstance().initTitleBar(this, "常见问题");
+	}
+
+	@Override
+	public void onClick(View v) {
+		// The numeric ids must match the server's channel ids for each topic. channelId is sent as
+		// a string.
+		switch (v.getId()) {
+		case R.id.zylbjzRel:
+			channelId=108;
+			channelName="注意力不集中";
+			break;
+		case R.id.zytlRel:
+			channelId=109;
+			channelName="作业拖拉";
+			break;
+		case R.id.dxRel:
+			channelId=99;
+			channelName="胆小";
+			break;
+		case R.id.fpqRel:
+			channelId=102;
+			channelName="发脾气";
+			break;
+		case R.id.baxxRel:
+			channelId=110;
+			channelName="不爱学习";
+			break;
+		case R.id.cxRel:
+			channelId=83;
+			channelName="粗心";
+			break;
+		case R.id.wsjRel:
+			channelId=100;
+			channelName="玩手机";
+			break;
+		case R.id.zlRel:
+			channelId=85;
+			channelName="早恋";
+			break;
+		case R.id.shRel:
+			channelId=101;
+			channelName="说谎";
+			break;
+		default:
+			break;
+		}
+		Intent intent = new Intent(this, QuestionlistActivity.class);
+		intent.putExtra("name", channelName);
+		intent.putExtra("channelId", channelId+"");
+		startActivity(intent);
+	}
+	
+}

@@ -1,0 +1,32 @@
+package com.welrera.parenttodoctor;
+
+import android.content.DialogInterface;
+
+import com.welrera.pd.Tools.SelectedImages;
+
+/**
+ * 确认删除条目对话框点击事件监听器
+ * 
+ * @see PutQuestionsItemClickListener#onItemClick
+ */
+final class DeleteItemDialogListener implements
+		DialogInterface.OnClickListener {
+	final PutQuestionsItemClickListener parentListener;
+	private final int position;
+
+	DeleteItemDialogListener(
+			final PutQuestionsItemClickListener parentListener,
+			final int position) {
+		this.parentListener = parentListener;
+		this.position = position;
+	}
+
+	@Override
+	public final void onClick(DialogInterface dialog, int which) {
+		// 移除选择
+		SelectedImages.images.remove(position);
+		parentListener.activity.picPaths.remove(position);
+		// 刷新数据
+		parentListener.activity.imageAdapter.notifyDataSetChanged();
+	}
+}

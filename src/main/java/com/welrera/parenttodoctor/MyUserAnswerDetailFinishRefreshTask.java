@@ -1,0 +1,19 @@
+package com.welrera.parenttodoctor;
+
+final class MyUserAnswerDetailFinishRefreshTask implements Runnable
+{
+	MyUserAnswerDetailFinishRefreshTask( MyUserAnswer_Detail_FinishActivity activity )
+	{
+		this.activity = activity;
+	}
+	
+	final MyUserAnswer_Detail_FinishActivity activity;
+	
+	@Override
+	public final void run()
+	{
+		activity.refreshView.setLastUpdatedLabel( " " );
+		activity.refreshView.onRefreshComplete();
+		activity.refreshView.onLoadMoreComplete();
+	}
+}

@@ -1,0 +1,30 @@
+package com.welrera.parenttodoctor;
+
+import android.os.Bundle;
+import android.view.View;
+
+import java.util.ArrayList;
+
+final class MyUserAnswerDetailVoiceListener implements com.baidu.voicerecognition.android.ui.e
+{
+	MyUserAnswerDetailVoiceListener( MyUserAnswer_Detail_Activity activity )
+	{
+		this.activity = activity;
+	}
+	
+	final MyUserAnswer_Detail_Activity activity;
+	
+    @Override
+    public final void a( Bundle results )
+    {
+    	ArrayList< String > nbest = results.getStringArrayList( "results_recognition" );
+        if ( nbest != null && nbest.size() > 0 )
+        {
+        	activity.inputEdit.setText( nbest.get( 0 ) );
+        	activity.voiceInputView.setVisibility( View.GONE );
+        	activity.textInputView.setVisibility( View.VISIBLE );
+        	activity.inputEdit.requestFocus();
+        	activity.afterVoiceInput();
+        }
+    }
+}

@@ -1,0 +1,38 @@
+package com.welrera.parenttodoctor;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.welrera.pd.Tools.SelectedImages;
+
+/**
+ * 网格项点击事件监听器
+ */
+final class PutQuestionsItemClickListener implements AdapterView.OnItemClickListener {
+	final PutQuestionsToActivity activity;
+
+	PutQuestionsItemClickListener(final PutQuestionsToActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onItemClick(final AdapterView<?> parent, final View view,
+			final int position, final long id) {
+		if (position == SelectedImages.images.size()) {
+			final Intent getImageByCamera = new Intent(activity,
+					SelectPicPLActivity.class);
+			activity.startActivityForResult(getImageByCamera, 3);
+		} else {
+			final AlertDialog.Builder builder = new AlertDialog.Builder(
+					activity, 3);
+			builder.setTitle("");
+			builder.setMessage("");
+			builder.setPositiveButton("", new DeleteItemDialogListener(this,
+					position));
+			builder.setNegativeButton("", new CancelDialogListener(this));
+			builder.create().show();
+		}
+	}
+}

@@ -1,0 +1,17 @@
+package com.welrera.parenttodoctor;
+
+/**
+ * 结束滚动视图刷新状态的任务
+ */
+final class QustionlibScrollToTopTask implements Runnable {
+	final QustionlibContentActivity activity;
+
+	QustionlibScrollToTopTask(final QustionlibContentActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void run() {
+		activity.scrollView.finishRefresh();
+	}
+}

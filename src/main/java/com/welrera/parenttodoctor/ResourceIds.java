@@ -1,0 +1,4 @@
+package com.welrera.parenttodoctor;
+
+public final class ResourceIds {
+}

@@ -1,0 +1,42 @@
+package com.welrera.parenttodoctor;
+
+import android.os.Handler;
+import android.os.Message;
+import android.widget.Toast;
+
+/**
+ * 消息处理器
+ */
+final class SettingMessageHandler extends Handler {
+	final SettingActivity activity;
+
+	SettingMessageHandler(final SettingActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void handleMessage(final Message msg) {
+		super.handleMessage(msg);
+		switch (msg.what) {
+		case 0:
+			Toast.makeText(activity.getApplicationContext(), "",
+					Toast.LENGTH_SHORT).show();
+			break;
+		case 1:
+			activity.showUpdateDialog();
+			break;
+		case 2:
+			Toast.makeText(
+					activity.getApplicationContext(),
+					"",
+					Toast.LENGTH_LONG).show();
+			break;
+		case 4:
+			Toast.makeText(activity.getApplicationContext(), "下载新版本失败",
+					Toast.LENGTH_LONG).show();
+			break;
+		default:
+			break;
+		}
+	}
+}

@@ -1,0 +1,18 @@
+package com.welrera.pd.eval;
+
+/**
+ * Stops both spinners, since the fragment does not track which gesture started.
+ */
+final class ArticleCollectRefreshRunnable implements Runnable {
+    final ArticleCollectFragment fragment;
+
+    ArticleCollectRefreshRunnable(ArticleCollectFragment fragment) {
+	this.fragment = fragment;
+    }
+
+    @Override
+    public void run() {
+	fragment.scrollView.stopLoadMore();
+	fragment.scrollView.stopRefresh();
+    }
+}

@@ -1,0 +1,24 @@
+package com.welrera.pd.eval;
+
+import android.os.SystemClock;
+
+/**
+ * Loops on a background thread, sending one advance tick every 3000 ms while the fragment is
+ * running.
+ */
+final class AutoScrollTask implements Runnable{
+	final HomeFragment home;
+	
+	AutoScrollTask(HomeFragment f){
+		this.home=f;
+	}
+	
+	@Override
+	public void run() {
+		while(home.running){
+			SystemClock.sleep(3000);
+			//发送消息更新图片
+			home.handler.sendEmptyMessage(0);
+		}
+	}
+}

@@ -1,0 +1,21 @@
+package com.welrera.pd.eval;
+
+import android.os.Handler;
+import android.os.Message;
+
+/**
+ * Each message moves the banner one page forward; the message content is ignored.
+ */
+final class BannerHandler extends Handler {
+	final HomeFragment home;
+	
+	BannerHandler(HomeFragment f){
+		this.home=f;
+	}
+
+	@Override
+	public void handleMessage(Message msg) {
+		super.handleMessage(msg);
+		home.bannerPager.setCurrentItem(home.bannerPager.getCurrentItem()+1);
+	}
+}

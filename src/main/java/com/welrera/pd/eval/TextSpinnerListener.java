@@ -1,0 +1,25 @@
+package com.welrera.pd.eval;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+/**
+ * Stores the chosen entry of sexes as the gender; the list must match the spinner's items.
+ */
+final class TextSpinnerListener implements AdapterView.OnItemSelectedListener {
+    final MyEvalFragment fragment;
+
+    TextSpinnerListener(MyEvalFragment fragment) {
+	this.fragment = fragment;
+    }
+
+    @Override
+    public void onItemSelected(AdapterView<?> parent, View view, int position,
+	    long id) {
+	fragment.gender = (String) (fragment.sexes.get(position));
+    }
+
+    @Override
+    public void onNothingSelected(AdapterView<?> parent) {
+    }
+}

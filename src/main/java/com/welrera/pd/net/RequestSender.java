@@ -1,0 +1,55 @@
+package com.welrera.pd.net;
+
+import android.app.Activity;
+
+import app.net.HttpPostTask;
+
+import com.a.a.j;
+
+import java.util.Map;
+
+/**
+ * 简单通用的请求发送器（单例），请求结果按请求类型回调给 ResultListener。
+ */
+public final class RequestSender {
+
+	public static int TYPE_1 = 1;
+
+	public static int TYPE_2 = 2;
+
+	public static int TYPE_3 = 3;
+
+	private static RequestSender instance = null;
+
+	/**
+	 * Lazy creation without locking; meant for use from a single thread.
+	 */
+	public static RequestSender getInstance() {
+		if (instance == null) {
+			instance = new RequestSender();
+		}
+		return instance;
+	}
+
+	/**
+	 * One listener per sender. A later setListener replaces it for responses still in flight too.
+	 */
+	ResultListener listener;
+
+	/**
+	 * type is passed back to the listener unchanged. restype and msg go to HttpPostTask, and
+	 * params are serialized by j before posting.
+	 */
+	public final void sendRequest(int type, Map<String, Object> params,
+			String url, Activity context, String msg, int restype) {
+		HttpPostTask task = new HttpPostTask(context, restype, msg);
+		// A new forwarder is made for each request, so overlapping requests keep their own type.
+		task.setCallback(new ResponseForwarder(this, type));
+		task.execute(url, new j().a(params));
+	}
+
+	public final void setListener(ResultListener listener) {
+		this.listener = listener;
+	}
+
+}
