@@ -58,7 +58,7 @@ public class ArcticalPlActivity extends Activity implements
 		View body = getLayoutInflater().inflate(
 				R.layout.mylistview_for_scrollview_body, null);
 
-		scrollView.addBodyView(body);
+		scrollView.setBodyView(body);
 		scrollView.setPullRefreshListener(this);
 		body.setMinimumHeight(ScreenUtils.getScreenHeight(this));
 		MyListView listView = (MyListView) body.findViewById(R.id.myListView);
@@ -93,16 +93,16 @@ public class ArcticalPlActivity extends Activity implements
 
 		// Only the first load runs in foreground mode with its loading message; refresh and
 		// load-more run in background, where the pull view shows progress.
-		int type = RequestSender.MODE_FOREGROUND;
+		int type = RequestSender.TYPE_1;
 
 		if (requestId == 1) {
-			type = RequestSender.MODE_FOREGROUND;
+			type = RequestSender.TYPE_1;
 		}
 		if (requestId == 2) {
-			type = RequestSender.MODE_BACKGROUND;
+			type = RequestSender.TYPE_3;
 		}
 		if (requestId == 3) {
-			type = RequestSender.MODE_BACKGROUND;
+			type = RequestSender.TYPE_3;
 		}
 
 		loader = RequestSender.getInstance();
@@ -114,8 +114,8 @@ public class ArcticalPlActivity extends Activity implements
 	@Override
 	public final void onResult(int requestId, String data) {
 		// Both pull indicators stop on every response, whichever request it answers.
-		scrollView.stopRefresh();
-		scrollView.stopLoadMore();
+		scrollView.finishRefresh();
+		scrollView.onLoadMoreComplete();
 		switch (requestId) {
 		case 1: {
 			try {

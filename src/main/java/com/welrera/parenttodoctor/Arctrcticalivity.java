@@ -17,9 +17,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.b.a.b.d_2;
-import com.b.a.b.e_2;
-import com.b.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.welrera.parenttodoctor.wxapi.ShareActivity;
 import com.welrera.pd.Entity.ArcticalPlntity;
 import com.welrera.pd.Entity.ArticleContentUrl;
@@ -64,7 +64,7 @@ public class Arctrcticalivity extends Activity implements UploadCallback,
 	boolean firstLoad = true;
 
 	private LinearLayout commentListLayout;
-	private d_2 imageOptions;
+	private DisplayImageOptions imageOptions;
 	private TextView loadMoreButton;
 	private EditText commentInput;
 	private TextView sendButton;
@@ -86,14 +86,14 @@ public class Arctrcticalivity extends Activity implements UploadCallback,
 
 		// Avatar display options are built once and reused for every comment row;
 		// RoundedBitmapDisplayer draws the rounded image.
-		imageOptions = new e_2()
-				.b(R.drawable.user_img_default)
-				.c(R.drawable.user_img_default)
-				.a().b().c()
-				.d(com.b.a.b.a.e.IN_SAMPLE_POWER_OF_2$641b8ab2)
-				.a(Bitmap.Config.ARGB_8888)
-				.a(new RoundedBitmapDisplayer())
-				.a(R.drawable.user_img_default).d();
+		imageOptions = new DisplayImageOptions.Builder()
+				.showImageForEmptyUri(R.drawable.user_img_default)
+				.showImageOnFail(R.drawable.user_img_default)
+				.resetViewBeforeLoading(true).cacheInMemory(true).cacheOnDisk(true)
+				.imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2)
+				.bitmapConfig(Bitmap.Config.ARGB_8888)
+				.displayer(new RoundedBitmapDisplayer())
+				.showImageOnLoading(R.drawable.user_img_default).build();
 
 		ImageView shareLeft = (ImageView) findViewById(R.id.imageLeft);
 		TextView middleText = (TextView) findViewById(R.id.middleTitle);
@@ -131,7 +131,7 @@ public class Arctrcticalivity extends Activity implements UploadCallback,
 		params.put("aid", articleId + "");
 
 		requestData(1, params, ApiUrls.getContentUrl(), "正在获取文章详情",
-				RequestSender.MODE_FOREGROUND);
+				RequestSender.TYPE_1);
 
 		// The shareUrl read from the intent is replaced by the server's URL once request 1
 		// succeeds.
@@ -161,7 +161,18 @@ public class Arctrcticalivity extends Activity implements UploadCallback,
 		params.put("type", "0");
 		params.put("order", "0");
 		requestData(4, params, ApiUrls.getAllCommentListUrl(), "正在获取评论列表",
-				RequestSender.MODE_BACKGROUND);
+				RequestSender.TYPE_3);
+	}
+
+	/**
+	 * Runs once, when the page first reaches 100 %: later loads inside the WebView do not reload
+	 * the comments. The comment box stays on screen but loses focus and its keyboard.
+	 */
+	final void hideCommentForm() {
+		firstLoad = false;
+		commentInput.clearFocus();
+		((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE))
+				.hideSoftInputFromWindow(commentInput.getWindowToken(), 0);
 	}
 
 	@Override
@@ -250,7 +261,7 @@ public class Arctrcticalivity extends Activity implements UploadCallback,
 							params.put("contentId", String.valueOf(articleId));
 							requestData(3, params,
 									ApiUrls.collectContent2Url(), "取消收藏",
-									RequestSender.MODE_FOREGROUND);
+									RequestSender.TYPE_1);
 						}
 
 					}
@@ -308,7 +319,7 @@ public class Arctrcticalivity extends Activity implements UploadCallback,
 
 							// Avatars load through the shared image options, with the default
 							// picture used as placeholder.
-							f_2.a().a(
+							ImageLoader.getInstance().displayImage(
 									articalPlntity.getUser().getUser_img(),
 									head, imageOptions);
 							userName.setText(articalPlntity.getUser()
@@ -392,7 +403,7 @@ public class Arctrcticalivity extends Activity implements UploadCallback,
 				params.put("mid", String.valueOf(currentUser.getUser_id()));
 				params.put("contentId", String.valueOf(articleId));
 				requestData(2, params, ApiUrls.collectContentUrl(), "正在收藏",
-						RequestSender.MODE_FOREGROUND);
+						RequestSender.TYPE_1);
 			}
 
 			break;

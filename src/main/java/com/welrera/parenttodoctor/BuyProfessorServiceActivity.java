@@ -17,10 +17,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.b.a.b.DisplayImageOptions;
-import com.b.a.b.e_2;
-import com.b.a.b.ImageLoader;
-import com.b.a.b.a.ImageScaleType;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.welrera.pd.Entity.HomeExpertCommentInfo;
 import com.welrera.pd.Entity.JsonResult;
 import com.welrera.pd.Entity.ServiceProject;
@@ -80,7 +79,7 @@ public class BuyProfessorServiceActivity extends Activity implements OnClickList
 	private int firstPage = 1;
 	private int pageSize = 2;
 
-	private void startFinishInfo() {
+	void startFinishInfo() {
 		Intent intent = new Intent(BuyProfessorServiceActivity.this,
 				YufwFinishInfoActivity.class);
 		Bundle bundle = new Bundle();
@@ -234,15 +233,15 @@ public class BuyProfessorServiceActivity extends Activity implements OnClickList
 		dhzxServiceProject = (ServiceProject) getIntent()
 				.getSerializableExtra("dhzxServiceProject");
 		myServiceMode = getIntent().getIntExtra("ismyServiceOrAll", 0);
-		imageOptions = new e_2()
-				.b(R.drawable.user_img_default)
-				.c(R.drawable.user_img_default).a()
-				.b().c()
-				.d(ImageScaleType.IN_SAMPLE_POWER_OF_2$641b8ab2)
-				.a(Bitmap.Config.ARGB_8888)
-				.a(new RoundedBitmapDisplayer())
-				.a(R.drawable.user_img_default)
-				.d();
+		imageOptions = new DisplayImageOptions.Builder()
+				.showImageForEmptyUri(R.drawable.user_img_default)
+				.showImageOnFail(R.drawable.user_img_default).resetViewBeforeLoading(true)
+				.cacheInMemory(true).cacheOnDisk(true)
+				.imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2)
+				.bitmapConfig(Bitmap.Config.ARGB_8888)
+				.displayer(new RoundedBitmapDisplayer())
+				.showImageOnLoading(R.drawable.user_img_default)
+				.build();
 		serviceImage = (ImageView) findViewById(R.id.myserviceImgView);
 		serviceLabelText = (TextView) findViewById(R.id.myServicelableNameTextView);
 		unitPriceText = (TextView) findViewById(R.id.unitPriceTextView);
@@ -281,7 +280,7 @@ public class BuyProfessorServiceActivity extends Activity implements OnClickList
 
 		// expertInfo and serviceProject come straight from the intent and are dereferenced without
 		// checks. A launch without them throws a NullPointerException here.
-		ImageLoader.a().a(expertInfo.getUser_img(),
+		ImageLoader.getInstance().displayImage(expertInfo.getUser_img(),
 				professorImage,imageOptions);
 		professorNameText.setText(expertInfo.getRealname());
 		workAddressText.setText("工作单位：" + expertInfo.getWorkaddress());

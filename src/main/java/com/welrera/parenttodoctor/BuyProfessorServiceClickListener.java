@@ -22,6 +22,6 @@ final class BuyProfessorServiceClickListener implements
 
 	public final void onClick(DialogInterface dialog,
 			int which) {
-		this.activity.onDialogConfirm();
+		this.activity.startFinishInfo();
 	}
 }

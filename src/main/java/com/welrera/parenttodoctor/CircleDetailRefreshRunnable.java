@@ -18,7 +18,7 @@ final class CircleDetailRefreshRunnable implements Runnable {
 	}
 
 	public final void run() {
-		this.activity.scrollView.onRefreshComplete();
+		this.activity.scrollView.finishRefresh();
 		this.activity.scrollView.onLoadMoreComplete();
 	}
 

@@ -11,10 +11,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.b.a.b.DisplayImageOptions;
-import com.b.a.b.ImageLoader;
-import com.b.a.b.e_2;
-import com.b.a.b.a.ImageScaleType;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.welrera.pd.Entity.ArcticalPlntity;
 import com.welrera.pd.Entity.JsonResult;
 import com.welrera.pd.Entity.ParentCircle_item_Entity;
@@ -94,11 +93,11 @@ public class CircleOfParentDetailActivity extends Activity implements View.OnCli
 		// screen opens right after setup.
 		int fromPlClick = getIntent().getIntExtra("fromClickPlOrClickItem", 0);
 		currentUser = UserManager.getInstance().getCurrentUser();
-		DisplayImageOptions faceOption = new e_2()
-		.b(R.drawable.user_img_default).c(R.drawable.user_img_default)
-		.a().b().c().imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2)
+		DisplayImageOptions faceOption = new DisplayImageOptions.Builder()
+		.showImageForEmptyUri(R.drawable.user_img_default).showImageOnFail(R.drawable.user_img_default)
+		.resetViewBeforeLoading(true).cacheInMemory(true).cacheOnDisk(true).imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2)
 		.bitmapConfig(Bitmap.Config.ARGB_8888)
-		.a(new RoundedBitmapDisplayer()).a(R.drawable.user_img_default)
+		.displayer(new RoundedBitmapDisplayer()).showImageOnLoading(R.drawable.user_img_default)
 		.build();
 		UiHelper.getInstance().initTitleBar(this, "动态详情");
 		scrollView = (PullScrollView)findViewById(R.id.scrollView);
@@ -119,13 +118,13 @@ public class CircleOfParentDetailActivity extends Activity implements View.OnCli
 		commentAdapter = new ArticleAdapter(this);
 		listView.setAdapter(commentAdapter);
 		String itemTxt = parentCircleItem.getTxt();
-		List<String> imgList = QuestionLibs.extractImageUrls(itemTxt);
+		List<String> imgList = QuestionLibs.getUrlList(itemTxt);
 		// The sort timestamp is turned into a string because formatTimestamp takes text, then
 		// formatted to minutes before being compared with now for a relative label.
 		String dateTime = parentCircleItem.getSort_date()+"";
 		String pubTimeStr = DateUtil.describeRelativeTime(DateUtil.formatTimestamp(dateTime,"yyyy-MM-dd HH:mm"),
 				DateUtil.formatDate(new Date()));
-		despTextView.setText(QuestionLibs.extractText(itemTxt));
+		despTextView.setText(QuestionLibs.getTextBeforeUrl(itemTxt));
 		nickNameTextView.setText(parentCircleItem.getUser().getRealname());
 		pubTimeTextView.setText(pubTimeStr);
 		ImageLoader.getInstance().displayImage(ApiUrls.baseUrl + parentCircleItem.getUser().getUser_img(), faceImageView, faceOption);

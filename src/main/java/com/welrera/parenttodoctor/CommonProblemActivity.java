@@ -8,6 +8,7 @@ import android.view.Window;
 import android.widget.RelativeLayout;
 
 import com.welrera.pd.Tools.UiHelper;
+import com.welrera.pd.net.QuestionLibs;
 
 /**
  * 常见问题
@@ -15,8 +16,8 @@ import com.welrera.pd.Tools.UiHelper;
 public class CommonProblemActivity extends Activity implements View.OnClickListener{
 
 	/**
-	 * This default and the empty name are sent only when the clicked view matches none of the
-	 * cases.
+	 * This default is sent only when the clicked view matches none of the cases; it has no
+	 * library, so the list screen gets none.
 	 */
 	private int channelId = 1;
 	private String channelName = "";
@@ -28,6 +29,7 @@ public class CommonProblemActivity extends Activity implements View.OnClickListe
 		setContentView(R.layout.activity_common_problem);
 		initTitle();
 		findView();
+		QuestionLibs.load(this);
 	}
 
 	/**
@@ -103,7 +105,7 @@ public class CommonProblemActivity extends Activity implements View.OnClickListe
 			break;
 		}
 		Intent intent = new Intent(this, QuestionlistActivity.class);
-		intent.putExtra("name", channelName);
+		intent.putExtra("questionLibReduce", QuestionLibs.getLibrary(channelId));
 		intent.putExtra("channelId", channelId+"");
 		startActivity(intent);
 	}

@@ -2,7 +2,7 @@ package com.welrera.parenttodoctor;
 
 import android.content.DialogInterface;
 
-import com.welrera.pd.Tools.SelectedImages;
+import com.welrera.pd.Tools.PhotoPicker;
 
 /**
  * 确认删除条目对话框点击事件监听器
@@ -24,9 +24,9 @@ final class DeleteItemDialogListener implements
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
 		// 移除选择
-		SelectedImages.images.remove(position);
+		PhotoPicker.selectedImages.remove(position);
 		parentListener.activity.picPaths.remove(position);
 		// 刷新数据
-		parentListener.activity.imageAdapter.notifyDataSetChanged();
+		parentListener.activity.adapter.notifyDataSetChanged();
 	}
 }

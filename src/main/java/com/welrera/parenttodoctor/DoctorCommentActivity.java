@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.b.a.b.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.welrera.pd.Entity.ArcticalEntity;
 import com.welrera.pd.Entity.JsonResult;
 import com.welrera.pd.Entity.User;

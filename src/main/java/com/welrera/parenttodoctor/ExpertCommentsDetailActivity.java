@@ -37,8 +37,8 @@ public class ExpertCommentsDetailActivity extends Activity{
 		commentContentTextView.setText("评价：" + commentInfo.getBody());
 		nickNameTextView.setText("用户：" + user.getRealname());
 		// Only the text part of the question is shown; any image markup is stripped out by
-		// extractText.
-		questionContentTextView.setText("问题：" + QuestionLibs.extractText(commentInfo.getContent().getTxt()));
+		// getTextBeforeUrl.
+		questionContentTextView.setText("问题：" + QuestionLibs.getTextBeforeUrl(commentInfo.getContent().getTxt()));
 	}
 
 }

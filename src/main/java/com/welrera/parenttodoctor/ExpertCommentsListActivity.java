@@ -60,7 +60,7 @@ public class ExpertCommentsListActivity extends Activity implements PullRefreshL
 				.setMinimumHeight(ScreenUtils.getScreenHeight(this));
 		scrollView.setBodyView(listViewView);
 		listView = (MyListView) listViewView.findViewById(R.id.myListView);
-		scrollView.setPullListener(this);
+		scrollView.setPullRefreshListener(this);
 		adapter = new CommentAdapter(this, 1);
 		listView.setAdapter(adapter);
 		listView
@@ -86,7 +86,7 @@ public class ExpertCommentsListActivity extends Activity implements PullRefreshL
 				"正在获取专家评价", netWorkType);
 	}
 	@Override
-	public final void refresh() {
+	public final void onRefresh() {
 		// Going back to page 1 means the reply to request code 1 replaces everything shown.
 		page = 1;
 		// The posted runnable fires 5 seconds later, whether or not the request has returned.
@@ -94,7 +94,7 @@ public class ExpertCommentsListActivity extends Activity implements PullRefreshL
 		loadComments(1, RequestSender.TYPE_3);
 	}
 	@Override
-	public final void loadMore() {
+	public final void onLoadMore() {
 		// The page is advanced before the request is sent and is not rolled back when the page
 		// comes back empty, so the next pull asks for the page after it.
 		page++;

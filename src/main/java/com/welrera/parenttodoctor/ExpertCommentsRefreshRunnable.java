@@ -19,7 +19,7 @@ final class ExpertCommentsRefreshRunnable implements Runnable {
 	}
 
 	public final void run() {
-		this.activity.scrollView.onRefreshComplete();
+		this.activity.scrollView.finishRefresh();
 		this.activity.scrollView.onLoadMoreComplete();
 	}
 }

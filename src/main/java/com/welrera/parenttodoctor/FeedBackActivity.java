@@ -53,7 +53,7 @@ public class FeedBackActivity extends Activity implements View.OnClickListener,
 				Map<String, Object> params = new HashMap<String, Object>();
 				params.put("ctgId", "1");
 				params.put("content", titleString);
-				String url = ApiUrls.getFeedbackUrl();
+				String url = ApiUrls.guestBookUrl();
 				RequestSender requestSender = new RequestSender();
 				requestSender.setListener(this);
 				requestSender.sendRequest(1, params, url, this,

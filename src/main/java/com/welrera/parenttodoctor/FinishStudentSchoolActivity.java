@@ -80,7 +80,7 @@ public class FinishStudentSchoolActivity extends Activity implements
 		setContentView(R.layout.activity_finish_studentschool);
 		// student may be null; the fields then start empty. The update path in code 9 dereferences
 		// student, though.
-		user = UserManager.getInstance().getUser();
+		user = UserManager.getInstance().getCurrentUser();
 		student = (StudentEntity) getIntent()
 				.getSerializableExtra("student");
 
@@ -103,10 +103,10 @@ public class FinishStudentSchoolActivity extends Activity implements
 		Map<String, Object> params = new HashMap<String, Object>();
 		// The grade and class lists are loaded in the background. Until each reply arrives,
 		// tapping its row does nothing because the list is still null.
-		sendRequest(2, params, ApiUrls.getGradeListUrl(),
+		sendRequest(2, params, ApiUrls.getNianjiUrl(),
 				"查询年级信息", RequestSender.TYPE_3);
 		Map<String, Object> params2 = new HashMap<String, Object>();
-		sendRequest(3, params2, ApiUrls.getClassListUrl(),
+		sendRequest(3, params2, ApiUrls.getAllGradeUrl(),
 				"查询班级信息", RequestSender.TYPE_3);
 		schoolInput.addTextChangedListener(new SchoolSearchWatcher(this));
 		schoolInput.setOnItemClickListener(new SchoolItemClickListener(this));
@@ -116,17 +116,7 @@ public class FinishStudentSchoolActivity extends Activity implements
 	public void onClick(View view) {
 		switch (view.getId()) {
 		case R.id.gradeRel:
-			if (grades != null) {
-				String[] str = new String[grades.size()];
-				for (int i = 0; i < grades.size(); i++) {
-					str[i] = grades.get(i).getName();
-				}
-				AlertDialog.Builder builder = new AlertDialog.Builder(
-						FinishStudentSchoolActivity.this, 3);
-				builder.setTitle("选择您的孩子所在年级");
-				builder.setItems(str, new GradeSelectListener(
-						FinishStudentSchoolActivity.this)).show();
-			}
+			showGradeDialog();
 			break;
 		case R.id.classRel:
 			showClassDialog();
@@ -138,11 +128,25 @@ public class FinishStudentSchoolActivity extends Activity implements
 			Map<String, Object> params = new HashMap<String, Object>();
 			params.put("userId", new StringBuilder(String.valueOf(user
 					.getUser_id())).toString());
-			sendRequest(9, params, ApiUrls.getStudentSchoolUrl(),
+			sendRequest(9, params, ApiUrls.isStudentUrl(),
 					"完善孩子个人信息", RequestSender.TYPE_3);
 			break;
 		default:
 			break;
+		}
+	}
+
+	void showGradeDialog() {
+		if (grades != null) {
+			String[] str = new String[grades.size()];
+			for (int i = 0; i < grades.size(); i++) {
+				str[i] = grades.get(i).getName();
+			}
+			AlertDialog.Builder builder = new AlertDialog.Builder(
+					FinishStudentSchoolActivity.this, 3);
+			builder.setTitle("选择您的孩子所在年级");
+			builder.setItems(str, new GradeSelectListener(
+					FinishStudentSchoolActivity.this)).show();
 		}
 	}
 
@@ -183,7 +187,7 @@ public class FinishStudentSchoolActivity extends Activity implements
 	static void searchSchools(FinishStudentSchoolActivity activity, String name) {
 		Map<String, Object> params = new HashMap<String, Object>();
 		params.put("sName", name);
-		activity.sendRequest(10, params, ApiUrls.getSchoolSearchUrl(),
+		activity.sendRequest(10, params, ApiUrls.searchSchoolUrl(),
 				"查询学校信息", RequestSender.TYPE_3);
 	}
 
@@ -311,7 +315,7 @@ public class FinishStudentSchoolActivity extends Activity implements
 							connectWeb.setListener(this);
 							connectWeb.sendRequest(
 									8,
-									params, ApiUrls.getAddSchoolInfoUrl(),
+									params, ApiUrls.addStudentUrl(),
 									this, "添加学校信息", RequestSender.TYPE_3);
 						}
 						// The return skips the update branch below, whichever validation result
@@ -379,7 +383,7 @@ public class FinishStudentSchoolActivity extends Activity implements
 						connectWeb.setListener(this);
 						connectWeb.sendRequest(
 								5, params,
-								ApiUrls.getUpdateSchoolInfoUrl(), this, "更改学校信息",
+								ApiUrls.editStudentUrl(), this, "更改学校信息",
 								RequestSender.TYPE_3);
 					}
 				} catch (JSONException e) {

@@ -27,6 +27,6 @@ final class GenderConfirmListener implements DialogInterface.OnClickListener {
 				params, ApiUrls.editUserDetailUrl(),
 				this.activity, "更改性别",
 				RequestSender.TYPE_3);
-		this.activity.updateGenderView();
+		It_is_me_Activity.setGenderInfoType(this.activity);
 	}
 }

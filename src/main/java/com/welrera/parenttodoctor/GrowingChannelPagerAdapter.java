@@ -10,14 +10,11 @@ import com.welrera.pd.eval.ArticleListFragment;
 import java.util.ArrayList;
 import java.util.List;
 
-final class GrowingChannelPagerAdapter extends FragmentPagerAdapter {
-	final GrowingSCActivity activity;
+public final class GrowingChannelPagerAdapter extends FragmentPagerAdapter {
 	private List<SCTitileEntity> channels;
 
-	public GrowingChannelPagerAdapter(GrowingSCActivity activity,
-			FragmentManager fm, ArrayList channels) {
+	public GrowingChannelPagerAdapter(FragmentManager fm, ArrayList channels) {
 		super(fm);
-		this.activity = activity;
 		this.channels = channels;
 	}
 

@@ -54,7 +54,7 @@ public class GrowingSCActivity extends FragmentActivity implements View.OnClickL
 					if(channelList.size()>0) {
 						ArrayList<SCTitileEntity> channel = channelList;
 						indicator.setVisibility(View.VISIBLE);
-						GrowingChannelPagerAdapter pagerAdapter = new GrowingChannelPagerAdapter(this, getSupportFragmentManager(), channel);
+						GrowingChannelPagerAdapter pagerAdapter = new GrowingChannelPagerAdapter(getSupportFragmentManager(), channel);
 						viewPagers.setAdapter(pagerAdapter);
 						indicator.setViewPager(viewPagers);
 					}

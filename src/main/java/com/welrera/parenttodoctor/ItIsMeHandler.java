@@ -14,7 +14,7 @@ final class ItIsMeHandler extends Handler {
 	public final void handleMessage(Message message) {
 		switch (message.what) {
 		case 1:
-			this.activity.refreshUserInfo();
+			It_is_me_Activity.uploadAvatar(this.activity);
 			break;
 		case 2:
 			String msg = message.obj.toString();

@@ -15,9 +15,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.b.a.b.DisplayImageOptions;
-import com.b.a.b.ImageLoader;
-import com.b.a.b.a.ImageScaleType;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.welrera.pd.Entity.JsonResult;
 import com.welrera.pd.Entity.StudentEntity;
 import com.welrera.pd.Entity.User;
@@ -81,7 +81,7 @@ public class It_is_me_Activity extends Activity implements View.OnClickListener,
 
 	// 上传头像
 	static void uploadAvatar(It_is_me_Activity activity) {
-		String url = ApiUrls.BASE_URL + "admin/member/editUserDetailImage.slh?mid=" + activity.user.getUser_id();
+		String url = ApiUrls.jzwwUrl + "admin/member/editUserDetailImage.slh?mid=" + activity.user.getUser_id();
 		FileUploader uploader = FileUploader.getInstance();
 		uploader.setListener(activity);
 		uploader.upload(activity.picPath, "upfile", url);
@@ -123,7 +123,7 @@ public class It_is_me_Activity extends Activity implements View.OnClickListener,
 						JsonResult jsonResult = JsonResponseParser.parseJsonResult(result);
 						if(jsonResult.getState()==0){
 							User user = JsonResponseParser.parseUser(result);
-							UserManager.getInstance().setUser(user);
+							UserManager.getInstance().saveUser(user);
 							Toast.makeText(It_is_me_Activity.this,"数据更新成功",0).show();
 							int type = this.infoType;
 							if(1 == type) {
@@ -265,7 +265,7 @@ public class It_is_me_Activity extends Activity implements View.OnClickListener,
 		// 初始化标题
 		UiHelper.getInstance().initTitleBar(this, "个人资料");
 		//读取验证用户
-		this.user = UserManager.getInstance().getUser();
+		this.user = UserManager.getInstance().getCurrentUser();
 		//图片
 		RelativeLayout it_is_meRel = (RelativeLayout)findViewById(R.id.it_is_meRel);
 		// 名字
@@ -295,13 +295,13 @@ public class It_is_me_Activity extends Activity implements View.OnClickListener,
 		//查询学生信息
 		this.loadStudentInfo();
 		DisplayImageOptions options = new DisplayImageOptions.Builder()
-				.b(R.drawable.user_img_default)
-				.c(R.drawable.user_img_default).a()
-				.b().c()
+				.showImageForEmptyUri(R.drawable.user_img_default)
+				.showImageOnFail(R.drawable.user_img_default).resetViewBeforeLoading(true)
+				.cacheInMemory(true).cacheOnDisk(true)
 				.imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2)
 				.bitmapConfig(Bitmap.Config.ARGB_8888)
-				.a(new RoundedBitmapDisplayer())
-				.a(R.drawable.user_img_default).d();
+				.displayer(new RoundedBitmapDisplayer())
+				.showImageOnLoading(R.drawable.user_img_default).build();
 		
 		//用户名不为空
 		if(user.getUsername() != null){

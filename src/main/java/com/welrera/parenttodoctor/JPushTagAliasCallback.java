@@ -21,7 +21,7 @@ final class JPushTagAliasCallback implements TagAliasCallback {
 		case 0:
 			break;
 		case 6002:
-			if (!NetworkUtil.isNetworkConnected(this.activity
+			if (!NetworkUtil.isNetworkAvailable(this.activity
 					.getApplicationContext())) {
 				Log.i("JPush", "No network");
 			}

@@ -103,7 +103,11 @@ public class MainTabActivity extends FragmentActivity implements
 		case R.id.radioButton2:
 			if (consultFragment == null) {
 				consultFragment = GrowingFragment.newInstance();
-			}
+				transaction.add(R.id.tabContent, consultFragment);
+			} else
+				transaction.show(consultFragment);
+			currentFragment = consultFragment;
+			currentTab = 2;
 			break;
 		case R.id.radioButton3:
 			if (secondTabFragment == null) {
@@ -124,7 +128,7 @@ public class MainTabActivity extends FragmentActivity implements
 			currentTab = 4;
 			break;
 		case R.id.radioButton5:
-			User user = UserManager.getInstance().getUser() ;
+			User user = UserManager.getInstance().getCurrentUser() ;
 			if (user.getUsername() != null) {
 				if (profileFragment == null) {
 					profileFragment = UserFragment.newInstance();

@@ -48,7 +48,7 @@ public class MyBillInfoActivity extends Activity implements
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_mybillinfo);
-		user = UserManager.getInstance().getUser();
+		user = UserManager.getInstance().getCurrentUser();
 		UiHelper.getInstance().initTitleBar(this, "我的账单");
 
 		inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
@@ -62,25 +62,25 @@ public class MyBillInfoActivity extends Activity implements
 
 		billListView = (MyListView) child.findViewById(R.id.myListView);
 		// 设置滚动监听
-		scrollView.setOnPullListener(this);
+		scrollView.setPullRefreshListener(this);
 		billAdapter = new BillCostAdapter(this);
 
 		billListView.setAdapter(billAdapter);
-		loadBills(RequestSender.TYPE_INITIAL);
+		loadBills(RequestSender.TYPE_1);
 
 	}
 
 	@Override
-	public final void onPullLoadMore() {
+	public final void onLoadMore() {
 		scrollView.postDelayed(new MyBillInfoActivityReloadTask(this), 5000);
-		loadBills(RequestSender.TYPE_PULL);
+		loadBills(RequestSender.TYPE_3);
 	}
 
 	@Override
-	public final void onPullRefresh() {
+	public final void onRefresh() {
 		// 5秒后执行任务
 		scrollView.postDelayed(new MyBillInfoActivityRefreshTask(this), 5000);
-		loadBills(RequestSender.TYPE_PULL);
+		loadBills(RequestSender.TYPE_3);
 	}
 
 	private void loadBills(int requestType) {
@@ -88,7 +88,7 @@ public class MyBillInfoActivity extends Activity implements
 			HashMap<String, Object> params = new HashMap<String, Object>();
 			params.put("userId", user.getUser_id() + "");
 
-			String url = ApiUrls.getMyBillListUrl();
+			String url = ApiUrls.getMyAccountBillUrl();
 			RequestSender qaUtil = new RequestSender();
 			qaUtil.setListener(this);
 			qaUtil.sendRequest(1, params, url,

@@ -12,7 +12,7 @@ final class MyBillInfoActivityRefreshTask implements Runnable
 	@Override
 	public final void run()
 	{
-		activity.scrollView.onRefreshComplete();
+		activity.scrollView.finishRefresh();
 		activity.scrollView.onLoadMoreComplete();
 	}
 }

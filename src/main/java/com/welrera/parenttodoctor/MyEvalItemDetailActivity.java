@@ -33,7 +33,7 @@ public class MyEvalItemDetailActivity extends Activity {
 		funJsBridge = new MyEvalItemDetailShareInterface(this, this);
 
 		evalItem = (EvalItem) getIntent().getSerializableExtra("evalItem");
-		user = UserManager.getInstance().getUser();
+		user = UserManager.getInstance().getCurrentUser();
 
 		String title = evalItem == null ? "问卷详情" : QuestionLibs
 				.abbreviate(evalItem.getName());

@@ -18,7 +18,7 @@ public final class MyEvalItemDetailShareInterface
 	@JavascriptInterface
 	public final void shareToFriends()
 	{
-		activity.shareToFriends();
+		MyEvalItemDetailActivity.share(activity);
 	}
 	
 	@JavascriptInterface

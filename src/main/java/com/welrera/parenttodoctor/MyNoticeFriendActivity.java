@@ -54,7 +54,7 @@ public class MyNoticeFriendActivity extends Activity implements View.OnClickList
 		MyListView listView = (MyListView) bodyView.findViewById(R.id.myListView);
 		adapter = new UserAdapter(this);
 		listView.setAdapter(adapter);
-		scrollView.addBodyView(bodyView);
+		scrollView.setBodyView(bodyView);
 		//显示当前的控件填满整个屏幕
 		bodyView.setMinimumHeight(ScreenUtils.getScreenHeight(MyNoticeFriendActivity.this));
 		
@@ -131,8 +131,8 @@ public class MyNoticeFriendActivity extends Activity implements View.OnClickList
 	public final void onResult(int requestFlag, String result) {
 		// Both indicators are stopped on every response, since this listener serves refresh and
 		// load-more alike.
-		scrollView.stopRefresh();
-		scrollView.stopLoadMore();
+		scrollView.finishRefresh();
+		scrollView.onLoadMoreComplete();
 		if(result ==null ){
 			warningView.setVisibility(View.VISIBLE);
 		}

@@ -12,6 +12,6 @@ final class MyNoticeFriendReloadTask implements Runnable
 	@Override
 	public final void run()
     {
-	    activity.scrollView.onRefreshComplete();
+	    activity.scrollView.finishRefresh();
     }
 }

@@ -68,7 +68,7 @@ public class MyServiceListActivity extends Activity implements View.OnClickListe
 		TextView buyServiceTextView = (TextView) findViewById(R.id.buyServiceTextView);
 		scrollView = (PullScrollView) this.findViewById(R.id.scrollView);
 		View v=this.getLayoutInflater().inflate(R.layout.mylistview_for_scrollview_body,null);
-		scrollView.addBodyView(v);
+		scrollView.setBodyView(v);
 		scrollView.setPullRefreshListener(this);
 		v.setMinimumHeight(ScreenUtils.getScreenHeight(MyServiceListActivity.this));
 		MyListView listView = (MyListView) v.findViewById(R.id.myListView);
@@ -83,8 +83,8 @@ public class MyServiceListActivity extends Activity implements View.OnClickListe
 		requestParams.put("serviceid", serviceType+"");
 		// Opening the list is what clears this type's unread count, which MyServiceActivity shows
 		// again on resume.
-		sendRequest(4,requestParams, ApiUrls.getSetUnreadMessageUrl(), "更新消息", RequestSender.TYPE_3);
-		Log.i("setUnreadMessage", requestParams+","+ApiUrls.getSetUnreadMessageUrl());
+		sendRequest(4,requestParams, ApiUrls.setUnreadMessageUrl(), "更新消息", RequestSender.TYPE_3);
+		Log.i("setUnreadMessage", requestParams+","+ApiUrls.setUnreadMessageUrl());
 		//listView item 点击
 		listView.setOnItemClickListener(new MyServiceListItemClickListener(this));
 		buyServiceTextView.setOnClickListener(this);

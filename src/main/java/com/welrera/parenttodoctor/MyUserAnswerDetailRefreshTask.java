@@ -12,8 +12,7 @@ final class MyUserAnswerDetailRefreshTask implements Runnable
 	@Override
 	public final void run()
 	{
-		activity.refreshView.setLastUpdatedLabel( " " );
-		activity.refreshView.onRefreshComplete();
+		activity.refreshView.finishRefresh();
 		activity.refreshView.onLoadMoreComplete();
 	}
 }

@@ -6,12 +6,12 @@ import com.alipay.sdk.app.PayTask;
 
 final class PayDemoCheckTask implements Runnable
 {
-	PayDemoCheckTask( PayDemoActivity activity )
+	PayDemoCheckTask( BuyServicePayWayActivity activity )
     {
 	    this.activity = activity;
     }
 
-	final PayDemoActivity activity;
+	final BuyServicePayWayActivity activity;
 	
 	@Override
 	public final void run()

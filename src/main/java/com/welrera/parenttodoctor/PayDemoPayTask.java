@@ -6,13 +6,13 @@ import com.alipay.sdk.app.PayTask;
 
 final class PayDemoPayTask implements Runnable
 {
-	PayDemoPayTask( PayDemoActivity activity , final String payInfo )
+	PayDemoPayTask( BuyServicePayWayActivity activity , final String payInfo )
 	{
 		this.activity = activity;
 		this.payInfo = payInfo;
 	}
 	
-	final PayDemoActivity activity;
+	final BuyServicePayWayActivity activity;
 	private final String payInfo;
 	
 	@Override

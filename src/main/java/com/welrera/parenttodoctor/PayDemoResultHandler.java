@@ -12,12 +12,12 @@ import java.util.HashMap;
 
 final class PayDemoResultHandler extends Handler
 {
-	PayDemoResultHandler( PayDemoActivity activity )
+	PayDemoResultHandler( BuyServicePayWayActivity activity )
 	{
 		this.activity = activity;
 	}
 	
-	final PayDemoActivity activity;
+	final BuyServicePayWayActivity activity;
 	
 	@Override
 	public final void handleMessage( Message msg )

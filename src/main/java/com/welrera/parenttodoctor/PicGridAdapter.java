@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
-import com.welrera.pd.Tools.SelectedImages;
+import com.welrera.pd.Tools.PhotoPicker;
 
 /**
  * 照片列表适配器
@@ -45,11 +45,11 @@ public final class PicGridAdapter extends BaseAdapter {
 
 	@Override
 	public final int getCount() {
-		if (9 == SelectedImages.images.size()) {
-			return SelectedImages.images.size();
+		if (9 == PhotoPicker.selectedImages.size()) {
+			return PhotoPicker.selectedImages.size();
 		}
 
-		return SelectedImages.images.size() + 1;
+		return PhotoPicker.selectedImages.size() + 1;
 	}
 
 	@Override
@@ -76,14 +76,14 @@ public final class PicGridAdapter extends BaseAdapter {
 		} else {
 			holder = (PicGridViewHolder) v.getTag();
 		}
-		if (position == SelectedImages.images.size()) {
+		if (position == PhotoPicker.selectedImages.size()) {
 			holder.thumbnail.setImageBitmap(BitmapFactory.decodeResource(
 					owner.getResources(), R.drawable.icon_addpic_unfocused));
 			if (position == 9) {
 				holder.thumbnail.setVisibility(View.GONE);
 			}
 		} else {
-			holder.thumbnail.setImageBitmap(SelectedImages.images.get(position).getBitmap());
+			holder.thumbnail.setImageBitmap(PhotoPicker.selectedImages.get(position).getBitmap());
 		}
 		return v;
 	}

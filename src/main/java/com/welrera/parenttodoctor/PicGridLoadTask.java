@@ -2,6 +2,7 @@ package com.welrera.parenttodoctor;
 
 import android.os.Message;
 
+import com.welrera.pd.Tools.PhotoPicker;
 import com.welrera.pd.Tools.SelectedImages;
 
 /**
@@ -18,7 +19,7 @@ final class PicGridLoadTask implements Runnable {
 
 	@Override
 	public final void run() {
-		while (SelectedImages.loadedCount != SelectedImages.images.size()) {
+		while (SelectedImages.loadedCount != PhotoPicker.selectedImages.size()) {
 			SelectedImages.loadedCount += 1;
 			Message msg = new Message();
 			msg.what = 1;

@@ -13,10 +13,9 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.b.a.b.DisplayImageOptions;
-import com.b.a.b.e_2;
-import com.b.a.b.ImageLoader;
-import com.b.a.b.a.ImageScaleType;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.welrera.pd.Entity.HomeExpertCommentInfo;
 import com.welrera.pd.Entity.JsonResult;
 import com.welrera.pd.Entity.MyServiceProject;
@@ -291,15 +290,15 @@ public class ProfessorActivity extends Activity implements View.OnClickListener,
 
 					// The default avatar is used for the loading, empty and failed images, and the
 					// loaded bitmap is drawn rounded.
-					DisplayImageOptions options = new e_2()
-							.b(R.drawable.user_img_default)
-							.c(R.drawable.user_img_default)
-							.a().b()
-							.c()
-							.d(ImageScaleType.IN_SAMPLE_POWER_OF_2$641b8ab2)
-							.a(Bitmap.Config.ARGB_8888)
-							.a(new RoundedBitmapDisplayer()).a(R.drawable.user_img_default).d();
-					ImageLoader.a().a(user.getUser_img(),
+					DisplayImageOptions options = new DisplayImageOptions.Builder()
+							.showImageForEmptyUri(R.drawable.user_img_default)
+							.showImageOnFail(R.drawable.user_img_default)
+							.resetViewBeforeLoading(true).cacheInMemory(true)
+							.cacheOnDisk(true)
+							.imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2)
+							.bitmapConfig(Bitmap.Config.ARGB_8888)
+							.displayer(new RoundedBitmapDisplayer()).showImageOnLoading(R.drawable.user_img_default).build();
+					ImageLoader.getInstance().displayImage(user.getUser_img(),
 							professorImage, options);
 
 				}

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.welrera.pd.Tools.SelectedImages;
+import com.welrera.pd.Tools.PhotoPicker;
 
 /**
  * 网格项点击事件监听器
@@ -20,7 +20,7 @@ final class PutQuestionsItemClickListener implements AdapterView.OnItemClickList
 	@Override
 	public final void onItemClick(final AdapterView<?> parent, final View view,
 			final int position, final long id) {
-		if (position == SelectedImages.images.size()) {
+		if (position == PhotoPicker.selectedImages.size()) {
 			final Intent getImageByCamera = new Intent(activity,
 					SelectPicPLActivity.class);
 			activity.startActivityForResult(getImageByCamera, 3);

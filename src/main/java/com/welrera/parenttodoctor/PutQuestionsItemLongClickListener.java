@@ -3,7 +3,7 @@ package com.welrera.parenttodoctor;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.welrera.pd.Tools.SelectedImages;
+import com.welrera.pd.Tools.PhotoPicker;
 
 /**
  * 网格项长按事件监听器
@@ -18,7 +18,7 @@ final class PutQuestionsItemLongClickListener implements AdapterView.OnItemLongC
 	@Override
 	public final boolean onItemLongClick(final AdapterView<?> parent,
 			final View view, final int position, final long id) {
-		if (position == SelectedImages.images.size()) {
+		if (position == PhotoPicker.selectedImages.size()) {
 			return false;
 		}
 

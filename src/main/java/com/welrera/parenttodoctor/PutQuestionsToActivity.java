@@ -261,7 +261,7 @@ public class PutQuestionsToActivity extends Activity implements UploadCallback,
 				Log.i("imgcontent", 	 picPaths.get(i) + "");
 			}
 
-			String url = ApiUrls.getPutQuestionUrl();
+			String url = ApiUrls.addNewWenWenUrl();
 			Map<String, Object> params = new HashMap<String, Object>();
 			params.put("mid", currentUser.getUser_id() + "");
 			params.put("sex", sex + "");

@@ -15,6 +15,6 @@ final class PutQuestionsTouchListener implements View.OnTouchListener
 	@Override
 	public final boolean onTouch( View v , MotionEvent event )
 	{
-		return activity.viewPager.dispatchTouchEvent( event );
+		return activity.viewpager.dispatchTouchEvent( event );
 	}
 }

@@ -95,7 +95,7 @@ public class QuestionOfParentActivity extends Activity implements OnClickListene
 			params = new HashMap<String, Object>();
 			params.put("userid", user.getUser_id() + "");
 			// Mode 3 routes the reply to the services branch of onResult.
-			sendRequest(3, params, ApiUrls.getPurchasedExpertsUrl(), "正在获取我已购买专家列表", type);
+			sendRequest(3, params, ApiUrls.getMyBuyServiceUrl(), "正在获取我已购买专家列表", type);
 		}
 	}
 
@@ -107,7 +107,7 @@ public class QuestionOfParentActivity extends Activity implements OnClickListene
 		params.put("groupId", "2");
 		params.put("page", pageNo + "");
 		params.put("pageSize", pageSize + "");
-		sendRequest(mode, params, ApiUrls.getExpertListUrl(), "正在获取专家列表", type);
+		sendRequest(mode, params, ApiUrls.findByGroupIdUrl(), "正在获取专家列表", type);
 	}
 
 	// 向服务器请求数据
@@ -132,16 +132,16 @@ public class QuestionOfParentActivity extends Activity implements OnClickListene
 		MyListView listView2 = (MyListView) view.findViewById(R.id.myListView2);
 		adapter = new UserAdapter(this);
 		listView2.setAdapter(adapter);
-		scrollView.setContent(view);
+		scrollView.setBodyView(view);
 		// A minimum height of one screen keeps the pull gestures working even when the lists are
 		// short.
 		view.setMinimumHeight(ScreenUtils.getScreenHeight(this));
-		scrollView.setRefreshListener(this);
+		scrollView.setPullRefreshListener(this);
 		listView1.setOnItemClickListener(new QuestionOfParentServiceClickListener(this));
 		listView2.setOnItemClickListener(new QuestionOfParentExpertClickListener(this));
-		this.loadPurchasedExperts(RequestSender.HIDE_PROGRESS);
+		this.loadPurchasedExperts(RequestSender.TYPE_3);
 		// Mode 1 replaces the expert list, while mode 2 (load more) appends to it.
-		this.loadExperts(1, RequestSender.SHOW_PROGRESS);
+		this.loadExperts(1, RequestSender.TYPE_2);
 	}
 
 	// 请求回调函数
@@ -155,10 +155,10 @@ public class QuestionOfParentActivity extends Activity implements OnClickListene
 		case 1:
 			try {
 				ArrayList<User> experts = JsonResponseParser
-						.parseUsers(response);
+						.parseUserList(response);
 				Log.i("ulist", String.valueOf(experts));
 				if (experts != null) {
-					adapter.setData(experts);
+					adapter.setUsers(experts);
 					this.experts = experts;
 				}
 				// 显示警告信息
@@ -173,7 +173,7 @@ public class QuestionOfParentActivity extends Activity implements OnClickListene
 			break;
 		case 2:
 			try {
-				List<User> usersList = JsonResponseParser.parseUsers(response);
+				List<User> usersList = JsonResponseParser.parseUserList(response);
 
 				// 用户更新列表
 				if (usersList != null) {
@@ -199,7 +199,7 @@ public class QuestionOfParentActivity extends Activity implements OnClickListene
 					}
 					// 最后如果不相同就开始刷新列表
 					if (!isReloadAdapter) {
-						adapter.appendData(usersList);
+						adapter.addUsers(usersList);
 
 					}
 				}
@@ -214,8 +214,8 @@ public class QuestionOfParentActivity extends Activity implements OnClickListene
 				jsonResult = JsonResponseParser.parseJsonResult(response);
 				if (jsonResult.getState() == 0) {
 					List<MyServiceProject> list = JsonParser
-							.parseServiceProjects(jsonResult.getResult());
-					sAdapter.setData(list);
+							.parseMyServiceProjectList(jsonResult.getResult());
+					sAdapter.setProjects(list);
 				} else {
 					Toast.makeText(this, "获取我的服务列表失败", Toast.LENGTH_SHORT).show();
 				}
@@ -235,8 +235,8 @@ public class QuestionOfParentActivity extends Activity implements OnClickListene
 		// Resets paging to page 1. The refresh task posted after 5 seconds runs even if the
 		// replies arrive sooner.
 		pageNo = 1;
-		loadPurchasedExperts(RequestSender.HIDE_PROGRESS);
-		loadExperts(1, RequestSender.HIDE_PROGRESS);
+		loadPurchasedExperts(RequestSender.TYPE_3);
+		loadExperts(1, RequestSender.TYPE_3);
 		scrollView
 				.postDelayed(new QuestionOfParentAdapterRefreshTask(this), 5000);
 	}
@@ -246,8 +246,8 @@ public class QuestionOfParentActivity extends Activity implements OnClickListene
 	public final void onLoadMore() {
 		// pageNo is advanced before the request, even if that request later fails.
 		pageNo++;
-		loadPurchasedExperts(RequestSender.HIDE_PROGRESS);
-		loadExperts(2, RequestSender.HIDE_PROGRESS);
+		loadPurchasedExperts(RequestSender.TYPE_3);
+		loadExperts(2, RequestSender.TYPE_3);
 		scrollView.postDelayed(new QuestionOfParentAdapterReloadTask(this), 5000);
 	}
 

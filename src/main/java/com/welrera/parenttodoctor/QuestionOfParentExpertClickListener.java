@@ -19,7 +19,7 @@ final class QuestionOfParentExpertClickListener implements
 	@Override
 	public final void onItemClick(final AdapterView<?> parent,
 			final View view, final int position, final long id) {
-		final User expertInfo = (User) activity.expertAdapter
+		final User expertInfo = (User) activity.adapter
 				.getItem(position);
 		final Intent intent = new Intent(activity, ProfessorActivity.class);
 		final Bundle bundle = new Bundle();

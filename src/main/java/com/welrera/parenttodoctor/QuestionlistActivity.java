@@ -117,7 +117,7 @@ public class QuestionlistActivity extends Activity implements View.OnClickListen
 
 		despTextView.setText(style);
 
-		scrollView.setOnPullListener(this);
+		scrollView.setPullRefreshListener(this);
 
 		// 点击事件
 		questionLibReduceLin.setOnClickListener(this);
@@ -139,17 +139,17 @@ public class QuestionlistActivity extends Activity implements View.OnClickListen
 		params.put("pageCount", pageCount + "");
 
 		// 进度条显示类型
-		int progressShowType = RequestSender.PROGRESS_DIALOG;
+		int progressShowType = RequestSender.TYPE_1;
 		// Only refresh and load-more suppress the dialog; any other type falls back to the dialog
 		// default.
 		if (type == REQUEST_LOAD_QUESTIONS) {
-			progressShowType = RequestSender.PROGRESS_DIALOG;
+			progressShowType = RequestSender.TYPE_1;
 		}
 		if (type == REQUEST_REFRESH_QUESTTIONS) {
-			progressShowType = RequestSender.PROGRESS_NONE;
+			progressShowType = RequestSender.TYPE_3;
 		}
 		if (type == REQUEST_LOAD_MORE_QUESTIONS) {
-			progressShowType = RequestSender.PROGRESS_NONE;
+			progressShowType = RequestSender.TYPE_3;
 		}
 
 		String catUrl = ApiUrls.getExpertByChannelUrl();
@@ -177,7 +177,7 @@ public class QuestionlistActivity extends Activity implements View.OnClickListen
 				qaEntity = JsonResponseParser.parseQAPage(jsonStr);
 				if (qaEntity != null) {
 					lastPage = qaEntity.getLastPage();
-					adapter.replaceItems(qaEntity.getList());
+					adapter.setEntities(qaEntity.getList());
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
@@ -188,7 +188,7 @@ public class QuestionlistActivity extends Activity implements View.OnClickListen
 			try {
 				qaEntity = JsonResponseParser.parseQAPage(jsonStr);
 				if (qaEntity != null) {
-					adapter.replaceItems(qaEntity.getList());
+					adapter.setEntities(qaEntity.getList());
 					lastPage = qaEntity.getLastPage();
 				}
 			} catch (JSONException e) {
@@ -203,7 +203,7 @@ public class QuestionlistActivity extends Activity implements View.OnClickListen
 					// The check uses the flag from the previous page, so the first response that
 					// reports the last page is still appended, and nothing after it.
 					if (!lastPage) {
-						adapter.appendItems(qaEntity.getList());
+						adapter.appendEntities(qaEntity.getList());
 						lastPage = qaEntity.getLastPage();
 					}
 				}

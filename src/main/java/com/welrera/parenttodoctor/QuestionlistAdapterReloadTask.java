@@ -12,6 +12,6 @@ final class QuestionlistAdapterReloadTask implements Runnable {
 
 	@Override
 	public final void run() {
-		activity.scrollView.finishLoad();
+		activity.scrollView.onLoadMoreComplete();
 	}
 }

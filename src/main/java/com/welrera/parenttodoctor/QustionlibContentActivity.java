@@ -13,9 +13,10 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.b.a.b.d_2;
-import com.b.a.b.e_2;
-import com.b.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.CircleBitmapDisplayer;
 import com.welrera.pd.Entity.ArcticalPlntity;
 import com.welrera.pd.Entity.JsonResult;
 import com.welrera.pd.Entity.User;
@@ -79,15 +80,15 @@ public class QustionlibContentActivity extends Activity implements
 		currentUser = UserManager.getInstance().getCurrentUser();
 		
 		// 问题图片的显示配置
-		d_2 displayImageOptions = new e_2()
-				.b(R.drawable.user_img_default)
-				.c(R.drawable.user_img_default).a()
-				.b()
-				.c()
-				.d(com.b.a.b.a.e.IN_SAMPLE_POWER_OF_2$641b8ab2)
-				.a(Bitmap.Config.ARGB_8888)
-				.a(new com.b.a.b.c.b_2())
-				.a(R.drawable.user_img_default).d();
+		DisplayImageOptions displayImageOptions = new DisplayImageOptions.Builder()
+				.showImageForEmptyUri(R.drawable.user_img_default)
+				.showImageOnFail(R.drawable.user_img_default).resetViewBeforeLoading(true)
+				.cacheInMemory(true)
+				.cacheOnDisk(true)
+				.imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2)
+				.bitmapConfig(Bitmap.Config.ARGB_8888)
+				.displayer(new CircleBitmapDisplayer())
+				.showImageOnLoading(R.drawable.user_img_default).build();
 
 		warningText = (TextView) findViewById(R.id.warning);
 		favoriteLayout = (LinearLayout) findViewById(R.id.favoriteLin);
@@ -100,7 +101,7 @@ public class QustionlibContentActivity extends Activity implements
 		View scrollBody = inflater.inflate(
 				R.layout.activity_qustionlib_content_body, null);
 		scrollView.setBodyView(scrollBody);
-		scrollView.setOnPullListener(this);
+		scrollView.setPullRefreshListener(this);
 		scrollBody.setMinimumHeight(ScreenUtils.getScreenHeight(this));
 
 		MyListView listView = (MyListView) scrollBody
@@ -133,7 +134,7 @@ public class QustionlibContentActivity extends Activity implements
 						.findViewById(R.id.showPicImageView);
 				// URLs are trimmed because the split can leave surrounding whitespace that would
 				// break loading.
-				f_2.a().a(urls[i].trim(), showPicImageView,
+				ImageLoader.getInstance().displayImage(urls[i].trim(), showPicImageView,
 						displayImageOptions);
 				imageLin.addView(myViewYh);
 			}
@@ -148,7 +149,7 @@ public class QustionlibContentActivity extends Activity implements
 		// can reorder the list.
 		params.put("type", "0");
 		params.put("order", "1");
-		sendRequest(REQUEST_LOAD_ANSWERLIST, params, ApiUrls.getAllCommentListUrl(), "正在加载详情", RequestSender.PROGRESS_NONE);
+		sendRequest(REQUEST_LOAD_ANSWERLIST, params, ApiUrls.getAllCommentListUrl(), "正在加载详情", RequestSender.TYPE_3);
 		favoriteLayout.setOnClickListener(this);
 	}
 
@@ -164,7 +165,7 @@ public class QustionlibContentActivity extends Activity implements
 		// Both pull indicators are stopped on every response, even a null one, so a failed request
 		// does not leave a spinner running.
 		scrollView.finishRefresh();
-		scrollView.finishLoadMore();
+		scrollView.onLoadMoreComplete();
 
 		if (jsonStr == null) {
 			return;
@@ -254,7 +255,7 @@ public class QustionlibContentActivity extends Activity implements
 					}else{
 						params.put("mid", currentUser.getUser_id()+"");
 						params.put("contentId", contentId+"");
-						sendRequest(REQUEST_GET_SAVE_FAVOTIRE, params, ApiUrls.collectContent2Url(), "取消收藏", RequestSender.PROGRESS_DIALOG);
+						sendRequest(REQUEST_GET_SAVE_FAVOTIRE, params, ApiUrls.collectContent2Url(), "取消收藏", RequestSender.TYPE_1);
 					}
 				}
 			} catch (JSONException e) {
@@ -293,7 +294,7 @@ public class QustionlibContentActivity extends Activity implements
 		params.put("pageSize", pageSize + "");
 		params.put("order", "0");
 		params.put("type", "0");
-		sendRequest(REQUEST_REFRESH_ANSWERLIST, params, ApiUrls.getAllCommentListUrl(), "正在获取评论列表", RequestSender.PROGRESS_NONE);
+		sendRequest(REQUEST_REFRESH_ANSWERLIST, params, ApiUrls.getAllCommentListUrl(), "正在获取评论列表", RequestSender.TYPE_3);
 		scrollView.postDelayed(new QustionlibScrollToTopTask(this), 5000);
 	}
 
@@ -308,7 +309,7 @@ public class QustionlibContentActivity extends Activity implements
 		params.put("order", "0");
 		params.put("type", "0");
 		
-		sendRequest(REQUEST_LOAD_MORE_ANSWERLIST, params, ApiUrls.getAllCommentListUrl(), "正在夹在更多", RequestSender.PROGRESS_NONE);
+		sendRequest(REQUEST_LOAD_MORE_ANSWERLIST, params, ApiUrls.getAllCommentListUrl(), "正在夹在更多", RequestSender.TYPE_3);
 		scrollView.postDelayed(new QustionlibAdapterReloadTask(this), 5000);
 	}
 
@@ -326,7 +327,7 @@ public class QustionlibContentActivity extends Activity implements
 				params.put("mid", currentUser.getUser_id()+"");
 				params.put("contentId", contentId+"");
 				params.put("type", 1+"");
-				sendRequest(REQUEST_SAVE_FAVOTIRE, params, ApiUrls.collectContentUrl(), "正在收藏", RequestSender.PROGRESS_DIALOG);
+				sendRequest(REQUEST_SAVE_FAVOTIRE, params, ApiUrls.collectContentUrl(), "正在收藏", RequestSender.TYPE_1);
 				Log.i("paramsurl", params+","+ApiUrls.collectContentUrl());
 			}
 		}

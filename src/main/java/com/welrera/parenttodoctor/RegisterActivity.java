@@ -209,7 +209,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener,
 					params.put("phonenum", phoneEdit.getText().toString());
 					sendRequest(REQUEST_LOAD_SENDCODE, params,
 							ApiUrls.sendVerifyCodeUrl(), "",
-							RequestSender.PROGRESS_NONE);
+							RequestSender.TYPE_3);
 
 					countdownSeconds = 90;
 
@@ -254,7 +254,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener,
 							+ "");
 					sendRequest(REQUEST_LOAD_NEXTINFO, params,
 							ApiUrls.finishRegistUrl(), "注册中",
-							RequestSender.PROGRESS_MODAL);
+							RequestSender.TYPE_1);
 				}
 			}
 			break;

@@ -14,7 +14,7 @@ final class SchoolItemClickListener implements AdapterView.OnItemClickListener {
 
 	public final void onItemClick(AdapterView<?> adapterView, View view,
 			int position, long id) {
-		this.activity.hideSchoolList();
+		FinishStudentSchoolActivity.toggleSoftInput(this.activity);
 		if ((this.activity.schools == null)
 				|| (this.activity.schools.size() <= 0)) {
 			return;
@@ -29,6 +29,7 @@ final class SchoolItemClickListener implements AdapterView.OnItemClickListener {
 
 		this.activity.student.setSchool_name(this.activity.schoolName);
 		this.activity.student.setSchool_no(this.activity.schoolNo);
+		FinishStudentSchoolActivity.markSchoolSelected(this.activity);
 
 		this.activity.showGradeDialog();
 	}

@@ -26,6 +26,6 @@ final class SchoolSearchWatcher implements TextWatcher {
 			int before, int count) {
 		String keyword = charSequence.toString();
 
-		this.activity.searchSchool(keyword);
+		FinishStudentSchoolActivity.searchSchools(this.activity, keyword);
 	}
 }

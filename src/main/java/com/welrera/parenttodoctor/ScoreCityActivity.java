@@ -18,7 +18,7 @@ import com.welrera.pd.Tools.JsonParser;
 import com.welrera.pd.Tools.ScreenUtils;
 import com.welrera.pd.Tools.UiHelper;
 import com.welrera.pd.Tools.UserManager;
-import com.welrera.pd.adapter.ProductGridAdapter;
+import com.welrera.pd.adapter.ProductAdapter;
 import com.welrera.pd.net.ApiUrls;
 import com.welrera.pd.net.JsonResponseParser;
 import com.welrera.pd.net.RequestSender;
@@ -44,8 +44,8 @@ public class ScoreCityActivity extends Activity implements OnClickListener,
 	
 	private User user;
 	
-	ProductGridAdapter exchangeAdapter;
-	ProductGridAdapter hotSaleAdapter;
+	ProductAdapter exchangeAdapter;
+	ProductAdapter hotSaleAdapter;
 	
 	PullScrollView scrollView;
 	private List<Product> productList;
@@ -75,7 +75,7 @@ public class ScoreCityActivity extends Activity implements OnClickListener,
 		//我的积分数值
 		scoreTextView=(TextView) scrollBody.findViewById(R.id.myScoreNumTextView);
 		
-		scrollView.setScrollBody(scrollBody);
+		scrollView.setBodyView(scrollBody);
 		scrollView.setPullRefreshListener(this);
 		
 		// A minimum height of one screen keeps the body screen-tall even when both grids are
@@ -83,8 +83,8 @@ public class ScoreCityActivity extends Activity implements OnClickListener,
 		scrollBody.setMinimumHeight(ScreenUtils.getScreenHeight(ScoreCityActivity.this));
 		
 		
-		exchangeAdapter=new ProductGridAdapter(ScoreCityActivity.this);
-		hotSaleAdapter=new ProductGridAdapter(ScoreCityActivity.this);
+		exchangeAdapter=new ProductAdapter(ScoreCityActivity.this);
+		hotSaleAdapter=new ProductAdapter(ScoreCityActivity.this);
 		
 		grid1.setAdapter(exchangeAdapter);
 		grid2.setAdapter(hotSaleAdapter);
@@ -174,7 +174,7 @@ public class ScoreCityActivity extends Activity implements OnClickListener,
 				// If parsing throws, user still holds the value read in onResume, and that value
 				// is stored and shown again.
 				if (user!=null) {
-					UserManager.getInstance().setUser(user);
+					UserManager.getInstance().saveUser(user);
 					scoreTextView.setText(String.valueOf(user.getScores()));
 				}
 				break;
@@ -188,14 +188,14 @@ public class ScoreCityActivity extends Activity implements OnClickListener,
 
 	//下拉刷新
 	@Override
-	public final void onPullDownRefresh() {
+	public final void onRefresh() {
 		// This only schedules ScoreCityReloadTask after 5000 ms; no request is sent from here.
 		scrollView.postDelayed(new ScoreCityReloadTask(ScoreCityActivity.this), 5000);
 	}
 
 	//上拉加载
 	@Override
-	public final void onPullUpLoad() {
+	public final void onLoadMore() {
 		scrollView.postDelayed(new ScoreCityRefreshTask(ScoreCityActivity.this), 5000);
 	}
 
@@ -206,7 +206,7 @@ public class ScoreCityActivity extends Activity implements OnClickListener,
 		super.onResume();
 		// Runs on every return to this screen, including after an exchange, so the score is
 		// fetched again. The request is skipped when the stored user has no username.
-		user=UserManager.getInstance().getUser();
+		user=UserManager.getInstance().getCurrentUser();
 		if (user.getUsername()!=null) {
 			new HashMap<String, Object>();
 			Map<String,Object> params3=new HashMap<String, Object>();

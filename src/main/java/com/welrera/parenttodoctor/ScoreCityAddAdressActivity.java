@@ -55,7 +55,7 @@ public class ScoreCityAddAdressActivity extends Activity implements
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_score_city_addaddress);
-		user=UserManager.getInstance().getUser();
+		user=UserManager.getInstance().getCurrentUser();
 		//接收商品详情页面传来的数据，进行提交兑换申请
 		product=(Product) getIntent().getSerializableExtra("scoreCity");
 		UiHelper.getInstance().initTitleBar(ScoreCityAddAdressActivity.this, "收货地址");

@@ -54,7 +54,7 @@ public class ScoreCityExchageHistoryActivity extends Activity implements PullRef
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_score_city_exchagehistory);
-		user=UserManager.getInstance().getUser();
+		user=UserManager.getInstance().getCurrentUser();
 		//初始化标题栏
 		UiHelper.getInstance().initTitleBar(ScoreCityExchageHistoryActivity.this, "积分兑换记录");
 		inflater=(LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -62,7 +62,7 @@ public class ScoreCityExchageHistoryActivity extends Activity implements PullRef
 		//ListView作为body必须设置最小高度
 		View scrollBody=inflater.inflate(R.layout.mylistview_for_scrollview_body, null);
 		scrollBody.setMinimumHeight(ScreenUtils.getScreenHeight(ScoreCityExchageHistoryActivity.this));
-		scrollView.setScrollBody(scrollBody);
+		scrollView.setBodyView(scrollBody);
 		
 		listView=(MyListView) scrollBody.findViewById(R.id.myListView);
 		scrollView.setPullRefreshListener(this);
@@ -102,7 +102,7 @@ public class ScoreCityExchageHistoryActivity extends Activity implements PullRef
 	}
 	
 	@Override
-	public final void onPullDownRefresh() {
+	public final void onRefresh() {
 		scrollView.postDelayed(new ScoreCityHistoryReloadTask(ScoreCityExchageHistoryActivity.this), 5000);
 		// The page is reset to 1 before reloading. Request type 1 replaces the adapter contents.
 		pageNo=1;
@@ -111,7 +111,7 @@ public class ScoreCityExchageHistoryActivity extends Activity implements PullRef
 	}
 
 	@Override
-	public final void onPullUpLoad() {
+	public final void onLoadMore() {
 		scrollView.postDelayed(new ScoreCityHistoryRefreshTask(ScoreCityExchageHistoryActivity.this), 5000);
 		// The page number is advanced before the request is sent. Results for request type 2 are
 		// appended, not replaced.
@@ -174,7 +174,7 @@ public class ScoreCityExchageHistoryActivity extends Activity implements PullRef
 						}
 							
 						if (!hasNotNewData) {
-							orderAdapter.addOrders(orders);
+							orderAdapter.appendOrders(orders);
 						}
 					}else {
 						Toast.makeText(ScoreCityExchageHistoryActivity.this, "服务器出现异常", 0).show();

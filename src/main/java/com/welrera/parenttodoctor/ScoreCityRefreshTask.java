@@ -12,7 +12,7 @@ final class ScoreCityRefreshTask implements Runnable {
 
 	@Override
 	public final void run() {
-		activity.scrollView.finishLoad();
+		activity.scrollView.onLoadMoreComplete();
 		activity.scrollView.finishRefresh();
 	}
 }

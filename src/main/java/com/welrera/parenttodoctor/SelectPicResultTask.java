@@ -25,7 +25,7 @@ final class SelectPicResultTask implements Runnable {
 			try {
 				System.out.println("picpath:" + activity.picPath);
 				if (camerabitmap != null) {
-					activity.launchIntent.putExtra("", activity.picPath);
+					activity.launchIntent.putExtra("picUrl", activity.picPath);
 					activity.setResult(Activity.RESULT_OK, activity.launchIntent);
 					activity.finish();
 				}

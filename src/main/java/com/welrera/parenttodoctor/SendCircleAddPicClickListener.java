@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.welrera.pd.Tools.SelectedImages;
+import com.welrera.pd.Tools.PhotoPicker;
 
 final class SendCircleAddPicClickListener implements AdapterView.OnItemClickListener {
 	final SendCircleOfParentActivity activity;
@@ -16,7 +16,7 @@ final class SendCircleAddPicClickListener implements AdapterView.OnItemClickList
 	@Override
 	public final void onItemClick(AdapterView<?> parent, View view,
 			int position, long id) {
-		if (position == SelectedImages.images.size()) {
+		if (position == PhotoPicker.selectedImages.size()) {
 
 			final Intent getImageByCamera = new Intent(activity,
 					SelectPicPLActivity.class);

@@ -14,10 +14,9 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.b.a.b.DisplayImageOptions;
-import com.b.a.b.ImageLoader;
-import com.b.a.b.e_2;
-import com.b.a.b.a.ImageScaleType;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.welrera.pd.Entity.JsonResult;
 import com.welrera.pd.Entity.SendMindCommentEntity;
 import com.welrera.pd.Entity.User;
@@ -107,13 +106,13 @@ public class SendMindActivity extends Activity implements View.OnClickListener,R
 		Intent intent =getIntent();
 		expertInfo = (User) intent.getSerializableExtra("expertInfo");
 		
-		DisplayImageOptions options = new e_2()
-				.b(R.drawable.user_img_default)
-				.c(R.drawable.user_img_default)
-				.a().b().c().imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2)
+		DisplayImageOptions options = new DisplayImageOptions.Builder()
+				.showImageForEmptyUri(R.drawable.user_img_default)
+				.showImageOnFail(R.drawable.user_img_default)
+				.resetViewBeforeLoading(true).cacheInMemory(true).cacheOnDisk(true).imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2)
 				.bitmapConfig(Bitmap.Config.ARGB_8888)
-				.displayer(new RoundedBitmapDisplayer()).a(R.drawable.user_img_default)
-						.d();
+				.displayer(new RoundedBitmapDisplayer()).showImageOnLoading(R.drawable.user_img_default)
+						.build();
 		UiHelper.getInstance().initTitleBar(this, "送心意");
 		
 		professorImage = (ImageView) findViewById(R.id.professorImg);
@@ -131,7 +130,7 @@ public class SendMindActivity extends Activity implements View.OnClickListener,R
 	
 		// expertInfo is read with no null check, so starting this screen without an "expertInfo"
 		// extra crashes here.
-		ImageLoader.a().displayImage(expertInfo.getUser_img(), professorImage, options);
+		ImageLoader.getInstance().displayImage(expertInfo.getUser_img(), professorImage, options);
 		realNameTextView.setText(expertInfo.getRealname());
 		submitButton.setOnClickListener(this);
 		int msgType = RequestSender.TYPE_1;

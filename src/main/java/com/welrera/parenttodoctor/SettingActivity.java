@@ -19,7 +19,7 @@ import android.widget.Toast;
 
 import cn.jpush.android.api.JPushInterface;
 
-import com.b.a.b.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.welrera.pd.Entity.JsonResult;
 import com.welrera.pd.Entity.UpdateVersionInfo;
 import com.welrera.pd.Entity.User;
@@ -117,7 +117,7 @@ public class SettingActivity extends Activity implements View.OnClickListener, R
 					JsonResult jsonResult = JsonResponseParser
 							.parseJsonResult(result);
 					String resultString = jsonResult.getResult();
-					com.a.a.Gson js = new com.a.a.Gson();
+					com.google.gson.Gson js = new com.google.gson.Gson();
 					versionInfo = js.fromJson(resultString,
 							UpdateVersionInfo.class);
 
@@ -185,8 +185,8 @@ public class SettingActivity extends Activity implements View.OnClickListener, R
 		switch (v.getId()) {
 		case R.id.clearCache:
 			// These two ImageLoader calls are made in this order on every cache clear.
-			ImageLoader.a().c();
-			ImageLoader.a().b();
+			ImageLoader.getInstance().clearDiskCache();
+			ImageLoader.getInstance().clearMemoryCache();
 			Toast.makeText(SettingActivity.this, "恭喜您，缓存成功清理",
 					Toast.LENGTH_SHORT).show();
 			break;

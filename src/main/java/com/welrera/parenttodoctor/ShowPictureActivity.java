@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.Window;
 import android.widget.ImageView;
 
-import com.b.a.b.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.welrera.pd.Tools.UiHelper;
 
 /**
@@ -26,7 +26,7 @@ public class ShowPictureActivity extends Activity implements View.OnClickListene
 		
 		// A missing extra passes null to the loader, so whatever the loader does with a null URI
 		// is what shows here.
-		ImageLoader.a().displayImage(picUrl,pictureImage);
+		ImageLoader.getInstance().displayImage(picUrl,pictureImage);
 	}
 	@Override
 	public void onClick(View v) {

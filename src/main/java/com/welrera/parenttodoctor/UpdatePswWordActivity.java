@@ -43,7 +43,7 @@ public class UpdatePswWordActivity extends Activity implements OnClickListener,R
 
 		((TextView) findViewById(R.id.tijiaoTextView)).setOnClickListener(this);
 
-		user = UserManager.getInstance().getUser();
+		user = UserManager.getInstance().getCurrentUser();
 
 	}
 

@@ -62,7 +62,7 @@ public class UserActivity extends Activity implements OnClickListener,ResultList
 				if (user != null) {
 					User user2 = user;
 					
-					UserManager.getInstance().setUser(user2);
+					UserManager.getInstance().saveUser(user2);
 					
 					findViewById(R.id.loginAfter).setVisibility(View.VISIBLE);
 					
@@ -71,12 +71,12 @@ public class UserActivity extends Activity implements OnClickListener,ResultList
 					ImageView img = (ImageView) findViewById(R.id.imagemE);
 
 					DisplayImageOptions options = new DisplayImageOptions.Builder()
-					.b(R.drawable.user_img_default).c(R.drawable.user_img_default)
-					.a().b().c().imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2)
-					.bitmapConfig(Bitmap.Config.ARGB_8888).a(new RoundedBitmapDisplayer())
-					.a(R.drawable.user_img_default).d();
+					.showImageForEmptyUri(R.drawable.user_img_default).showImageOnFail(R.drawable.user_img_default)
+					.resetViewBeforeLoading(true).cacheInMemory(true).cacheOnDisk(true).imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2)
+					.bitmapConfig(Bitmap.Config.ARGB_8888).displayer(new RoundedBitmapDisplayer())
+					.showImageOnLoading(R.drawable.user_img_default).build();
 
-					ImageLoader.a().displayImage(user2.getUser_img(), img, options);
+					ImageLoader.getInstance().displayImage(user2.getUser_img(), img, options);
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
@@ -183,7 +183,7 @@ public class UserActivity extends Activity implements OnClickListener,ResultList
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_user);
 		UiHelper.getInstance().initTitleBar(this, "我");
-		user = UserManager.getInstance().getUser();
+		user = UserManager.getInstance().getCurrentUser();
 		
 		RelativeLayout rel_it_is_me = (RelativeLayout) findViewById(R.id.it_is_meRel);
 		RelativeLayout rel_score = (RelativeLayout) findViewById(R.id.scoreRel);
@@ -218,7 +218,7 @@ public class UserActivity extends Activity implements OnClickListener,ResultList
 	protected void onResume() {
 		super.onResume();
 		
-		user = UserManager.getInstance().getUser();
+		user = UserManager.getInstance().getCurrentUser();
 
 		// Without a username no request is made and the profile area keeps its layout defaults.
 		if (user.getUsername() != null) {

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.welrera.pd.Entity.User;
+import com.welrera.pd.Tools.UiHelper;
 
 /**
  * Collects name, birthday and gender for the person asked about and returns them to the caller.

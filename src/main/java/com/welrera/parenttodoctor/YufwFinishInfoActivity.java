@@ -86,15 +86,15 @@ public class YufwFinishInfoActivity extends Activity implements OnClickListener,
 		serviceProject = (ServiceProject) getIntent().getSerializableExtra("serviceProject");
 		serviceType =  getIntent().getIntExtra("servieType", 0);
 		
-		currentUser = UserManager.getInstance().getUser();
+		currentUser = UserManager.getInstance().getCurrentUser();
 		
 		UiHelper.getInstance().initTitleBar(this, "完善预约信息");
 		
 		DisplayImageOptions options = new DisplayImageOptions.Builder()
-		.b(R.drawable.user_img_default).c(R.drawable.user_img_default)
-		.a().b().c().imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2)
-		.bitmapConfig(Bitmap.Config.ARGB_8888).a(new RoundedBitmapDisplayer())
-		.a(R.drawable.user_img_default).d();
+		.showImageForEmptyUri(R.drawable.user_img_default).showImageOnFail(R.drawable.user_img_default)
+		.resetViewBeforeLoading(true).cacheInMemory(true).cacheOnDisk(true).imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2)
+		.bitmapConfig(Bitmap.Config.ARGB_8888).displayer(new RoundedBitmapDisplayer())
+		.showImageOnLoading(R.drawable.user_img_default).build();
 		inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
 		
 		endTimeTextView = (TextView) findViewById(R.id.endTimeTextView);
@@ -105,7 +105,7 @@ public class YufwFinishInfoActivity extends Activity implements OnClickListener,
 		professorPriceTextView = (TextView) findViewById(R.id.professorPriceTextView);
 		professorImage = (ImageView) findViewById(R.id.professorImg);
 		
-		ImageLoader.a().displayImage(expert.getUser_img(), professorImage, options);
+		ImageLoader.getInstance().displayImage(expert.getUser_img(), professorImage, options);
 		professorNameTextView.setText(expert.getRealname());
 		// The phone field is prefilled only when the username passes the phone-number check.
 		phoneEditText.setText(QuestionLibs.isPhoneNumber(currentUser.getUsername()) ? currentUser.getUsername() : "");

@@ -18,7 +18,7 @@ import com.sina.weibo.sdk.api.share.f;
 import com.sina.weibo.sdk.api.share.g;
 import com.sina.weibo.sdk.api.share.i;
 import com.sina.weibo.sdk.api.share.o;
-import com.sina.weibo.sdk.util.k;
+import com.sina.weibo.sdk.c.k;
 import com.welrera.parenttodoctor.R;
 import com.welrera.pd.Entity.User;
 import com.welrera.pd.Tools.UserManager;
@@ -238,7 +238,7 @@ public class ShareActivity extends Activity implements View.OnClickListener,f,Re
 		contentId = intent.getIntExtra("contentId", -1);
 		
 		tencent = Tencent.createInstance("YOUR_QQ_APP_ID", this);
-		user = UserManager.getInstance().getUser();
+		user = UserManager.getInstance().getCurrentUser();
 		container = (RelativeLayout) findViewById(R.id.container);
 		container.setOnClickListener(this);
 		qqButton = (ImageView) findViewById(R.id.qQ);

@@ -10,9 +10,10 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.b.d_2;
-import com.b.a.b.e_2;
-import com.b.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.CircleBitmapDisplayer;
 import com.welrera.parenttodoctor.R;
 import com.welrera.pd.Entity.ArcticalPlntity;
 import com.welrera.pd.MyView.MyListView;
@@ -42,24 +43,24 @@ public final class AnswerListAdapter extends BaseAdapter {
         items = new ArrayList<ArcticalPlntity>();
         this.listView = listView;
         this.activity = activity;
-        avatarOptions = new e_2()
-                .b(R.drawable.user_img_default)
-                .c(R.drawable.user_img_default).a().b().c()
-                .d(com.b.a.b.a.e.IN_SAMPLE_POWER_OF_2$641b8ab2)
-                .a(Bitmap.Config.ARGB_8888)
-                .a(new RoundedBitmapDisplayer())
-                .a(R.drawable.user_img_default)
-                .d();
+        avatarOptions = new DisplayImageOptions.Builder()
+                .showImageForEmptyUri(R.drawable.user_img_default)
+                .showImageOnFail(R.drawable.user_img_default).resetViewBeforeLoading(true).cacheInMemory(true).cacheOnDisk(true)
+                .imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2)
+                .bitmapConfig(Bitmap.Config.ARGB_8888)
+                .displayer(new RoundedBitmapDisplayer())
+                .showImageOnLoading(R.drawable.user_img_default)
+                .build();
         
         // Picture options differ from avatar options only in the displayer.
-        pictureOptions = new e_2()
-                .b(R.drawable.user_img_default)
-                .c(R.drawable.user_img_default).a().b().c()
-                .d(com.b.a.b.a.e.IN_SAMPLE_POWER_OF_2$641b8ab2)
-                .a(Bitmap.Config.ARGB_8888)
-                .a(new com.b.a.b.c.b_2())
-                .a(R.drawable.user_img_default)
-                .d();
+        pictureOptions = new DisplayImageOptions.Builder()
+                .showImageForEmptyUri(R.drawable.user_img_default)
+                .showImageOnFail(R.drawable.user_img_default).resetViewBeforeLoading(true).cacheInMemory(true).cacheOnDisk(true)
+                .imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2)
+                .bitmapConfig(Bitmap.Config.ARGB_8888)
+                .displayer(new CircleBitmapDisplayer())
+                .showImageOnLoading(R.drawable.user_img_default)
+                .build();
     }
 
     public final void replaceItems(List<ArcticalPlntity> list) {
@@ -92,8 +93,8 @@ public final class AnswerListAdapter extends BaseAdapter {
      * tag.
      */
     AnswerViewHolder holder = null;
-    d_2 avatarOptions;
-    d_2 pictureOptions;
+    DisplayImageOptions avatarOptions;
+    DisplayImageOptions pictureOptions;
     @Override
     public View getView(int position, View convertView,
             ViewGroup parent) {
@@ -121,7 +122,7 @@ public final class AnswerListAdapter extends BaseAdapter {
         if (QuestionLibs.containsUrl(plntity.getText())) {
             holder.waitingView.setVisibility(View.GONE);
             holder.pictureView.setVisibility(View.VISIBLE);
-            f_2.a().a(plntity.getText(), holder.pictureView, pictureOptions);
+            ImageLoader.getInstance().displayImage(plntity.getText(), holder.pictureView, pictureOptions);
             holder.pictureView.setOnClickListener(new PictureClickListener(this, plntity));
         } else {
             holder.pictureView.setVisibility(View.GONE);
@@ -132,7 +133,7 @@ public final class AnswerListAdapter extends BaseAdapter {
         }
         // Only the expert layout sets avatarView; in other rows it stays null.
         if (plntity.getIs_zhuanjia() == 1) {
-            f_2.a().a(plntity.getUser().getUser_img(), holder.avatarView, avatarOptions);
+            ImageLoader.getInstance().displayImage(plntity.getUser().getUser_img(), holder.avatarView, avatarOptions);
             holder.avatarView.setOnClickListener(new ProfessorClickListener(this, plntity));
         }
         // The relative time is measured between the creation time and the formatted current date.

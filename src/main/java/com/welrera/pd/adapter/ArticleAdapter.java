@@ -9,9 +9,9 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.b.DisplayImageOptions;
-import com.b.a.b.ImageLoader;
-import com.b.a.b.e_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.welrera.parenttodoctor.R;
 import com.welrera.pd.Entity.ArcticalPlntity;
 
@@ -38,13 +38,13 @@ public final class ArticleAdapter extends BaseAdapter{
 		inflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		// 创建UIL图片异步加载配置对象
-		displayOptions = new e_2()
-				.b(R.drawable.user_img_default)
-				.c(R.drawable.user_img_default).a()
-				.b().c().d(com.b.a.b.a.ImageScaleType.IN_SAMPLE_POWER_OF_2$641b8ab2)
-				.a(Bitmap.Config.ARGB_8888)
-				.a(new com.welrera.pd.MyView.RoundedBitmapDisplayer()).a(R.drawable.user_img_default)
-				.d();
+		displayOptions = new DisplayImageOptions.Builder()
+				.showImageForEmptyUri(R.drawable.user_img_default)
+				.showImageOnFail(R.drawable.user_img_default).resetViewBeforeLoading(true)
+				.cacheInMemory(true).cacheOnDisk(true).imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2)
+				.bitmapConfig(Bitmap.Config.ARGB_8888)
+				.displayer(new com.welrera.pd.MyView.RoundedBitmapDisplayer()).showImageOnLoading(R.drawable.user_img_default)
+				.build();
 	}
 
 	/**
@@ -116,7 +116,7 @@ public final class ArticleAdapter extends BaseAdapter{
 			}
 
 			// 进行相关赋值
-			ImageLoader.a().a(item.getUser().getUser_img(),
+			ImageLoader.getInstance().displayImage(item.getUser().getUser_img(),
 					articleViewHolder2.avatarView, displayOptions);
 			articleViewHolder2.nameView.setText(item.getUser().getRealname());
 			articleViewHolder2.contentView.setText(item.getText());

@@ -9,9 +9,10 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.b.d_2;
-import com.b.a.b.e_2;
-import com.b.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
 import com.welrera.parenttodoctor.R;
 import com.welrera.pd.Entity.ArticleCollectEntity;
 
@@ -26,7 +27,7 @@ public final class ArticleCollectAdapter extends BaseAdapter {
 	private ArrayList<ArticleCollectEntity> items;
 	private LayoutInflater inflater;
 	/** 照片显示选项 */
-    private d_2 imageOptions;
+    private DisplayImageOptions imageOptions;
 
 	public ArticleCollectAdapter(Context context) {
 		super();
@@ -37,14 +38,14 @@ public final class ArticleCollectAdapter extends BaseAdapter {
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // Display options shared by every row; the home_list_default drawable is used for all
         // three placeholder slots.
-        imageOptions = new e_2()
-                .b(R.drawable.home_list_default)
-                .c(R.drawable.home_list_default).a().b().c()
-                .d(com.b.a.b.a.e.IN_SAMPLE_POWER_OF_2$641b8ab2)
-                .a(Bitmap.Config.ARGB_8888)
-                .a(new com.b.a.b.c.d())
-                .a(R.drawable.home_list_default)
-                .d();
+        imageOptions = new DisplayImageOptions.Builder()
+                .showImageForEmptyUri(R.drawable.home_list_default)
+                .showImageOnFail(R.drawable.home_list_default).resetViewBeforeLoading(true).cacheInMemory(true).cacheOnDisk(true)
+                .imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2)
+                .bitmapConfig(Bitmap.Config.ARGB_8888)
+                .displayer(new SimpleBitmapDisplayer())
+                .showImageOnLoading(R.drawable.home_list_default)
+                .build();
 	}
 	
 	
@@ -110,7 +111,7 @@ public final class ArticleCollectAdapter extends BaseAdapter {
             // With no content model, a reused row keeps the picture and text of whatever entry it
             // showed before.
             if (entity.getContentModel() != null) {
-                f_2.a().a(entity.getContentModel().getImgurl(), holder.imageView, imageOptions);
+                ImageLoader.getInstance().displayImage(entity.getContentModel().getImgurl(), holder.imageView, imageOptions);
                 holder.titleView.setText(entity.getContentModel().getTitile());
                 holder.descView.setText(entity.getContentModel().getDescription());
             }

@@ -9,9 +9,10 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.b.d_2;
-import com.b.a.b.e_2;
-import com.b.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
 import com.welrera.parenttodoctor.R;
 import com.welrera.pd.Entity.ArcticalEntity;
 
@@ -25,7 +26,7 @@ public final class ArticleListAdapter extends BaseAdapter {
     private LayoutInflater inflater;
     private Context context;
     /** 照片显示选项 */
-    private d_2 imageOptions;
+    private DisplayImageOptions imageOptions;
 
     public ArticleListAdapter(Context context) {
         super();
@@ -33,14 +34,14 @@ public final class ArticleListAdapter extends BaseAdapter {
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         items = new ArrayList<ArcticalEntity>();
         this.context = context;
-        imageOptions = new e_2()
-                .b(R.drawable.home_list_default)
-                .c(R.drawable.home_list_default).a().b().c()
-                .d(com.b.a.b.a.e.IN_SAMPLE_POWER_OF_2$641b8ab2)
-                .a(Bitmap.Config.ARGB_8888)
-                .a(new com.b.a.b.c.d())
-                .a(R.drawable.home_list_default)
-                .d();
+        imageOptions = new DisplayImageOptions.Builder()
+                .showImageForEmptyUri(R.drawable.home_list_default)
+                .showImageOnFail(R.drawable.home_list_default).resetViewBeforeLoading(true).cacheInMemory(true).cacheOnDisk(true)
+                .imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2)
+                .bitmapConfig(Bitmap.Config.ARGB_8888)
+                .displayer(new SimpleBitmapDisplayer())
+                .showImageOnLoading(R.drawable.home_list_default)
+                .build();
     }
 
     /**
@@ -99,7 +100,7 @@ public final class ArticleListAdapter extends BaseAdapter {
                 holder = (ArticleViewHolder) view.getTag();
             }
             // All three fields are set every time, so reused rows never show the previous article.
-            f_2.a().a(entity.getImgurl(), holder.imageView, imageOptions);
+            ImageLoader.getInstance().displayImage(entity.getImgurl(), holder.imageView, imageOptions);
             holder.titleView.setText(entity.getTitile());
             holder.descView.setText(entity.getDescription());
         }

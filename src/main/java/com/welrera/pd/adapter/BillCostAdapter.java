@@ -9,8 +9,8 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.b.DisplayImageOptions;
-import com.b.a.b.e_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.welrera.parenttodoctor.R;
 import com.welrera.pd.Entity.MyBillCostEntity;
 
@@ -41,13 +41,13 @@ public final class BillCostAdapter extends BaseAdapter {
 		this.context = context;
 		
 		//创建UIL图片异步加载配置对象
-		displayOptions = new e_2()
-				.b(R.drawable.user_img_default)
-				.c(R.drawable.user_img_default).a()
-				.b().c().d(com.b.a.b.a.ImageScaleType.IN_SAMPLE_POWER_OF_2$641b8ab2)
-				.a(Bitmap.Config.ARGB_8888)
-				.a(new com.welrera.pd.MyView.RoundedBitmapDisplayer()).a(R.drawable.user_img_default)
-				.d();
+		displayOptions = new DisplayImageOptions.Builder()
+				.showImageForEmptyUri(R.drawable.user_img_default)
+				.showImageOnFail(R.drawable.user_img_default).resetViewBeforeLoading(true)
+				.cacheInMemory(true).cacheOnDisk(true).imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2)
+				.bitmapConfig(Bitmap.Config.ARGB_8888)
+				.displayer(new com.welrera.pd.MyView.RoundedBitmapDisplayer()).showImageOnLoading(R.drawable.user_img_default)
+				.build();
 	}
 
 	/**

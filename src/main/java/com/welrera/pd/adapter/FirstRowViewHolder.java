@@ -3,11 +3,11 @@ package com.welrera.pd.adapter;
 import android.widget.TextView;
 
 /**
- * Holds the four text views of a row for FirstRowAdapter.
+ * Holds the four text views of a row for ProductOrderAdapter.
  */
 public final class FirstRowViewHolder {
-    final FirstRowAdapter owner;
-	public FirstRowViewHolder(FirstRowAdapter owner) {
+    final ProductOrderAdapter owner;
+	public FirstRowViewHolder(ProductOrderAdapter owner) {
         super();
         this.owner = owner;
     }

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
-import com.b.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.welrera.parenttodoctor.R;
 import com.welrera.parenttodoctor.ShowPictureActivity;
 
@@ -97,7 +97,7 @@ public final class ImageGridAdapter extends BaseAdapter {
                 view = convertView;
                 holder = (ImageViewHolder) view.getTag();
             }
-            f_2.a().a(url.trim(), holder.imageView);
+            ImageLoader.getInstance().displayImage(url.trim(), holder.imageView);
             // A new listener per bind, so a reused cell opens the URL it currently shows.
             holder.imageView.setOnClickListener(new ImageClickListener(this, url));
         }

@@ -10,10 +10,9 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.b.a.e;
-import com.b.a.b.d_2;
-import com.b.a.b.e_2;
-import com.b.a.b.f_2;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.welrera.parenttodoctor.R;
 import com.welrera.pd.Entity.Product;
 import com.welrera.pd.MyView.RoundedBitmapDisplayer;
@@ -27,21 +26,21 @@ public final class ProductAdapter extends BaseAdapter {
 	private List<Product> products;
 	private LayoutInflater inflater;
 	private Context context;
-	d_2 displayOptions;
+	DisplayImageOptions displayOptions;
 
 	public ProductAdapter(Context context) {
 		this.context = context;
 		inflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		products = new ArrayList<Product>();
-		displayOptions = new e_2()
-				.b(R.drawable.user_img_default)
-				.c(R.drawable.user_img_default).a()
-				.b().c()
-				.d(e.IN_SAMPLE_POWER_OF_2$641b8ab2)
-				.a(Bitmap.Config.ARGB_8888)
-				.a(new RoundedBitmapDisplayer()).a(R.drawable.user_img_default)
-				.d();
+		displayOptions = new DisplayImageOptions.Builder()
+				.showImageForEmptyUri(R.drawable.user_img_default)
+				.showImageOnFail(R.drawable.user_img_default).resetViewBeforeLoading(true)
+				.cacheInMemory(true).cacheOnDisk(true)
+				.imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2)
+				.bitmapConfig(Bitmap.Config.ARGB_8888)
+				.displayer(new RoundedBitmapDisplayer()).showImageOnLoading(R.drawable.user_img_default)
+				.build();
 	}
 
 	/**
@@ -97,7 +96,7 @@ public final class ProductAdapter extends BaseAdapter {
 			vh.marketPriceView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); 
 			// The image path is loaded as given, with no base address prepended and no
 			// row-specific options.
-			f_2.a().a(p.getpImage(), vh.imageView);
+			ImageLoader.getInstance().displayImage(p.getpImage(), vh.imageView);
 		}
 
 		return convertView;

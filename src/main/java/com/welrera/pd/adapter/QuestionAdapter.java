@@ -12,10 +12,9 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.b.a.e;
-import com.b.a.b.d_2;
-import com.b.a.b.e_2;
-import com.b.a.b.f_2;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.welrera.parenttodoctor.R;
 import com.welrera.pd.Entity.QAcontentListEntity;
 import com.welrera.pd.MyView.RoundedBitmapDisplayer;
@@ -49,7 +48,7 @@ public final class QuestionAdapter extends BaseAdapter {
 	}
 
 	Context context;
-	private d_2 displayOptions;
+	private DisplayImageOptions displayOptions;
 
 	public QuestionAdapter(Context context) {
 		inflater = (LayoutInflater) context
@@ -58,14 +57,14 @@ public final class QuestionAdapter extends BaseAdapter {
 		this.context = context;
 		inflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		displayOptions = new e_2()
-				.b(R.drawable.user_img_default)
-				.c(R.drawable.user_img_default).a()
-				.b().c()
-				.d(e.IN_SAMPLE_POWER_OF_2$641b8ab2)
-				.a(Bitmap.Config.ARGB_8888)
-				.a(new RoundedBitmapDisplayer()).a(R.drawable.user_img_default)
-				.d();
+		displayOptions = new DisplayImageOptions.Builder()
+				.showImageForEmptyUri(R.drawable.user_img_default)
+				.showImageOnFail(R.drawable.user_img_default).resetViewBeforeLoading(true)
+				.cacheInMemory(true).cacheOnDisk(true)
+				.imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2)
+				.bitmapConfig(Bitmap.Config.ARGB_8888)
+				.displayer(new RoundedBitmapDisplayer()).showImageOnLoading(R.drawable.user_img_default)
+				.build();
 	}
 
 	@Override
@@ -113,7 +112,7 @@ public final class QuestionAdapter extends BaseAdapter {
 			
 			// The expert image value is appended to ApiUrls.jzwwUrl to form the address loaded
 			// into the avatar.
-			f_2.a().a(ApiUrls.jzwwUrl + entity.getExpertImg(), holder.avatarView, displayOptions);
+			ImageLoader.getInstance().displayImage(ApiUrls.jzwwUrl + entity.getExpertImg(), holder.avatarView, displayOptions);
 			holder.titleView.setText(titileStr);
 			holder.professorNameView.setText(entity.getRealName());
 			holder.contentView.setText(entity.getComment());

@@ -9,9 +9,9 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.b.d_2;
-import com.b.a.b.e_2;
-import com.b.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.welrera.parenttodoctor.R;
 import com.welrera.pd.Entity.ArcticalEntity;
 import com.welrera.pd.MyView.MyGridView;
@@ -27,7 +27,7 @@ import java.util.List;
 public final class QuestionListAdapter extends BaseAdapter {
     private Context context;
     private LayoutInflater inflater;
-    d_2 imageOptions;
+    DisplayImageOptions imageOptions;
     private List<ArcticalEntity> entities;
 
     public QuestionListAdapter(Context context) {
@@ -38,14 +38,14 @@ public final class QuestionListAdapter extends BaseAdapter {
         entities = new ArrayList<ArcticalEntity>();
         // Avatars are drawn through RoundedBitmapDisplayer, with user_img_default as every
         // placeholder.
-        imageOptions = new e_2()
-                .b(R.drawable.user_img_default)
-                .c(R.drawable.user_img_default).a().b().c()
-                .d(com.b.a.b.a.e.IN_SAMPLE_POWER_OF_2$641b8ab2)
-                .a(Bitmap.Config.ARGB_8888)
-                .a(new RoundedBitmapDisplayer())
-                .a(R.drawable.user_img_default)
-                .d();
+        imageOptions = new DisplayImageOptions.Builder()
+                .showImageForEmptyUri(R.drawable.user_img_default)
+                .showImageOnFail(R.drawable.user_img_default).resetViewBeforeLoading(true).cacheInMemory(true).cacheOnDisk(true)
+                .imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2)
+                .bitmapConfig(Bitmap.Config.ARGB_8888)
+                .displayer(new RoundedBitmapDisplayer())
+                .showImageOnLoading(R.drawable.user_img_default)
+                .build();
     }
 
     /**
@@ -122,7 +122,7 @@ public final class QuestionListAdapter extends BaseAdapter {
             String strContent = QuestionLibs.getTextBeforeUrl(entity.getTxt());
 
             // getUser() is called here without a null check, while the name below does check it.
-            f_2.a().a(entity.getUser().getUser_img(),
+            ImageLoader.getInstance().displayImage(entity.getUser().getUser_img(),
                     holder.avatarView, imageOptions);
             // Cut to 20 characters; for example, a 25-character text shows its first 20.
             holder.contentView

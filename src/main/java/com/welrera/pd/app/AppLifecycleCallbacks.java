@@ -7,7 +7,7 @@ import android.app.Application;
 import android.content.Context;
 import android.os.Bundle;
 
-import com.a.a.j;
+import com.google.gson.Gson;
 import com.welrera.pd.Entity.User;
 import com.welrera.pd.Tools.UserManager;
 import com.welrera.pd.net.ApiUrls;
@@ -86,18 +86,18 @@ public final class AppLifecycleCallbacks implements Application.ActivityLifecycl
 				// The flag is set before the request, so more resumes in the same session do not
 				// post again.
 				loginChecked = true;
-				User u = UserManager.getInstance().getUser();
+				User u = UserManager.getInstance().getCurrentUser();
 				// Only a stored username triggers the request. The password is read from
 				// UserManager separately.
 				if(u.getUsername()!=null){
 
 					Map<String, String> params1 = new HashMap<String, String>();
 					params1.put("phonenum", u.getUsername());
-					params1.put("psw",UserManager.getInstance().getPassword());
+					params1.put("psw",UserManager.getInstance().getSavedPassword());
 
 					LoginTask task = new LoginTask(this);
-					j jsonUtil = new j();
-					String json = jsonUtil.a(params1);
+					Gson jsonUtil = new Gson();
+					String json = jsonUtil.toJson(params1);
 					// Argument order is URL, then JSON body, the order LoginTask reads them in.
 					task.execute(new String[]{ApiUrls.loginUrl(),json});
 				}

@@ -5,13 +5,14 @@ import android.graphics.Bitmap;
 
 import cn.jpush.android.api.JPushInterface;
 
-import com.b.a.b.a.e;
-import com.b.a.b.a.h;
-import com.b.a.b.c.d;
-import com.b.a.b.e_2;
-import com.b.a.b.f_2;
-import com.b.a.b.g_2;
-import com.b.a.b.i;
+import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
+import com.nostra13.universalimageloader.cache.memory.impl.LruMemoryCache;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
+import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
 import com.welrera.parenttodoctor.R;
 import com.welrera.pd.Tools.UserManager;
 import com.welrera.pd.net.StoragePaths;
@@ -37,23 +38,23 @@ public class HApplcation extends Application{
 			cacheDir.mkdirs();
 		}
 		// 2*1024*1024 is 2,097,152 bytes (2 MB).
-		g_2 config = new i(this)
-		.a(h.FIFO$2bbc75bd)
-		.a().a(new com.b.a.a.b.a.b_2(2*1024*1024))
-		.b().c().a(new com.b.a.a.a.a.b_2(cacheDir)).d()
-		.e()
-		.a(new e_2()
-		.a(R.drawable.professor_default)
-		.b(R.drawable.professor_default)
-		.c(R.drawable.professor_default).a()
-		.b().c()
-		.d(e.IN_SAMPLE_POWER_OF_2$641b8ab2)
-		.a(Bitmap.Config.ARGB_8888)
-		.a(new d())
-		.d()).f();
-		// The adapters call f_2.a() to load images, so this runs in onCreate, before any list is
+		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(this)
+		.tasksProcessingOrder(QueueProcessingType.FIFO)
+		.denyCacheImageMultipleSizesInMemory().memoryCache(new LruMemoryCache(2*1024*1024))
+		.memoryCacheSize(2*1024*1024).memoryCacheSizePercentage(13).diskCache(new UnlimitedDiskCache(cacheDir)).diskCacheSize(50*1024*1024)
+		.diskCacheFileCount(100)
+		.defaultDisplayImageOptions(new DisplayImageOptions.Builder()
+		.showImageOnLoading(R.drawable.professor_default)
+		.showImageForEmptyUri(R.drawable.professor_default)
+		.showImageOnFail(R.drawable.professor_default).resetViewBeforeLoading(true)
+		.cacheInMemory(true).cacheOnDisk(true)
+		.imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2)
+		.bitmapConfig(Bitmap.Config.ARGB_8888)
+		.displayer(new SimpleBitmapDisplayer())
+		.build()).build();
+		// The adapters call ImageLoader.getInstance() to load images, so this runs in onCreate, before any list is
 		// shown.
-		f_2.a().a(config);
+		ImageLoader.getInstance().init(config);
 		JPushInterface.setDebugMode(false); 	//关闭日志
 		JPushInterface.init(this);     		// 初始化 JPush
 

@@ -23,7 +23,7 @@ final class LogoutClickListener implements DialogInterface.OnClickListener {
 		/*
 		 * 确定时清除账户信息，跳转到登陆界面。同时需要关闭所有已打开的界面
 		 */
-		UserManager.getInstance().clear();
+		UserManager.getInstance().logout();
 		JPushInterface.stopPush(callbacks.application);
 		Intent intent = new Intent();
 		intent.setClass(callbacks.currentActivity, LoginActivity.class);

@@ -105,7 +105,7 @@ public final class ArticleCollectFragment extends Fragment implements
 	RequestSender rs = RequestSender.getInstance();
 	rs.setListener(this);
 	rs.sendRequest(what, params, url, getActivity(), "正在获取文章列表",
-		RequestSender.MODE_LIST_LOAD);
+		RequestSender.TYPE_2);
     }
 
     @Override

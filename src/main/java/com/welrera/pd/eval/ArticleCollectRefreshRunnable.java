@@ -12,7 +12,7 @@ final class ArticleCollectRefreshRunnable implements Runnable {
 
     @Override
     public void run() {
-	fragment.scrollView.stopLoadMore();
-	fragment.scrollView.stopRefresh();
+	fragment.scrollView.onLoadMoreComplete();
+	fragment.scrollView.finishRefresh();
     }
 }

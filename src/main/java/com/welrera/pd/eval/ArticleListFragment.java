@@ -115,7 +115,7 @@ public final class ArticleListFragment extends Fragment implements PullRefreshLi
 
 		// Code 1 selects the first-load branch in onResult.
 		requestArticles(1, params, url, "正在获取文章列表",
-				RequestSender.MODE_LIST_LOAD);
+				RequestSender.TYPE_2);
 
 		Log.i("map", String.valueOf(params));
 
@@ -132,8 +132,8 @@ public final class ArticleListFragment extends Fragment implements PullRefreshLi
 	@Override
 	public void onResult(int mode, String data) {
 		// Both spinners are stopped whatever the outcome, since only one of them was running.
-		scrollView.stopRefresh();
-		scrollView.stopLoadMore();
+		scrollView.finishRefresh();
+		scrollView.onLoadMoreComplete();
 
 		if (data == null) {
 			switch (mode) {
@@ -243,7 +243,7 @@ public final class ArticleListFragment extends Fragment implements PullRefreshLi
 		final String url = ApiUrls.findAllNewsUrl();
 
 		requestArticles(2, params, url, "正在刷新",
-				RequestSender.MODE_PULL_LOAD);
+				RequestSender.TYPE_3);
 
 		// Fallback after 5000 ms in case no result arrives to stop the spinner.
 		scrollView.postDelayed(new ArticleReloadRunnable(this), 5000);
@@ -264,7 +264,7 @@ public final class ArticleListFragment extends Fragment implements PullRefreshLi
 		final String url = ApiUrls.findAllNewsUrl();
 
 		requestArticles(3, params, url, "正在获加载更多",
-				RequestSender.MODE_PULL_LOAD);
+				RequestSender.TYPE_3);
 
 		scrollView.postDelayed(new ArticleStopRunnable(this), 5000);
 	}

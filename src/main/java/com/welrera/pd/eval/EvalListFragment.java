@@ -52,15 +52,15 @@ public final class EvalListFragment extends Fragment implements PullRefreshListe
 		 params.put("pageNo", pageNo + "");
 		    params.put("pageSize", pageSize + "");
 		    params.put("tab", tab +"");
-		    // Only type 1 uses MODE_INITIAL; refresh and load more both use MODE_UPDATE. Any other
-		    // type falls back to MODE_INITIAL.
-		    int method = RequestSender.MODE_INITIAL;
+		    // Only type 1 shows a progress dialog (TYPE_1); refresh and load more use TYPE_3. Any other
+		    // type falls back to TYPE_1.
+		    int method = RequestSender.TYPE_1;
 		    if(type == 1)
-		        method = RequestSender.MODE_INITIAL;
+		        method = RequestSender.TYPE_1;
 		    if(type == 2)
-		        method = RequestSender.MODE_UPDATE;
+		        method = RequestSender.TYPE_3;
 		    if(type == 3)
-		        method = RequestSender.MODE_UPDATE;
+		        method = RequestSender.TYPE_3;
 		    String url = ApiUrls.getEvalListUrl();
 		    RequestSender rs = new RequestSender();
 		    rs.setListener(this); //直接返回结果
@@ -136,7 +136,7 @@ public final class EvalListFragment extends Fragment implements PullRefreshListe
 		requestItems(3);
 		 scrollView.postDelayed(new Runnable() {
 	            public void run() {
-	                scrollView.finishLoadMore();
+	                scrollView.onLoadMoreComplete();
 	            }
 	        }, 5000);		
 	}
@@ -170,7 +170,7 @@ public final class EvalListFragment extends Fragment implements PullRefreshListe
 	        
 	        scrollView = (PullScrollView)root.findViewById(R.id.scroolView);
 	        View body = ll.inflate(R.layout.mylistview_for_scrollview_body, null);
-	       	scrollView.setScrollBody(body);
+	       	scrollView.setBodyView(body);
 	       	
 	        MyListView  listview = (MyListView)body.findViewById(R.id.myListView);
 	        
@@ -182,7 +182,7 @@ public final class EvalListFragment extends Fragment implements PullRefreshListe
  
 	        listview.setAdapter(adapter);
 	      
-	        scrollView.setRefreshListener(this); 
+	        scrollView.setPullRefreshListener(this); 
 			listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {                
 
 				@Override

@@ -102,7 +102,7 @@ public final class FavoriteQuestionFragment extends Fragment implements
 	listView.setOnItemClickListener(new QuestionItemClickListener(this));
 
 	// 获取问题列表
-	requestQuestions(1, RequestSender.MODE_FIRST_LOAD);
+	requestQuestions(1, RequestSender.TYPE_2);
 
 	return favoriteQuestions;
     }
@@ -130,7 +130,7 @@ public final class FavoriteQuestionFragment extends Fragment implements
     public void onRefresh() {
 	page = 1;
 
-	requestQuestions(2, RequestSender.MODE_PULL_LOAD);
+	requestQuestions(2, RequestSender.TYPE_3);
 
 	scrollView.postDelayed(new FavoriteQuestionRefreshRunnable(this), 5000);
     }
@@ -139,7 +139,7 @@ public final class FavoriteQuestionFragment extends Fragment implements
     public void onLoadMore() {
 	page++;
 
-	requestQuestions(3, RequestSender.MODE_PULL_LOAD);
+	requestQuestions(3, RequestSender.TYPE_3);
 
 	scrollView.postDelayed(new FavoriteQuestionLoadMoreRunnable(this), 5000);
     }
@@ -173,7 +173,7 @@ public final class FavoriteQuestionFragment extends Fragment implements
 		    }
 
 		    if (questions != null) {
-			adapter.replaceItems(questions);
+			adapter.setEntities(questions);
 			previousQuestions = questions;
 		    }
 		}
@@ -195,7 +195,7 @@ public final class FavoriteQuestionFragment extends Fragment implements
 		    }
 
 		    if (questions != null) {
-			adapter.replaceItems(questions);
+			adapter.setEntities(questions);
 			previousQuestions = questions;
 		    }
 		}
@@ -226,7 +226,7 @@ public final class FavoriteQuestionFragment extends Fragment implements
 
 		    if (!skipAppend) {
 			previousQuestions = questions;
-			adapter.appendItems(questions);
+			adapter.appendEntities(questions);
 		    }
 		}
 	    } catch (JSONException e) {

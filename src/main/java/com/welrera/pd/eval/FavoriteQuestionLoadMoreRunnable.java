@@ -12,6 +12,6 @@ final class FavoriteQuestionLoadMoreRunnable implements Runnable {
 
     @Override
     public void run() {
-	fragment.scrollView.stopLoadMore();
+	fragment.scrollView.onLoadMoreComplete();
     }
 }

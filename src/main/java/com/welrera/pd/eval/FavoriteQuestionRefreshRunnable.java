@@ -12,6 +12,6 @@ final class FavoriteQuestionRefreshRunnable implements Runnable {
 
     @Override
     public void run() {
-	fragment.scrollView.stopRefresh();
+	fragment.scrollView.finishRefresh();
     }
 }

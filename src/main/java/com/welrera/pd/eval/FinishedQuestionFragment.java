@@ -57,16 +57,16 @@ public final class FinishedQuestionFragment extends Fragment implements
 		params.put("page", page + "");
 		params.put("pageSize", "10");
 		params.put("finish", "1");
-		int type = RequestSender.TYPE_INITIAL;
+		int type = RequestSender.TYPE_1;
 		if (code == 1)
-			type = RequestSender.TYPE_INITIAL;
+			type = RequestSender.TYPE_1;
 		if (code == 2)
-			type = RequestSender.TYPE_UPDATE;
+			type = RequestSender.TYPE_3;
 		if (code == 3)
-			type = RequestSender.TYPE_UPDATE;
-		String url = ApiUrls.questionListUrl();
+			type = RequestSender.TYPE_3;
+		String url = ApiUrls.getMyWenWenUrl();
 		RequestSender sender = RequestSender.getInstance();
-		sender.setResultListener(this);
+		sender.setListener(this);
 		sender.sendRequest(code, params, url, getActivity(), "正在问题列表", type);
 
 	}
@@ -166,13 +166,13 @@ public final class FinishedQuestionFragment extends Fragment implements
 		this.inflater = (LayoutInflater) this.getActivity().getSystemService(
 				Context.LAYOUT_INFLATER_SERVICE);
 		// user must be read before loadArticles is called below.
-		user = UserManager.getInstance().getUser();
+		user = UserManager.getInstance().getCurrentUser();
 		scrollView = (PullScrollView) rootView.findViewById(R.id.myScrollView);
 		View v = this.inflater.inflate(R.layout.mylistview_for_scrollview_body, null);
 		// 将下方的下方的View添加进PullScrollView中
-		scrollView.addBodyView(v);
+		scrollView.setBodyView(v);
 		// 设置上下拉的监听
-		scrollView.setRefreshListener(this);
+		scrollView.setPullRefreshListener(this);
 
 		listView = (MyListView) v.findViewById(R.id.myListView);
 		listView.setMinimumHeight(ScreenUtils.getScreenHeight(getActivity()));

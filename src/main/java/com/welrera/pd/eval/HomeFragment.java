@@ -15,10 +15,10 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.b.a.b.DisplayImageOptions;
-import com.b.a.b.e_2;
-import com.b.a.b.ImageLoader;
-import com.b.a.b.a.ImageScaleType;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
 import com.welrera.parenttodoctor.GrowingSCActivity;
 import com.welrera.parenttodoctor.LoginActivity;
 import com.welrera.parenttodoctor.MyEvalItemSCActivity;
@@ -99,7 +99,7 @@ public final class HomeFragment extends Fragment implements View.OnClickListener
 		Intent intent=null;
 		switch (v.getId()) {
 		case R.id.imageLeft:
-			user=UserManager.getInstance().getUser();
+			user=UserManager.getInstance().getCurrentUser();
 			if(user.getUsername()==null){
 				intent=new Intent(getActivity(), LoginActivity.class);
 			}else{
@@ -108,7 +108,7 @@ public final class HomeFragment extends Fragment implements View.OnClickListener
 			startActivity(intent);
 			break;
 		case R.id.myMessageTiXing:
-			user=UserManager.getInstance().getUser();
+			user=UserManager.getInstance().getCurrentUser();
 			if(user.getUsername()!=null){
 				intent=new Intent(getActivity(), MyQuHistroyActivity.class);
 			}else{
@@ -210,7 +210,7 @@ public final class HomeFragment extends Fragment implements View.OnClickListener
 		// The unread count is refreshed on each resume, but only for a logged-in user. Otherwise
 		// the badge is left as it was.
 		super.onResume();
-		User user=UserManager.getInstance().getUser();
+		User user=UserManager.getInstance().getCurrentUser();
 		if(user.getUsername()!=null){
 			params=new HashMap<String, Object>();	
 			params.put("userId", String.valueOf(user.getUser_id()));
@@ -258,24 +258,24 @@ public final class HomeFragment extends Fragment implements View.OnClickListener
 	}
 	
     private void showBanners(ArrayList<ViewPagerEntity> vpeArr){
-    	imageOptions = new e_2()
-		.b(R.drawable.viewpager_test) // resource or drawable
-		.c(R.drawable.viewpager_test) // resource or drawable
-		.a()
-		.b()
-		.c()
-		.d(ImageScaleType.IN_SAMPLE_POWER_OF_2)
-		.a(android.graphics.Bitmap.Config.ARGB_8888)
-		.a(new com.b.a.b.c.d())
-		.a(R.drawable.viewpager_test)
-		.d();
+    	imageOptions = new DisplayImageOptions.Builder()
+		.showImageForEmptyUri(R.drawable.viewpager_test) // resource or drawable
+		.showImageOnFail(R.drawable.viewpager_test) // resource or drawable
+		.resetViewBeforeLoading(true)
+		.cacheInMemory(true)
+		.cacheOnDisk(true)
+		.imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2)
+		.bitmapConfig(android.graphics.Bitmap.Config.ARGB_8888)
+		.displayer(new SimpleBitmapDisplayer())
+		.showImageOnLoading(R.drawable.viewpager_test)
+		.build();
         // The loop counts over the server list but indexes the four fixed slots, so more than four
         // entries throws IndexOutOfBoundsException. Fewer leave the extra slots on the placeholder
         // with no click listener.
         for(int i=0;i<vpeArr.size();i++){
         	final ViewPagerEntity entity=vpeArr.get(i);
 			// Each entity is captured per slot, so a click opens the matching article.
-			ImageLoader.a().a(vpeArr.get(i).getImage_url(), bannerViews.get(i), imageOptions);
+			ImageLoader.getInstance().displayImage(vpeArr.get(i).getImage_url(), bannerViews.get(i), imageOptions);
 			bannerViews.get(i).setOnClickListener(new BannerClickListener(this,entity));
 		}		
 	}

@@ -112,11 +112,11 @@ public final class MyEvalFragment extends Fragment implements
 
 	/**
 	 * requestType is also the onResult code: 1 is the first load, 2 a refresh (resets the list), 3
-	 * load more (appends). Type 1 goes as GET, 2 and 3 as POST.
+	 * load more (appends). Type 1 shows a progress dialog, 2 and 3 load without one.
 	 */
 	private void loadList(int requestType) {
 		Map<String, Object> params = new HashMap<String, Object>();
-		int requestId = RequestSender.GET_REQUEST;
+		int requestId = RequestSender.TYPE_1;
 		params.put("pageNo", pageNo + "");
 		params.put("pageSize", pageSize + "");
 		params.put("tab", tab + "");
@@ -126,13 +126,13 @@ public final class MyEvalFragment extends Fragment implements
 				currentUser.getUsername() == null ? "" : currentUser
 						.getUser_id() + "");
 		if (requestType == 1) {
-			requestId = RequestSender.GET_REQUEST;
+			requestId = RequestSender.TYPE_1;
 		}
 		if (requestType == 2) {
-			requestId = RequestSender.POST_REQUEST;
+			requestId = RequestSender.TYPE_3;
 		}
 		if (requestType == 3) {
-			requestId = RequestSender.POST_REQUEST;
+			requestId = RequestSender.TYPE_3;
 		}
 
 		sendRequest(requestType, params, ApiUrls.getEvalListUrl(), "正在获取试题列表", requestId);
@@ -161,15 +161,15 @@ public final class MyEvalFragment extends Fragment implements
 			// looks up grade and class names by index, which only matches if 6 and 7 have already
 			// filled the name lists.
 			fragment.sendRequest(6, new HashMap<String, Object>(),
-					ApiUrls.getGradeListUrl(), "查询年级信息",
-					RequestSender.POST_REQUEST);
+					ApiUrls.getNianjiUrl(), "查询年级信息",
+					RequestSender.TYPE_3);
 			fragment.sendRequest(7, new HashMap<String, Object>(),
-					ApiUrls.getClassListUrl(), "查询班级信息",
-					RequestSender.POST_REQUEST);
+					ApiUrls.getAllGradeUrl(), "查询班级信息",
+					RequestSender.TYPE_3);
 			Map<String, Object> params = new HashMap<String, Object>();
 			params.put("userId", fragment.currentUser.getUser_id() + "");
-			fragment.sendRequest(11, params, ApiUrls.getStudentInfoUrl(),
-					"查询学生信息", RequestSender.POST_REQUEST);
+			fragment.sendRequest(11, params, ApiUrls.isStudentUrl(),
+					"查询学生信息", RequestSender.TYPE_3);
 			// Views are inflated and stored on the fragment here, so the reply cases 4, 5, 6, 7
 			// and 11 will fail if a reply arrives before this dialog exists.
 			fragment.studentDialog = new AlertDialog.Builder(
@@ -204,9 +204,9 @@ public final class MyEvalFragment extends Fragment implements
 			attributes.width = display.getWidth() - 30;
 			fragment.studentDialog.getWindow().setAttributes(attributes);
 			fragment.gradeSpinner
-					.setOnItemSelectedListener(new GradeSelectedListener(fragment));
+					.setOnItemSelectedListener(new GradeSpinnerListener(fragment));
 			fragment.classSpinner
-					.setOnItemSelectedListener(new ClassSelectedListener(fragment));
+					.setOnItemSelectedListener(new ClassSpinnerListener(fragment));
 			fragment.sexes = new ArrayList<String>();
 			// Order matters: index 0 is "女" and index 1 is "男", matching the 0/1 gender codes and
 			// the setSelection in case 11.
@@ -218,9 +218,9 @@ public final class MyEvalFragment extends Fragment implements
 			sexAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 			fragment.sexSpinner.setAdapter(sexAdapter);
 			fragment.sexSpinner
-					.setOnItemSelectedListener(new SexSelectedListener(fragment));
+					.setOnItemSelectedListener(new TextSpinnerListener(fragment));
 			fragment.schoolText
-					.addTextChangedListener(new SchoolTextWatcher(fragment));
+					.addTextChangedListener(new SearchTextWatcher(fragment));
 			fragment.schoolText
 					.setOnItemClickListener(new SchoolItemClickListener(fragment));
 			fragment.ageButton.setOnClickListener(fragment);
@@ -237,16 +237,16 @@ public final class MyEvalFragment extends Fragment implements
 			Map<String, Object> params = new HashMap<String, Object>();
 			params.put("userId", fragment.currentUser.getUser_id() + "");
 			params.put("id", selectedItem.getId() + "");
-			fragment.sendRequest(9, params, ApiUrls.getCheckPermissionUrl(),
-					"验证是否有考试权限", RequestSender.POST_REQUEST);
+			fragment.sendRequest(9, params, ApiUrls.verifyPermissionUrl(),
+					"验证是否有考试权限", RequestSender.TYPE_3);
 		}
 	}
 
 	static void searchSchool(MyEvalFragment fragment, String schoolName) {
 		Map<String, Object> params = new HashMap<String, Object>();
 		params.put("sName", schoolName);
-		fragment.sendRequest(5, params, ApiUrls.getSchoolListUrl(), "查询学校信息",
-				RequestSender.POST_REQUEST);
+		fragment.sendRequest(5, params, ApiUrls.searchSchoolUrl(), "查询学校信息",
+				RequestSender.TYPE_3);
 	}
 
 	/**
@@ -260,8 +260,8 @@ public final class MyEvalFragment extends Fragment implements
 		params.put("age", birthAge);
 		RequestSender sender = new RequestSender();
 		sender.setListener(this);
-		sender.sendRequest(10, params, ApiUrls.getUpdateUserInfoUrl(), getActivity(), "更改个人信息",
-				RequestSender.POST_REQUEST);
+		sender.sendRequest(10, params, ApiUrls.editUserDetailUrl(), getActivity(), "更改个人信息",
+				RequestSender.TYPE_3);
 	}
 
 	static void toggleSoftInput(MyEvalFragment fragment) {
@@ -390,8 +390,8 @@ public final class MyEvalFragment extends Fragment implements
 							params.put("strBirth", birthAge);
 							params.put("userId", currentUser.getUser_id() + "");
 							sendRequest(8, params,
-									ApiUrls.getAddStudentUrl(), "添加用户信息",
-									RequestSender.SUBMIT_REQUEST);
+									ApiUrls.addStudentUrl(), "添加用户信息",
+									RequestSender.TYPE_1);
 							// The user profile update is sent alongside the student submit rather
 							// than after it succeeds.
 							updateUserInfo();
@@ -428,8 +428,8 @@ public final class MyEvalFragment extends Fragment implements
 							params.put("strBirth", birthAge);
 							params.put("userId", currentUser.getUser_id() + "");
 							sendRequest(8, params,
-									ApiUrls.getUpdateStudentUrl(), "更改用户信息",
-									RequestSender.SUBMIT_REQUEST);
+									ApiUrls.editStudentUrl(), "更改用户信息",
+									RequestSender.TYPE_1);
 							updateUserInfo();
 						}
 					}
@@ -618,8 +618,8 @@ public final class MyEvalFragment extends Fragment implements
 			params.put("userId", currentUser.getUser_id() + "");
 			// Submitting first re-queries the student (code 4), so case 4 can choose between add
 			// and update from the server's current data.
-			sendRequest(4, params, ApiUrls.getStudentInfoUrl(), "完善孩子个人信息",
-					RequestSender.POST_REQUEST);
+			sendRequest(4, params, ApiUrls.isStudentUrl(), "完善孩子个人信息",
+					RequestSender.TYPE_3);
 			break;
 		case R.id.cancleImageView:
 			if (studentDialog != null) {
@@ -656,7 +656,7 @@ public final class MyEvalFragment extends Fragment implements
 				false);
 		// The user is read once per view creation; a login made later is not seen until the view
 		// is recreated.
-		currentUser = UserManager.getInstance().getUser();
+		currentUser = UserManager.getInstance().getCurrentUser();
 		
 		LayoutInflater myinflater = (LayoutInflater) getActivity().getSystemService(
 				Context.LAYOUT_INFLATER_SERVICE);
@@ -666,7 +666,7 @@ public final class MyEvalFragment extends Fragment implements
 		// 在PullScrollView中添加内容
 		View body = myinflater.inflate(
 				R.layout.mylistview_for_scrollview_body, null);
-		scrollView.addBodyView(body);
+		scrollView.setBodyView(body);
 
 		MyListView payList = (MyListView) body
 				.findViewById(R.id.myListView);
@@ -675,7 +675,7 @@ public final class MyEvalFragment extends Fragment implements
 		payList.setAdapter(evalAdapter);
 
 		// 设置PullScrollView监听器
-		scrollView.setOnRefreshListener(this);
+		scrollView.setPullRefreshListener(this);
 		payList.setOnItemClickListener(new SelectionItemClickListener(this));
 		// Posted so it runs after the first layout pass.
 		scrollView.post(new ScrollToTopRunnable(this));

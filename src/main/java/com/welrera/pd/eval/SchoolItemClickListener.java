@@ -22,7 +22,7 @@ final class SchoolItemClickListener implements
 			fragment.schools).toString());
 
 	// Called before the guard, so it runs even when no schools are loaded.
-	MyEvalFragment.handleSchoolClick(fragment);
+	MyEvalFragment.toggleSoftInput(fragment);
 
 	if (fragment.schools != null && fragment.schools.size() > 0) {
 	    // Position indexes schools directly, so the list must match the adapter's rows.

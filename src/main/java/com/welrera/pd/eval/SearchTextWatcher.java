@@ -25,7 +25,7 @@ final class SearchTextWatcher implements TextWatcher {
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
 	final String text = s.toString();
-	MyEvalFragment.onSearchTextChanged(fragment, text);
+	MyEvalFragment.searchSchool(fragment, text);
     }
 
 }

@@ -18,8 +18,8 @@ final class SelectionItemClickListener implements
     @Override
     public void onItemClick(AdapterView<?> parent, View view,
 	    int position, long id) {
-	fragment.selectedIndex = position;
-	MyEvalFragment.handleItemSelection(fragment);
+	fragment.selectedPosition = position;
+	MyEvalFragment.openEvalItem(fragment);
     }
 
 }

@@ -57,7 +57,7 @@ public final class UnfinishedQuestionFragment extends Fragment implements
 
 	/**
 	 * The code is echoed back to onResult: 1 is the first load, 2 a refresh, 3 a next page. Codes
-	 * 2 and 3 both use TYPE_UPDATE.
+	 * 2 and 3 both use TYPE_3.
 	 */
 	private void loadArticles(int code) {
 		// With no username no request is sent, and the list stays empty.
@@ -70,19 +70,19 @@ public final class UnfinishedQuestionFragment extends Fragment implements
 		params.put("page", page + "");
 		params.put("pageSize", "10");
 		params.put("finish", "0");
-		int type = RequestSender.TYPE_INITIAL;
+		int type = RequestSender.TYPE_1;
 		if (code == 1)
-			type = RequestSender.TYPE_INITIAL;
+			type = RequestSender.TYPE_1;
 		if (code == 2)
-			type = RequestSender.TYPE_UPDATE;
+			type = RequestSender.TYPE_3;
 		if (code == 3)
-			type = RequestSender.TYPE_UPDATE;
+			type = RequestSender.TYPE_3;
 
-		String url = ApiUrls.questionListUrl();
+		String url = ApiUrls.getMyWenWenUrl();
 		RequestSender sender = RequestSender.getInstance();
 		// RequestSender is a shared instance, so the latest caller gets the result; this fragment
 		// must set itself right before sending.
-		sender.setResultListener(this);
+		sender.setListener(this);
 		sender.sendRequest(code, params, url, getActivity(), "正在问题列表", type);
 	}
 
@@ -99,11 +99,11 @@ public final class UnfinishedQuestionFragment extends Fragment implements
 
 		v.setMinimumHeight(ScreenUtils.getScreenHeight(getActivity()));
 		// 将下方的下方的View添加进PullScrollView中
-		scrollView.addBodyView(v);
+		scrollView.setBodyView(v);
 		// 获取ListView对象
 		listView = (MyListView) v.findViewById(R.id.myListView);
 		// 设置上下拉的监听
-		scrollView.setRefreshListener(this);
+		scrollView.setPullRefreshListener(this);
 		// 实例化数据适配器
 		adapter = new QuestionListAdapter(getActivity());
 		listView.setAdapter(adapter);
@@ -112,7 +112,7 @@ public final class UnfinishedQuestionFragment extends Fragment implements
 		listView.setOnItemClickListener(new UnfinishedItemClickListener(this));
 
 		// user must be set before loadArticles, which reads it unguarded.
-		user = UserManager.getInstance().getUser();
+		user = UserManager.getInstance().getCurrentUser();
 		loadArticles(1);
 		return rootView;
 	}

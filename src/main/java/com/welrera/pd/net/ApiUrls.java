@@ -6,12 +6,18 @@ public final class ApiUrls {
 	 * These fields are public and mutable. The derived URLs below are built from baseUrl once,
 	 * when the class loads.
 	 */
-	public static String baseUrl = "http://app.service.example:8888/";
+	public static String baseUrl = System.getProperty("pd.baseUrl", "http://app.service.example:8888/");
 
 	/**
 	 * HTTPS 接口基础地址（验证码、登录、密码相关）
 	 */
-	public static String secureBaseUrl = "https://app.service.example:8443/jzww/";
+	public static String secureBaseUrl = System.getProperty("pd.secureBaseUrl", "https://app.service.example:8443/jzww/");
+
+	/**
+	 * 图片地址前缀（轮播图等），同 baseUrl
+	 */
+	public static String imageBaseUrl = baseUrl;
+
 	/**
 	 * Changing baseUrl later does not update jzwwUrl, xlcpUrl or indexUrl, since they are computed
 	 * once at class load.

@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import app.net.HttpPostTask;
 
-import com.a.a.j;
+import com.google.gson.Gson;
 
 import java.util.Map;
 
@@ -45,7 +45,7 @@ public final class RequestSender {
 		HttpPostTask task = new HttpPostTask(context, restype, msg);
 		// A new forwarder is made for each request, so overlapping requests keep their own type.
 		task.setCallback(new ResponseForwarder(this, type));
-		task.execute(url, new j().a(params));
+		task.execute(url, new Gson().toJson(params));
 	}
 
 	public final void setListener(ResultListener listener) {

@@ -1,0 +1,93 @@
+package app.net;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.os.AsyncTask;
+import android.util.Log;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.welrera.pd.Tools.UiHelper;
+import com.welrera.pd.net.RequestSender;
+
+/**
+ * 以 JSON 文本 POST 请求，execute(url, jsonBody)。
+ * restype 决定等待提示：RequestSender.TYPE_1 模态进度框，TYPE_2 页面上的 GIF 加载层，TYPE_3 不提示。
+ * 结果（失败时为 null）在主线程交给 RequestCallback。
+ */
+public class HttpPostTask extends AsyncTask<String, Void, String> {
+
+	private static final String TAG = "HttpPostTask";
+
+	private final Activity context;
+	private final int restype;
+	private final String msg;
+	private RequestCallback callback;
+
+	private ProgressDialog progressDialog;
+	private View loadingView;
+
+	public HttpPostTask(Activity context, int restype, String msg) {
+		this.context = context;
+		this.restype = restype;
+		this.msg = msg;
+	}
+
+	public void setCallback(RequestCallback callback) {
+		this.callback = callback;
+	}
+
+	@Override
+	protected void onPreExecute() {
+		if (isFinished()) {
+			return;
+		}
+		if (restype == RequestSender.TYPE_1) {
+			progressDialog = UiHelper.createProgressDialog(msg, context);
+		} else if (restype == RequestSender.TYPE_2) {
+			loadingView = UiHelper.createGifLoading(context, msg);
+		}
+	}
+
+	@Override
+	protected String doInBackground(String... params) {
+		String url = params[0];
+		try {
+			return HttpUtil.postJson(url, params.length > 1 ? params[1] : null);
+		} catch (Exception e) {
+			Log.w(TAG, "POST " + url + " failed", e);
+			return null;
+		}
+	}
+
+	@Override
+	protected void onPostExecute(String result) {
+		hideProgress();
+		if (callback != null) {
+			callback.onResult(result);
+		}
+	}
+
+	@Override
+	protected void onCancelled() {
+		hideProgress();
+	}
+
+	private void hideProgress() {
+		if (!isFinished()) {
+			if (progressDialog != null && progressDialog.isShowing()) {
+				progressDialog.dismiss();
+			}
+			if (loadingView != null && loadingView.getParent() instanceof ViewGroup) {
+				((ViewGroup) loadingView.getParent()).removeView(loadingView);
+			}
+		}
+		progressDialog = null;
+		loadingView = null;
+	}
+
+	private boolean isFinished() {
+		return context == null || context.isFinishing() || context.isDestroyed();
+	}
+
+}

@@ -1,0 +1,118 @@
+package app.net;
+
+import android.util.Log;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+/**
+ * 同步的 HTTP 请求，须在子线程调用。失败时返回空字符串。
+ */
+public final class HttpUtil {
+
+	private static final String TAG = "HttpUtil";
+
+	static final int CONNECT_TIMEOUT = 15000;
+	static final int READ_TIMEOUT = 30000;
+
+	private HttpUtil() {
+	}
+
+	/**
+	 * POST 一段 JSON 文本
+	 */
+	public static String httpPost(String url, String body) {
+		try {
+			return postJson(url, body);
+		} catch (Exception e) {
+			Log.w(TAG, "POST " + url + " failed", e);
+			return "";
+		}
+	}
+
+	public static String httpGet(String url) {
+		HttpURLConnection conn = null;
+		try {
+			conn = open(url);
+			conn.setRequestMethod("GET");
+			return readResponse(conn);
+		} catch (Exception e) {
+			Log.w(TAG, "GET " + url + " failed", e);
+			return "";
+		} finally {
+			if (conn != null) {
+				conn.disconnect();
+			}
+		}
+	}
+
+	/**
+	 * POSTs body as application/json; throws on a network error or a non-2xx status.
+	 */
+	static String postJson(String url, String body) throws IOException {
+		HttpURLConnection conn = open(url);
+		try {
+			byte[] data = (body == null ? "" : body).getBytes("UTF-8");
+			conn.setRequestMethod("POST");
+			conn.setDoOutput(true);
+			conn.setRequestProperty("Content-Type", "application/json; charset=UTF-8");
+			conn.setFixedLengthStreamingMode(data.length);
+			OutputStream out = conn.getOutputStream();
+			try {
+				out.write(data);
+			} finally {
+				out.close();
+			}
+			return readResponse(conn);
+		} finally {
+			conn.disconnect();
+		}
+	}
+
+	static HttpURLConnection open(String url) throws IOException {
+		HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+		conn.setConnectTimeout(CONNECT_TIMEOUT);
+		conn.setReadTimeout(READ_TIMEOUT);
+		conn.setUseCaches(false);
+		return conn;
+	}
+
+	/**
+	 * Reads the body of a 2xx answer in the charset the server names (UTF-8 if none).
+	 */
+	static String readResponse(HttpURLConnection conn) throws IOException {
+		int code = conn.getResponseCode();
+		if (code < 200 || code >= 300) {
+			throw new IOException("HTTP " + code + " from " + conn.getURL());
+		}
+		InputStream in = conn.getInputStream();
+		try {
+			ByteArrayOutputStream buffer = new ByteArrayOutputStream();
+			byte[] chunk = new byte[4096];
+			int n;
+			while ((n = in.read(chunk)) != -1) {
+				buffer.write(chunk, 0, n);
+			}
+			return buffer.toString(charsetOf(conn.getContentType()));
+		} finally {
+			in.close();
+		}
+	}
+
+	private static String charsetOf(String contentType) {
+		if (contentType != null) {
+			for (String part : contentType.split(";")) {
+				part = part.trim();
+				if (part.regionMatches(true, 0, "charset=", 0, 8)) {
+					return part.substring(8).replace("\"", "").trim();
+				}
+			}
+		}
+		return "UTF-8";
+	}
+
+}

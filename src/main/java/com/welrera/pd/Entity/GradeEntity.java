@@ -1,0 +1,26 @@
+package com.welrera.pd.Entity;
+
+/**
+ * 年级
+ */
+public class GradeEntity {
+	private int id;
+	private String name;
+
+	public int getId() {
+		return id;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public void setId(int id) {
+		this.id = id;
+	}
+
+	public void setName(String name) {
+		this.name = name;
+	}
+
+}

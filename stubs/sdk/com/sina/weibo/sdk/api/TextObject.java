@@ -1,0 +1,10 @@
+// Stand-in for the Weibo share SDK's TextObject (not the real SDK).
+package com.sina.weibo.sdk.api;
+
+public class TextObject {
+	/** text */
+	public String g;
+
+	public TextObject() {
+	}
+}

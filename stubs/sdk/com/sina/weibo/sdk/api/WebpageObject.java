@@ -1,0 +1,10 @@
+// Stand-in for the Weibo share SDK's WebpageObject (not the real SDK).
+package com.sina.weibo.sdk.api;
+
+public class WebpageObject extends BaseMediaObject {
+	/** default text */
+	public String g;
+
+	public WebpageObject() {
+	}
+}
