@@ -42,6 +42,7 @@ public final class StubServer {
 
 	public StubServer(Store store) {
 		this.store = store;
+		Content.register(this);
 		Accounts.register(this);
 		Home.register(this);
 		Questions.register(this);
