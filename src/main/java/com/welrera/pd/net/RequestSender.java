@@ -38,7 +38,7 @@ public final class RequestSender {
 
 	/**
 	 * type is passed back to the listener unchanged. restype and msg go to HttpPostTask, and
-	 * params are serialized by j before posting.
+	 * params are serialized to JSON by Gson before posting.
 	 */
 	public final void sendRequest(int type, Map<String, Object> params,
 			String url, Activity context, String msg, int restype) {
