@@ -19,7 +19,7 @@ public final class WxPayHttpClient {
 	}
 
 	/**
-	 * POST 下单的 XML 文本，返回服务器应答的原始字节；失败时返回 null。
+	 * POST 下单的 XML 文本，返回服务器应答的原始字节；失败时返回空数组。
 	 */
 	public static byte[] httpPost(String url, String entity) {
 		HttpURLConnection conn = null;
@@ -42,7 +42,7 @@ public final class WxPayHttpClient {
 			int code = conn.getResponseCode();
 			if (code < 200 || code >= 300) {
 				Log.w(TAG, "HTTP " + code + " from " + url);
-				return null;
+				return new byte[0];
 			}
 			InputStream in = conn.getInputStream();
 			try {
@@ -58,7 +58,7 @@ public final class WxPayHttpClient {
 			}
 		} catch (Exception e) {
 			Log.w(TAG, "POST " + url + " failed", e);
-			return null;
+			return new byte[0];
 		} finally {
 			if (conn != null) {
 				conn.disconnect();
