@@ -197,9 +197,9 @@ public class YufwFinishInfoActivity extends Activity implements OnClickListener,
 
 			case R.id.iwantReservationTextView:
 
-				// Service type 2 sends reservation type 1, type 3 sends 0; any other value keeps
-				// the last value, initially 0.
-				if (serviceType == 2) {
+				// Service type 2 (and the private expert's phone consultation, 4) sends reservation
+				// type 1, type 3 sends 0.
+				if (serviceType == 2 || serviceType == 4) {
 					reservationType = 1;
 				}
 				
