@@ -39,8 +39,7 @@ final class WxPrepayTask extends AsyncTask {
 		byte[] buf = WxPayHttpClient.httpPost(url,
 				entity);
 
-		// 下单服务器连不上时 buf 为 null，按空应答处理
-		String content = buf == null ? "" : new String(buf);
+		String content = new String(buf);
 		Map xml = BuyServicePayWayActivity.parseXml(content);
 		return xml;
 	}
