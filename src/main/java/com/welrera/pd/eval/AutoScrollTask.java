@@ -1,7 +1,5 @@
 package com.welrera.pd.eval;
 
-import android.os.SystemClock;
-
 /**
  * Loops on a background thread, sending one advance tick every 3000 ms while the fragment is
  * running.
@@ -16,7 +14,11 @@ final class AutoScrollTask implements Runnable{
 	@Override
 	public void run() {
 		while(home.running){
-			SystemClock.sleep(3000);
+			try {
+				Thread.sleep(3000);
+			} catch (InterruptedException e) {
+				return;
+			}
 			//发送消息更新图片
 			home.handler.sendEmptyMessage(0);
 		}
