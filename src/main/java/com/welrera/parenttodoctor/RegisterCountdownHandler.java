@@ -25,7 +25,7 @@ final class RegisterCountdownHandler extends Handler {
 		activity.sendCodeButton.setText(activity.countdownSeconds + "秒后重新获取");
 		if (activity.countdownSeconds < 0) {
 			timer.cancel();
-			activity.sendCodeButton.setText("");
+			activity.sendCodeButton.setText("获取验证码");
 			activity.sendCodeButton.setClickable(true);
 			activity.sendCodeButton.setTextColor(activity.getResources().getColor(
 					android.R.color.white));

@@ -50,12 +50,13 @@ public abstract class AppTest {
 
 	/**
 	 * Makes an invited member account in the store (only tests may) and stores it in the app as a
-	 * successful login leaves it.
+	 * successful login leaves it (the user and its password, which the check on coming back posts).
 	 */
 	public static User loginMember(String phone) throws Exception {
 		JsonObject row = memberRow(phone, "abc123");
 		User user = JsonResponseParser.parseUser(StubServer.GSON.toJson(Store.answer(0, Store.userView(row))));
 		UserManager.getInstance().saveUser(user);
+		UserManager.getInstance().savePassword("abc123");
 		return user;
 	}
 
