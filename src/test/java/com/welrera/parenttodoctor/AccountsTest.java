@@ -21,7 +21,6 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.welrera.parenttodoctor.wxapi.WXEntryActivity;
 import com.welrera.pd.Tools.UserManager;
-import com.welrera.pd.eval.HomeFragment;
 import com.welrera.pd.net.ApiUrls;
 
 import org.junit.Test;
@@ -32,7 +31,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.Collections;
 
 import app.net.HttpUtil;
@@ -88,20 +86,6 @@ public class AccountsTest extends AppTest {
 		}
 	}
 
-	/**
-	 * The main tabs with the home banner's scroll thread told to stop before it starts: under
-	 * Robolectric its SystemClock.sleep returns at once, and its ticks would keep the main looper busy.
-	 */
-	private static MainTabActivity mainTabs() throws Exception {
-		ActivityController<MainTabActivity> controller = Robolectric.buildActivity(MainTabActivity.class).create();
-		Field home = MainTabActivity.class.getDeclaredField("homeFragment");
-		home.setAccessible(true);
-		Field running = HomeFragment.class.getDeclaredField("running");
-		running.setAccessible(true);
-		running.setBoolean(home.get(controller.get()), false);
-		return controller.start().postCreate(null).resume().visible().get();
-	}
-
 	@Test
 	public void logInFromLoginActivityAndLoginFragment() throws Exception {
 		memberRow("13940000001", "abc123");
@@ -122,7 +106,7 @@ public class AccountsTest extends AppTest {
 		assertEquals("abc123", ((EditText) login.findViewById(R.id.psw)).getText().toString());
 
 		memberRow("13940000002", "abc456");
-		MainTabActivity tabs = mainTabs();
+		MainTabActivity tabs = Robolectric.buildActivity(MainTabActivity.class).setup().get();
 		((RadioButton) tabs.findViewById(R.id.radioButton5)).setChecked(true);
 		waitUntil(() -> tabs.findViewById(R.id.loginButton) != null);
 		type(tabs, R.id.username, "13940000002");
