@@ -36,6 +36,7 @@ final class Content {
 		if ("1".equals(req.str("order"))) {
 			java.util.Collections.reverse(rows);
 		}
+		Questions.markRead(store, req.num("contentId", -1));
 		return Store.answer(0, Store.page(rows, req.num("page", 1), req.num("pageSize", 10)));
 	}
 

@@ -27,11 +27,11 @@ final class PutQuestionsItemClickListener implements AdapterView.OnItemClickList
 		} else {
 			final AlertDialog.Builder builder = new AlertDialog.Builder(
 					activity, 3);
-			builder.setTitle("");
-			builder.setMessage("");
-			builder.setPositiveButton("", new DeleteItemDialogListener(this,
+			builder.setTitle("照片管理");
+			builder.setMessage("确定删除这张照片吗");
+			builder.setPositiveButton("确定", new DeleteItemDialogListener(this,
 					position));
-			builder.setNegativeButton("", new CancelDialogListener(this));
+			builder.setNegativeButton("取消", new CancelDialogListener(this));
 			builder.create().show();
 		}
 	}

@@ -72,6 +72,7 @@ public class PutQuestionsToActivity extends Activity implements UploadCallback,
 
 	private TextView childAgeTextView;// 选择儿童年龄
 	private User currentUser; // 当前用户
+	private User whoFor; // 为谁提问（WhoQuestionActivity 带回）
 	private int requestCode = 1; // 请求码
 	private DialogRecognitionListener callback;
 	private BaiduASRDigitalDialog dialog = null;// 百度语音识别对话框
@@ -86,8 +87,7 @@ public class PutQuestionsToActivity extends Activity implements UploadCallback,
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_put_questions_to);
-		// Read again in onResume and possibly replaced in onActivityResult, so submitQuestion
-		// always uses the latest user object.
+		// Read again in onResume, so submitQuestion always uses the latest user object.
 		currentUser = UserManager.getInstance().getCurrentUser();//获取当前用户信息
 		// 顶部导航
 		ImageView imageLeft = (ImageView) findViewById(R.id.imageLeft);
@@ -273,6 +273,10 @@ public class PutQuestionsToActivity extends Activity implements UploadCallback,
 				params.put("birth", selectedAge + "");
 			}
 			params.put("body", body);
+			if (whoFor != null) {
+				params.put("wenwen_name", whoFor.getUsername());
+				params.put("wenwen_birthday", whoFor.getBirthday());
+			}
 
 			FormFile[] formFileUrl = new FormFile[picPaths.size()];
 			for (int i = 0; i < picPaths.size(); i++) {
@@ -351,8 +355,9 @@ public class PutQuestionsToActivity extends Activity implements UploadCallback,
 		}
 		// 更新描述对象
 		if (requestCode == this.requestCode && resultCode == RESULT_OK) {
-			currentUser = (User) data
+			whoFor = (User) data
 					.getSerializableExtra("activity_b_bundle");
+			putquestionRadioGroup.check(whoFor.getGender() == 0 ? R.id.button_two : R.id.button_one);
 		}
 
 	}
