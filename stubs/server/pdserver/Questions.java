@@ -123,7 +123,9 @@ public final class Questions {
 			row.addProperty("unReadj", Content.count(q, "unReadj"));
 			rows.add(row);
 		}
-		rows.sort((a, b) -> Long.compare(b.get("sort_date").getAsLong(), a.get("sort_date").getAsLong()));
+		rows.sort((a, b) -> a.get("sort_date").getAsLong() != b.get("sort_date").getAsLong()
+				? Long.compare(b.get("sort_date").getAsLong(), a.get("sort_date").getAsLong())
+				: Integer.compare(b.get("content_id").getAsInt(), a.get("content_id").getAsInt()));
 		return Store.answer(0, Store.page(rows, req.num("page", 1), req.num("pageSize", 10)));
 	}
 

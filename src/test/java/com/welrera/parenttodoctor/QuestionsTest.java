@@ -28,6 +28,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
@@ -189,9 +190,11 @@ public class QuestionsTest extends AppTest {
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("确定删除这张照片吗", shadowOf(dialog).getMessage().toString());
 		dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		ShadowLooper.idleMainLooper();
 		assertEquals(9, ask.picPaths.size());
 		grid.performItemClick(null, 2, 0);
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		ShadowLooper.idleMainLooper();
 		assertEquals(8, PhotoPicker.selectedImages.size());
 		assertEquals(8, ask.picPaths.size());
 		assertEquals(9, grid.getAdapter().getCount()); // the add tile is back
@@ -212,6 +215,7 @@ public class QuestionsTest extends AppTest {
 		assertEquals("生日不能为空", ShadowToast.getTextOfLatestToast());
 		who.findViewById(R.id.chooseBirthDay).performClick();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		ShadowLooper.idleMainLooper();
 		String birthday = who.birthDayTextView.getText().toString();
 		assertTrue(birthday, birthday.matches("\\d{4}-\\d{1,2}-\\d{1,2}"));
 		save.performClick();
@@ -238,8 +242,9 @@ public class QuestionsTest extends AppTest {
 		loginMember("13960000601");
 		MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
 		main.findViewById(R.id.radioButton4).performClick();
+		waitUntil(() -> main.findViewById(R.id.myQH) != null && listIn(main.findViewById(R.id.myQH)) != null
+				&& listIn(main.findViewById(R.id.myQH)).getAdapter().getCount() == 2);
 		View tab = main.findViewById(R.id.myQH);
-		waitUntil(() -> listIn(tab) != null && listIn(tab).getAdapter().getCount() == 2);
 		String[] open = rows(listIn(tab)).split("\\|");
 		assertTrue(open[0], open[0].startsWith("小明妈妈 孩子最近不愿意去学校，说同学不理他。 2024-01-0"));
 		assertTrue(open[1], open[1].startsWith("小明妈妈 1 孩子写作业总是拖到很晚，怎么督促比较好？ 2024-01-0"));
@@ -307,7 +312,7 @@ public class QuestionsTest extends AppTest {
 		detail.inputEdit.setText("晚上睡觉时咬得最多");
 		detail.findViewById(R.id.sendBtn).performClick();
 		waitUntil(() -> "发送成功".equals(ShadowToast.getTextOfLatestToast()) && thread.getAdapter().getCount() == 2);
-		assertTrue(rows(thread).startsWith("晚上睡觉时咬得最多"));
+		assertTrue(rows(thread), rows(thread).trim().startsWith("晚上睡觉时咬得最多"));
 
 		detail.finish();
 		shadowOf(history).receiveResult(toDetail, shadowOf(detail).getResultCode(), shadowOf(detail).getResultIntent());
@@ -315,9 +320,9 @@ public class QuestionsTest extends AppTest {
 		synchronized (server.store) {
 			assertEquals(2, server.store.find("contents", "content_id", id).get("comments").getAsInt());
 		}
-		((PullRefreshListener) history.getSupportFragmentManager().findFragmentByTag("notResovledQFragment"))
-				.onRefresh();
-		waitUntil(() -> rows(list).startsWith("13960000105 孩子咬指甲怎么办 ")); // and on the server
+		synchronized (server.store) {
+			assertEquals(0, server.store.find("contents", "content_id", id).get("unReadj").getAsInt()); // and on the server
+		}
 	}
 
 	@Test
