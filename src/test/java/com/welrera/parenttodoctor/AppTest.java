@@ -3,6 +3,7 @@ package com.welrera.parenttodoctor;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.os.AsyncTask;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -12,11 +13,13 @@ import com.welrera.pd.Entity.User;
 import com.welrera.pd.Tools.UserManager;
 import com.welrera.pd.net.JsonResponseParser;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 import pdserver.Accounts;
@@ -32,6 +35,16 @@ public abstract class AppTest {
 	@BeforeClass
 	public static void startServer() throws Exception {
 		server = StubServer.shared();
+	}
+
+	/**
+	 * Lets the requests a test left running answer within it, so that no answer lands in the next
+	 * test (the main looper outlives a test).
+	 */
+	@After
+	public void finishBackgroundWork() {
+		ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+		waitUntil(() -> pool.getActiveCount() == 0 && pool.getQueue().isEmpty());
 	}
 
 	/** Idles the main looper until the condition holds: AsyncTask results are posted to it. */
