@@ -1,11 +1,294 @@
-// Server replacement (see StubServer): the paths of one part of the app.
+// Server replacement (see StubServer): reading channels, articles and their pages, comments, shares,
+// my favourites and the parent circle's posts (api.md §5.2–§5.4).
 package pdserver;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.Comparator;
+import java.util.List;
+
+import javax.imageio.ImageIO;
+
 final class Articles {
+
+	/** Where an article's page lies, below the host root. */
+	private static final String PAGE_PATH = "jzww/content/";
+	/** Where uploaded pictures lie, below the host root. */
+	private static final String UPLOAD_PATH = "jzww/upload/";
 
 	private Articles() {
 	}
 
 	static void register(StubServer server) {
+		Store store = server.store;
+		server.route("/jzww/admin/channel/getChannelList.slh", req -> channels(store, req));
+		server.route("/jzww/admin/content/findAllNews.slh", req -> news(store, req));
+		server.route("/jzww/admin/content/getContentUrl.slh", req -> contentUrl(server, req));
+		server.route("/jzww/admin/comment/addComment.slh", req -> addComment(store, req));
+		server.route("/jzww/admin/content/shareContent.slh", req -> share(store, req));
+		server.route("/jzww/admin/content/getMyCollectContent.slh", req -> myCollects(store, req));
+		server.route("/jzww/admin/content/addNewCircle.slh", req -> addCircle(server, req));
+		server.route("/jzww/img/article.png", req -> new StubServer.Page("image/png", picture()));
+		for (JsonObject article : store.where("contents", "kind", "article")) {
+			int id = article.get("content_id").getAsInt();
+			server.route("/" + PAGE_PATH + id + ".html", req -> articlePage(store, id));
+		}
+	}
+
+	/** Without channelId the top channels; with it, that channel's own channels (the reading tabs). */
+	private static JsonObject channels(Store store, Req req) {
+		List<JsonObject> rows = new ArrayList<>();
+		for (JsonObject c : store.table("channels")) {
+			JsonElement parent = c.get("parent_id");
+			boolean top = parent == null || parent.isJsonNull();
+			if (req.has("channelId") ? !top && parent.getAsInt() == req.num("channelId", -1) : top) {
+				rows.add(c);
+			}
+		}
+		rows.sort(Comparator.comparingInt((JsonObject c) -> c.get("priority").getAsInt())
+				.thenComparingInt(c -> c.get("channel_id").getAsInt()));
+		return Store.answer(0, rows);
+	}
+
+	/** A channel's articles, top ones first, then newest first. */
+	private static JsonObject news(Store store, Req req) {
+		List<JsonObject> rows = new ArrayList<>();
+		for (JsonObject c : store.where("contents", "channel_id", req.num("cid", -1))) {
+			if (isArticle(c)) {
+				rows.add(c);
+			}
+		}
+		rows.sort(Comparator.comparingInt((JsonObject c) -> -c.get("top_level").getAsInt())
+				.thenComparing(c -> -c.get("sort_date").getAsLong()));
+		return Store.answer(0, Store.page(rows, req.num("pageNo", 1), req.num("pageSize", 10)));
+	}
+
+	/** The address of an article's page, with its counts. */
+	private static JsonObject contentUrl(StubServer server, Req req) {
+		JsonObject article = server.store.find("contents", "content_id", req.num("aid", -1));
+		if (article == null || !isArticle(article)) {
+			return Store.answer(1, "系统异常");
+		}
+		JsonObject result = new JsonObject();
+		result.addProperty("strUrl", server.baseUrl() + PAGE_PATH + article.get("content_id").getAsInt() + ".html");
+		result.addProperty("collectionnum", Content.count(article, "collectionNum"));
+		result.addProperty("sharenum", Content.count(article, "sharenum"));
+		result.addProperty("comments", Content.count(article, "comments"));
+		return Store.answer(0, result);
+	}
+
+	private static String kind(JsonObject content) {
+		JsonElement kind = content.get("kind");
+		return kind == null || kind.isJsonNull() ? "" : kind.getAsString();
+	}
+
+	private static boolean isArticle(JsonObject content) {
+		return "article".equals(kind(content));
+	}
+
+	private static StubServer.Page articlePage(Store store, int id) {
+		JsonObject article = store.find("contents", "content_id", id);
+		StringBuilder html = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"utf-8\">"
+				+ "<meta name=\"viewport\" content=\"width=device-width\"><title>");
+		if (article == null) {
+			html.append("文章</title></head><body><p>该文章已被删除</p>");
+		} else {
+			String txt = article.get("txt").getAsString();
+			int end = txt.lastIndexOf('[');
+			html.append(escape(article.get("title").getAsString())).append("</title></head><body><h1>")
+					.append(escape(article.get("title").getAsString())).append("</h1><p>")
+					.append(escape(article.get("author").getAsString())).append(' ')
+					.append(new java.text.SimpleDateFormat("yyyy-MM-dd").format(article.get("sort_date").getAsLong()))
+					.append("</p>");
+			for (String para : (end < 0 ? txt : txt.substring(0, end)).split("\n")) {
+				html.append("<p>").append(escape(para)).append("</p>");
+			}
+		}
+		html.append("</body></html>");
+		return new StubServer.Page("text/html; charset=UTF-8", html.toString().getBytes(StandardCharsets.UTF_8));
+	}
+
+	private static String escape(String s) {
+		return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
+	}
+
+	/** A comment from mid on contentId: 0 评论成功, 1 评论失败 (no such writer or content, or no text). */
+	private static JsonObject addComment(Store store, Req req) {
+		JsonObject user = store.find("users", "user_id", req.num("mid", -1));
+		JsonObject content = store.find("contents", "content_id", req.num("contentId", -1));
+		if (user == null || content == null || req.str("body") == null || req.str("body").trim().isEmpty()) {
+			return Store.answer(1, "评论失败");
+		}
+		long now = System.currentTimeMillis();
+		JsonObject row = new JsonObject();
+		row.add("content_id", content.get("content_id"));
+		row.add("comment_user_id", user.get("user_id"));
+		row.add("reply_user_id", null);
+		row.addProperty("create_time", now);
+		row.addProperty("reply_time", now);
+		row.addProperty("is_recommend", 0);
+		row.addProperty("is_checked", 1);
+		row.add("ip", null);
+		row.addProperty("text", req.str("body"));
+		row.add("reply", null);
+		row.add("img_path", null);
+		row.addProperty("is_zhuanjia", user.get("group_id").getAsInt() == 2 ? 1 : 0);
+		store.insert("comments", "comment_id", row);
+		content.addProperty("comments", Content.count(content, "comments") + 1);
+		return Store.answer(0, "评论成功");
+	}
+
+	/** A share that went out: counted on the content (state 0), or 1 for an unknown user or content. */
+	private static JsonObject share(Store store, Req req) {
+		JsonObject user = store.find("users", "user_id", req.num("userId", -1));
+		JsonObject content = store.find("contents", "content_id", req.num("contentId", -1));
+		if (user == null || content == null) {
+			return Store.answer(1, "no");
+		}
+		content.addProperty("sharenum", Content.count(content, "sharenum") + 1);
+		return Store.answer(0, "ok");
+	}
+
+	/**
+	 * My favourites, newest first: type 0 the articles (a deleted one with contentModel null), type 1
+	 * the questions with their expert's answer.
+	 */
+	private static JsonObject myCollects(Store store, Req req) {
+		if (store.find("users", "user_id", req.num("mid", -1)) == null) {
+			return Store.answer(2, "用户ID为空或者不存在");
+		}
+		boolean questions = "1".equals(req.str("type"));
+		List<JsonObject> rows = new ArrayList<>();
+		for (JsonObject collect : store.where("collects", "mid", req.num("mid", -1))) {
+			JsonObject content = store.find("contents", "content_id", collect.get("content_id").getAsInt());
+			if (questions && content != null && "question".equals(kind(content))) {
+				JsonObject qa = question(store, content);
+				qa.add("date", collect.get("date"));
+				rows.add(qa);
+			} else if (!questions && (content == null || isArticle(content))) {
+				JsonObject row = new JsonObject();
+				row.add("id", collect.get("id"));
+				row.add("content_id", collect.get("content_id"));
+				row.add("date", collect.get("date"));
+				JsonObject model = null;
+				if (content != null) {
+					model = new JsonObject();
+					model.add("title", content.get("title"));
+					model.add("title_img", content.get("title_img"));
+					model.add("description", content.get("description"));
+				}
+				row.add("contentModel", model);
+				rows.add(row);
+			}
+		}
+		rows.sort((a, b) -> Long.compare(b.get("date").getAsLong(), a.get("date").getAsLong()));
+		for (JsonObject row : rows) {
+			if (questions) {
+				row.remove("date");
+			}
+		}
+		return Store.answer(0, Store.page(rows, req.num("page", 1), req.num("pageSize", 10)));
+	}
+
+	/** A question as the question lists show it (api.md QA): the asker's text and the first expert answer. */
+	private static JsonObject question(Store store, JsonObject content) {
+		JsonObject expert = null;
+		JsonObject answer = null;
+		List<JsonObject> comments = store.where("comments", "content_id", content.get("content_id").getAsInt());
+		comments.sort(Comparator.comparingLong(c -> c.get("create_time").getAsLong()));
+		for (JsonObject c : comments) {
+			JsonObject writer = store.find("users", "user_id", c.get("comment_user_id").getAsInt());
+			if (writer != null && writer.get("group_id").getAsInt() == 2) {
+				expert = writer;
+				answer = c;
+				break;
+			}
+		}
+		JsonElement askerId = content.get("user_id");
+		JsonObject asker = askerId == null || askerId.isJsonNull() ? null
+				: store.find("users", "user_id", askerId.getAsInt());
+		JsonObject qa = new JsonObject();
+		qa.add("mid", expert == null ? null : expert.get("user_id"));
+		qa.add("comment", answer == null ? null : answer.get("text"));
+		qa.add("title", content.get("title"));
+		qa.add("content", content.get("txt"));
+		qa.add("contentTxt", content.get("txt"));
+		qa.add("username", asker == null ? null : asker.get("username"));
+		qa.add("contentId", content.get("content_id"));
+		qa.add("realName", expert == null ? null : expert.get("realname"));
+		qa.add("expertImg", expert == null ? null : expert.get("user_img"));
+		return qa;
+	}
+
+	/**
+	 * A parent-circle post (multipart mid, body with an [imageN] mark per picture, files fileKeyN): the
+	 * pictures are kept and served, and the new post is answered as the circle detail screen reads it.
+	 */
+	private static JsonObject addCircle(StubServer server, Req req) {
+		Store store = server.store;
+		JsonObject user = store.find("users", "user_id", req.num("mid", -1));
+		String body = req.str("body") == null ? "" : req.str("body");
+		String text = body.replaceAll("\\[image\\d+\\]", "").trim();
+		if (user == null || text.isEmpty() && req.files.isEmpty()) {
+			return Store.answer(1, "发布失败");
+		}
+		List<String> urls = new ArrayList<>();
+		for (int i = 0; req.files.containsKey("fileKey" + i); i++) {
+			Req.Upload upload = req.files.get("fileKey" + i);
+			JsonObject picture = new JsonObject();
+			picture.addProperty("content_type", upload.contentType == null ? "image/jpeg" : upload.contentType);
+			picture.addProperty("data", Base64.getEncoder().encodeToString(upload.bytes));
+			store.insert("pictures", "id", picture);
+			urls.add(servePicture(server, picture));
+		}
+		JsonObject post = new JsonObject();
+		post.addProperty("kind", "circle");
+		post.add("user_id", user.get("user_id"));
+		post.addProperty("txt", text + "[" + String.join(",", urls) + "]");
+		post.addProperty("sort_date", System.currentTimeMillis());
+		post.addProperty("collectionNum", 0);
+		post.addProperty("sharenum", 0);
+		post.addProperty("comments", 0);
+		store.insert("contents", "content_id", post);
+		JsonObject item = new JsonObject();
+		for (String key : new String[] { "content_id", "txt", "sort_date", "collectionNum", "comments" }) {
+			item.add(key, post.get(key));
+		}
+		JsonObject writer = new JsonObject();
+		for (String key : new String[] { "user_id", "username", "realname", "user_img" }) {
+			writer.add(key, user.get(key));
+		}
+		item.add("user", writer);
+		return Store.answer(0, item);
+	}
+
+	/** Serves a pictures row at its own address, and returns that address. */
+	private static String servePicture(StubServer server, JsonObject picture) {
+		String path = UPLOAD_PATH + picture.get("id").getAsInt() + ".jpg";
+		String type = picture.get("content_type").getAsString();
+		byte[] bytes = Base64.getDecoder().decode(picture.get("data").getAsString());
+		server.route("/" + path, req -> new StubServer.Page(type, bytes));
+		return server.baseUrl() + path;
+	}
+
+	/** The picture every article's title image points at: a plain green square. */
+	private static byte[] picture() throws IOException {
+		BufferedImage image = new BufferedImage(120, 90, BufferedImage.TYPE_INT_RGB);
+		Graphics2D g = image.createGraphics();
+		g.setColor(new Color(0x2E9E5B));
+		g.fillRect(0, 0, 120, 90);
+		g.dispose();
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		ImageIO.write(image, "png", out);
+		return out.toByteArray();
 	}
 }

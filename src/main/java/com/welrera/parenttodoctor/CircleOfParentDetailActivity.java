@@ -127,7 +127,7 @@ public class CircleOfParentDetailActivity extends Activity implements View.OnCli
 		despTextView.setText(QuestionLibs.getTextBeforeUrl(itemTxt));
 		nickNameTextView.setText(parentCircleItem.getUser().getRealname());
 		pubTimeTextView.setText(pubTimeStr);
-		ImageLoader.getInstance().displayImage(ApiUrls.baseUrl + parentCircleItem.getUser().getUser_img(), faceImageView, faceOption);
+		ImageLoader.getInstance().displayImage(parentCircleItem.getUser().getUser_img(), faceImageView, faceOption);
 		ImageGridAdapter imgGridAdapter = new ImageGridAdapter(this);
 		gridView.setAdapter(imgGridAdapter);
 		imgGridAdapter.replaceUrls(imgList);

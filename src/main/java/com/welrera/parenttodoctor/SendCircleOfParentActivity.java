@@ -15,7 +15,10 @@ import android.widget.Toast;
 import app.net.FileUploadTask;
 import app.net.UploadCallback;
 
+import com.google.gson.Gson;
 import com.welrera.pd.Entity.FormFile;
+import com.welrera.pd.Entity.JsonResult;
+import com.welrera.pd.Entity.ParentCircle_item_Entity;
 import com.welrera.pd.Entity.User;
 import com.welrera.pd.Tools.ImageItem;
 import com.welrera.pd.Tools.PhotoPicker;
@@ -104,7 +107,7 @@ public class SendCircleOfParentActivity extends Activity implements View.OnClick
 		Map<String, Object> params = new HashMap<String, Object>();
 		params.put("mid", currentUser.getUser_id() + "");
 		params.put("body", body);
-		FileUploadTask task = new FileUploadTask(ApiUrls.addNewWenWenUrl(), params, files, this);
+		FileUploadTask task = new FileUploadTask(ApiUrls.addNewCircleUrl(), params, files, this);
 		task.setListener(this);
 		task.execute();
 	}
@@ -112,8 +115,13 @@ public class SendCircleOfParentActivity extends Activity implements View.OnClick
 	@Override
 	public final void onResult(String response) {
 		try {
-			if (response != null && JsonResponseParser.parseJsonResult(response).getState() == 0) {
+			JsonResult result = response == null ? null : JsonResponseParser.parseJsonResult(response);
+			if (result != null && result.getState() == 0) {
 				Toast.makeText(this, "发布成功", Toast.LENGTH_SHORT).show();
+				// 服务器返回新动态，打开其详情
+				Intent intent = new Intent(this, CircleOfParentDetailActivity.class);
+				intent.putExtra("circleOfParent", new Gson().fromJson(result.getResult(), ParentCircle_item_Entity.class));
+				startActivity(intent);
 				finish();
 				return;
 			}

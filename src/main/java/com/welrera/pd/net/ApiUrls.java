@@ -258,6 +258,11 @@ public final class ApiUrls {
 		return jzwwUrl + "admin/content/addNewWenWen.slh";
 	}
 
+	/** 发布家长圈动态 (multipart mid, body, fileKeyN) */
+	public static String addNewCircleUrl() {
+		return jzwwUrl + "admin/content/addNewCircle.slh";
+	}
+
 	public static String sendRetrieveCodeUrl() {
 		return secureBaseUrl + "admin/member/sendRetrieveCode.slh";
 	}

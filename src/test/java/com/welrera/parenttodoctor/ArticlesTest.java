@@ -1,0 +1,428 @@
+package com.welrera.parenttodoctor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.AsyncTask;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.welrera.parenttodoctor.wxapi.ShareActivity;
+import com.welrera.parenttodoctor.wxapi.WXEntryActivity;
+import com.welrera.pd.Entity.ArcticalPlntity;
+import com.welrera.pd.Entity.ParentCircle_item_Entity;
+import com.welrera.pd.Entity.User;
+import com.welrera.pd.eval.GrowingFragment;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowToast;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.HashSet;
+import java.util.Set;
+import java.util.concurrent.ThreadPoolExecutor;
+
+import javax.imageio.ImageIO;
+
+/** Reading channels and articles, comments, favourites, sharing and the parent circle (issue 7). */
+public class ArticlesTest extends AppTest {
+
+	private static String toast() {
+		return ShadowToast.getTextOfLatestToast();
+	}
+
+	/** Waits until every request sent so far has been answered and its answer handled. */
+	private static void settle() {
+		ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+		waitUntil(() -> pool.getActiveCount() == 0 && pool.getQueue().isEmpty());
+	}
+
+	private static byte[] fetch(String url) throws Exception {
+		try (InputStream in = new URL(url).openStream()) {
+			ByteArrayOutputStream out = new ByteArrayOutputStream();
+			in.transferTo(out);
+			return out.toByteArray();
+		}
+	}
+
+	private static JsonObject content(int id) {
+		synchronized (server.store) {
+			return server.store.find("contents", "content_id", id);
+		}
+	}
+
+	private static int count(ListView list) {
+		return list.getAdapter() == null ? -1 : list.getAdapter().getCount();
+	}
+
+	private static void tapItem(AdapterView<?> list, int position) {
+		list.performItemClick(list.getAdapter().getView(position, null, list), position, 0);
+	}
+
+	private static Arctrcticalivity openArticle(int id) {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), Arctrcticalivity.class).putExtra("aid", id + "");
+		Arctrcticalivity article = Robolectric.buildActivity(Arctrcticalivity.class, intent).setup().get();
+		TextView comments = article.findViewById(R.id.commentCountTextView);
+		waitUntil(() -> comments.getText().toString().startsWith("评论数"));
+		return article;
+	}
+
+	private static String shown(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void readingChannelsListArticlesByPageAndOpenOne() {
+		GrowingSCActivity growing = Robolectric.buildActivity(GrowingSCActivity.class).setup().get();
+		ViewPager pager = growing.findViewById(R.id.showViewPagers);
+		waitUntil(() -> pager.getAdapter() != null);
+		assertTrue(screenText(growing).contains("学习习惯\n情绪管理\n亲子沟通\n"));
+		Fragment first = growing.getSupportFragmentManager()
+				.findFragmentByTag("android:switcher:" + R.id.showViewPagers + ":0");
+		ListView list = first.getView().findViewById(R.id.myListView);
+		waitUntil(() -> count(list) == 10);
+		((com.welrera.pd.MyView.PullRefreshListener) first).onLoadMore();
+		waitUntil(() -> count(list) == 12);
+		((com.welrera.pd.MyView.PullRefreshListener) first).onLoadMore();
+		settle();
+		assertEquals(12, count(list));
+		tapItem(list, 0);
+		Intent open = shadowOf(growing).getNextStartedActivity();
+		assertEquals(Arctrcticalivity.class.getName(), open.getComponent().getClassName());
+		assertEquals("7000", open.getStringExtra("aid"));
+		assertEquals("作业拖拉怎么办", open.getStringExtra("title"));
+
+		// tab 2 of the main screen holds the same reading in a GrowingFragment
+		FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, GrowingFragment.newInstance())
+				.commitNow();
+		waitUntil(() -> screenText(host).contains("推荐阅读\n学习习惯\n情绪管理\n亲子沟通\n"));
+	}
+
+	@Test
+	public void articleLoadsItsPageAndCountsThenTheFiveLatestComments() throws Exception {
+		Arctrcticalivity article = openArticle(7000);
+		assertEquals("评论数：12", shown(article, R.id.commentCountTextView));
+		assertEquals("0", shown(article, R.id.shareCountTextView));
+		WebView web = article.findViewById(R.id.myWebView);
+		String url = shadowOf(web).getLastLoadedUrl();
+		String page = new String(fetch(url), StandardCharsets.UTF_8);
+		assertTrue(url + page, page.contains("<h1>作业拖拉怎么办</h1>"));
+		LinearLayout rows = article.findViewById(R.id.articlPlLin);
+		assertEquals(0, rows.getChildCount());
+
+		shadowOf(web).getWebChromeClient().onProgressChanged(web, 100);
+		waitUntil(() -> rows.getChildCount() == 5);
+		assertEquals(View.VISIBLE, article.findViewById(R.id.loadingmore).getVisibility());
+		assertEquals("阿明爸爸", ((TextView) rows.getChildAt(0).findViewById(R.id.textView1)).getText().toString());
+		assertTrue(((TextView) rows.getChildAt(0).findViewById(R.id.textView2)).getText().toString().startsWith("第12条"));
+		// a link in the page opens in place; the comments are not fetched again
+		assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, url + "#end"));
+		assertEquals(url + "#end", shadowOf(web).getLastLoadedUrl());
+		shadowOf(web).getWebChromeClient().onProgressChanged(web, 100);
+		settle();
+		assertEquals(5, rows.getChildCount());
+
+		article.findViewById(R.id.loadingmore).performClick();
+		Intent more = shadowOf(article).getNextStartedActivity();
+		assertEquals(ArcticalPlActivity.class.getName(), more.getComponent().getClassName());
+		assertEquals("7000", more.getStringExtra("aid"));
+
+		Robolectric.buildActivity(Arctrcticalivity.class,
+				new Intent().putExtra("aid", "999999")).setup();
+		waitUntil(() -> "系统异常".equals(toast()));
+	}
+
+	@Test
+	public void commentOnAnArticle() throws Exception {
+		Arctrcticalivity article = openArticle(7001);
+		((EditText) article.findViewById(R.id.writeSomething)).setText("很实用");
+		article.findViewById(R.id.button).performClick();
+		assertEquals("请登录", toast());
+
+		User me = loginMember("13970000001");
+		article = openArticle(7001);
+		EditText box = article.findViewById(R.id.writeSomething);
+		article.findViewById(R.id.button).performClick();
+		assertEquals("评论内容不能为空", toast());
+		box.setText("很实用");
+		article.findViewById(R.id.button).performClick();
+		waitUntil(() -> "评论成功".equals(toast()));
+		assertEquals("", box.getText().toString());
+		synchronized (server.store) {
+			JsonObject row = server.store.find("comments", "content_id", 7001);
+			assertEquals("很实用", row.get("text").getAsString());
+			assertEquals(me.getUser_id(), row.get("comment_user_id").getAsInt());
+		}
+		assertEquals("评论数：1", shown(openArticle(7001), R.id.commentCountTextView));
+	}
+
+	@Test
+	public void allCommentsPageWithoutRepeats() {
+		ArcticalPlActivity all = Robolectric.buildActivity(ArcticalPlActivity.class,
+				new Intent().putExtra("aid", "7000")).setup().get();
+		ListView list = all.findViewById(R.id.myListView);
+		waitUntil(() -> count(list) == 10);
+		all.onLoadMore();
+		waitUntil(() -> count(list) == 12);
+		all.onLoadMore();
+		settle();
+		assertEquals(12, count(list));
+		Set<Integer> ids = new HashSet<>();
+		for (int i = 0; i < 12; i++) {
+			ids.add(((ArcticalPlntity) list.getAdapter().getItem(i)).getComment_id());
+		}
+		assertEquals(12, ids.size());
+		assertTrue(((ArcticalPlntity) list.getAdapter().getItem(0)).getText().startsWith("第12条"));
+		assertTrue(((ArcticalPlntity) list.getAdapter().getItem(11)).getText().startsWith("第1条"));
+		all.onRefresh();
+		waitUntil(() -> count(list) == 10);
+
+		all = Robolectric.buildActivity(ArcticalPlActivity.class, new Intent().putExtra("aid", "7016")).setup().get();
+		waitUntil(() -> "暂无数据".equals(toast()));
+		assertEquals(View.VISIBLE, all.findViewById(R.id.warning).getVisibility());
+	}
+
+	@Test
+	public void favouriteAndUnfavouriteAnArticle() throws Exception {
+		Arctrcticalivity article = openArticle(7002);
+		article.findViewById(R.id.favoriteLin).performClick();
+		assertEquals("请登录", toast());
+
+		User me = loginMember("13970000002");
+		article = openArticle(7002);
+		TextView favourites = article.findViewById(R.id.favoriteCountTextView);
+		article.findViewById(R.id.favoriteLin).performClick();
+		waitUntil(() -> "收藏成功".equals(toast()));
+		assertEquals("1", favourites.getText().toString());
+		assertEquals(1, content(7002).get("collectionNum").getAsInt());
+		article.findViewById(R.id.favoriteLin).performClick();
+		waitUntil(() -> "0".equals(favourites.getText().toString()));
+		assertEquals("取消收藏", toast());
+		assertEquals(0, content(7002).get("collectionNum").getAsInt());
+		synchronized (server.store) {
+			assertTrue(server.store.where("collects", "mid", me.getUser_id()).isEmpty());
+		}
+		article.findViewById(R.id.favoriteLin).performClick();
+		waitUntil(() -> "1".equals(favourites.getText().toString()));
+		assertEquals("1", shown(openArticle(7002), R.id.favoriteCountTextView));
+	}
+
+	/** Opens the share screen from the article, as its share button does. */
+	private static ActivityController<ShareActivity> shareScreen(Arctrcticalivity article, IntentForResult[] request) {
+		article.findViewById(R.id.shareLin).performClick();
+		request[0] = shadowOf(article).getNextStartedActivityForResult();
+		assertEquals(1, request[0].requestCode);
+		return Robolectric.buildActivity(ShareActivity.class, request[0].intent).setup();
+	}
+
+	@Test
+	public void shareAnArticleToEachTarget() throws Exception {
+		loginMember("13970000003");
+		Arctrcticalivity article = openArticle(7003);
+		IntentForResult[] request = new IntentForResult[1];
+		for (int target : new int[] { R.id.weixin, R.id.wF, R.id.qQ, R.id.sina }) {
+			ActivityController<ShareActivity> controller = shareScreen(article, request);
+			ShareActivity share = controller.get();
+			share.findViewById(target).performClick();
+			if (target == R.id.weixin || target == R.id.wF) {
+				Robolectric.buildActivity(WXEntryActivity.class, shadowOf(share).getNextStartedActivity()).setup();
+				controller.pause().resume();
+			} else if (target == R.id.sina) {
+				controller.newIntent(shadowOf(share).getNextStartedActivity());
+			}
+			waitUntil(share::isFinishing);
+			assertEquals("ok", shadowOf(share).getResultIntent().getStringExtra("success"));
+			shadowOf(article).receiveResult(request[0].intent, shadowOf(share).getResultCode(),
+					shadowOf(share).getResultIntent());
+			assertEquals("1", shown(article, R.id.shareCountTextView));
+		}
+		assertEquals(4, content(7003).get("sharenum").getAsInt());
+		assertEquals("4", shown(openArticle(7003), R.id.shareCountTextView));
+	}
+
+	@Test
+	public void onlyAShareThatWentOutIsCounted() throws Exception {
+		Arctrcticalivity article = openArticle(7004);
+		IntentForResult[] request = new IntentForResult[1];
+		ActivityController<ShareActivity> controller = shareScreen(article, request);
+		controller.get().findViewById(R.id.container).performClick();
+		assertTrue(controller.get().isFinishing());
+		assertNull(shadowOf(controller.get()).getResultIntent());
+
+		// logged out: WeChat takes the share, but nothing is reported
+		controller = shareScreen(article, request);
+		controller.get().findViewById(R.id.weixin).performClick();
+		Robolectric.buildActivity(WXEntryActivity.class, shadowOf(controller.get()).getNextStartedActivity()).setup();
+		controller.pause().resume();
+		assertTrue(controller.get().isFinishing());
+		settle();
+		assertEquals(0, content(7004).get("sharenum").getAsInt());
+		assertEquals("0", shown(article, R.id.shareCountTextView));
+	}
+
+	@Test
+	public void myFavouriteArticlesAndQuestions() throws Exception {
+		User me = loginMember("13970000004");
+		int question;
+		synchronized (server.store) {
+			JsonObject expert = memberRow("13970000005", "abc123");
+			expert.addProperty("group_id", 2);
+			expert.addProperty("realname", "周老师");
+			JsonObject q = server.store.find("contents", "content_id", 7000).deepCopy();
+			q.remove("content_id");
+			q.addProperty("kind", "question");
+			q.addProperty("user_id", me.getUser_id());
+			q.addProperty("title", "孩子写作业总是走神");
+			q.addProperty("txt", "孩子写作业总是走神怎么办[]");
+			question = server.store.insert("contents", "content_id", q).get("content_id").getAsInt();
+			JsonObject answer = new JsonObject();
+			answer.addProperty("content_id", question);
+			answer.add("comment_user_id", expert.get("user_id"));
+			answer.addProperty("create_time", 1L);
+			answer.addProperty("text", "先把作业分成几段，每段后休息五分钟。");
+			server.store.insert("comments", "comment_id", answer);
+			long now = System.currentTimeMillis();
+			int[][] favourites = { { 7005, 1 }, { 7999, 2 }, { question, 3 } }; // 7999: an article since deleted
+			for (int[] f : favourites) {
+				JsonObject row = new JsonObject();
+				row.addProperty("mid", me.getUser_id());
+				row.addProperty("content_id", f[0]);
+				row.addProperty("date", now + f[1]);
+				server.store.insert("collects", "id", row);
+			}
+		}
+		ActivityController<MyFavoriteActivity> controller = Robolectric.buildActivity(MyFavoriteActivity.class).setup();
+		MyFavoriteActivity favourites = controller.get();
+		waitUntil(() -> screenText(favourites).contains("专注力可以练出来"));
+		ListView articles = favourites.getSupportFragmentManager().findFragmentByTag("myFavoriteArcicalFragment")
+				.getView().findViewById(R.id.myListView);
+		assertEquals(2, count(articles));
+		tapItem(articles, 0);
+		assertEquals("该文章已被删除", toast());
+		assertNull(shadowOf(favourites).getNextStartedActivity());
+		tapItem(articles, 1);
+		assertEquals("7005", shadowOf(favourites).getNextStartedActivity().getStringExtra("aid"));
+
+		favourites.findViewById(R.id.radio1).performClick();
+		waitUntil(() -> screenText(favourites).contains("周老师\n先把作业分成几段"));
+		assertTrue(screenText(favourites).contains("家长提问：孩子写作业总是走神怎么办"));
+		ListView questions = favourites.getSupportFragmentManager().findFragmentByTag("myFavoriteQustionFragment")
+				.getView().findViewById(R.id.myListView);
+		assertEquals(1, count(questions));
+		tapItem(questions, 0);
+		Intent open = shadowOf(favourites).getNextStartedActivity();
+		assertEquals(QustionlibContentActivity.class.getName(), open.getComponent().getClassName());
+		assertEquals(question + "", open.getStringExtra("aid"));
+	}
+
+	private static ParentCircle_item_Entity circlePost(int id) {
+		synchronized (server.store) {
+			JsonObject post = content(id).deepCopy();
+			JsonObject user = server.store.find("users", "user_id", post.get("user_id").getAsInt());
+			post.add("user", user.deepCopy());
+			return new Gson().fromJson(post, ParentCircle_item_Entity.class);
+		}
+	}
+
+	private static CircleOfParentDetailActivity openPost(ParentCircle_item_Entity post) {
+		return Robolectric.buildActivity(CircleOfParentDetailActivity.class,
+				new Intent().putExtra("circleOfParent", post)).setup().get();
+	}
+
+	@Test
+	public void circlePostWithCommentsFavouriteAndANewComment() throws Exception {
+		CircleOfParentDetailActivity detail = openPost(circlePost(7050));
+		ListView comments = detail.findViewById(R.id.myListView);
+		waitUntil(() -> count(comments) == 2);
+		String text = screenText(detail);
+		assertTrue(text, text.contains("阿明爸爸"));
+		assertTrue(text, text.contains("周末带孩子去爬山，一路上他自己背着水壶，没喊一声累。"));
+		assertTrue(text, text.contains("山不高，适合七八岁的孩子。"));
+		detail.findViewById(R.id.favoriteCountTextView).performClick();
+		assertEquals("请登录", toast());
+
+		loginMember("13970000006");
+		detail = openPost(circlePost(7050));
+		TextView favourite = detail.findViewById(R.id.favoriteCountTextView);
+		favourite.performClick();
+		waitUntil(() -> "收藏成功".equals(toast()));
+		assertEquals("1", favourite.getText().toString());
+		favourite.performClick();
+		waitUntil(() -> "0".equals(favourite.getText().toString()));
+		assertEquals("取消收藏", toast());
+
+		detail.findViewById(R.id.plCircleTextView).performClick();
+		IntentForResult request = shadowOf(detail).getNextStartedActivityForResult();
+		AddComment_Activity add = Robolectric.buildActivity(AddComment_Activity.class, request.intent).setup().get();
+		((EditText) add.findViewById(R.id.activityTelEditText)).setText("我们也想去");
+		add.findViewById(R.id.realRegActivityButton).performClick();
+		waitUntil(add::isFinishing);
+		assertEquals("评论成功", toast());
+		assertEquals(Activity.RESULT_OK, shadowOf(add).getResultCode());
+		ListView list = detail.findViewById(R.id.myListView);
+		shadowOf(detail).receiveResult(request.intent, Activity.RESULT_OK, shadowOf(add).getResultIntent());
+		waitUntil(() -> count(list) == 3);
+		assertEquals("我们也想去", ((ArcticalPlntity) list.getAdapter().getItem(0)).getText());
+	}
+
+	@Test
+	public void postToTheCircleAndReadTheNewPost() throws Exception {
+		SendCircleOfParentActivity send = Robolectric.buildActivity(SendCircleOfParentActivity.class).setup().get();
+		send.findViewById(R.id.sendBtn).performClick();
+		assertEquals("登录之后才可以发布动态", toast());
+		assertEquals(LoginActivity.class.getName(), shadowOf(send).getNextStartedActivity().getComponent().getClassName());
+
+		loginMember("13970000007");
+		send = Robolectric.buildActivity(SendCircleOfParentActivity.class).setup().get();
+		send.findViewById(R.id.sendBtn).performClick();
+		assertEquals("说点什么或添加图片吧", toast());
+		AdapterView<?> grid = send.findViewById(R.id.noScrollgridview);
+		grid.performItemClick(null, 0, 0);
+		IntentForResult pick = shadowOf(send).getNextStartedActivityForResult();
+		assertEquals(3, pick.requestCode);
+		File photo = File.createTempFile("photo", ".jpg");
+		ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "jpg", photo);
+		shadowOf(send).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().putExtra("picUrl", photo.getPath()));
+		((EditText) send.findViewById(R.id.contentEdit)).setText("今天孩子自己整理了书包");
+		send.findViewById(R.id.sendBtn).performClick();
+		waitUntil(send::isFinishing);
+		assertEquals("发布成功", toast());
+
+		Intent open = shadowOf(send).getNextStartedActivity();
+		assertEquals(CircleOfParentDetailActivity.class.getName(), open.getComponent().getClassName());
+		CircleOfParentDetailActivity detail = Robolectric.buildActivity(CircleOfParentDetailActivity.class, open)
+				.setup().get();
+		assertTrue(screenText(detail).contains("今天孩子自己整理了书包"));
+		AdapterView<?> pictures = detail.findViewById(R.id.myGridView1);
+		assertEquals(1, pictures.getAdapter().getCount());
+		assertTrue(java.util.Arrays.equals(Files.readAllBytes(photo.toPath()),
+				fetch((String) pictures.getAdapter().getItem(0))));
+		assertFalse(((ParentCircle_item_Entity) open.getSerializableExtra("circleOfParent")).getContent_id() == 0);
+	}
+}
