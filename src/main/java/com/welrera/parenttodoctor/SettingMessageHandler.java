@@ -19,7 +19,7 @@ final class SettingMessageHandler extends Handler {
 		super.handleMessage(msg);
 		switch (msg.what) {
 		case 0:
-			Toast.makeText(activity.getApplicationContext(), "",
+			Toast.makeText(activity.getApplicationContext(), "已经是最新版本",
 					Toast.LENGTH_SHORT).show();
 			break;
 		case 1:
@@ -28,7 +28,7 @@ final class SettingMessageHandler extends Handler {
 		case 2:
 			Toast.makeText(
 					activity.getApplicationContext(),
-					"",
+					"检测新版本出错",
 					Toast.LENGTH_LONG).show();
 			break;
 		case 4:

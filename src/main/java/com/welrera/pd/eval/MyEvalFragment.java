@@ -569,7 +569,7 @@ public final class MyEvalFragment extends Fragment implements
 
 				try {
 					student = JsonResponseParser.parseStudentEntity(data);
-					if (student != null) {
+					if (student.getGender() != null) { // an empty entity when there is no student yet
 						birthAge = student.getStrBirth();
 						gender = student.getGender();
 						nameEdit.setText(student.getRealName());
