@@ -57,7 +57,6 @@ public final class Accounts {
 		});
 		server.route("/jzww/admin/member/retrieve.slh", req -> retrieve(store, req));
 		server.route("/jzww/admin/member/changepsw.slh", req -> changePassword(store, req));
-		server.route("/jzww/admin/member/editUserDetail.slh", req -> editUserDetail(store, req));
 		server.route("/jzww/user_protocol.html", req -> new StubServer.Page("text/html; charset=UTF-8",
 				PROTOCOL.getBytes(StandardCharsets.UTF_8)));
 	}
@@ -154,25 +153,6 @@ public final class Accounts {
 		}
 		user.addProperty("password", req.str("newPsw1"));
 		return Store.answer(0, "修改成功");
-	}
-
-	/** Sets the realname, age and gender sent (the profile screen sends one, the test screen two). */
-	private static JsonObject editUserDetail(Store store, Req req) {
-		JsonObject user = store.find("users", "user_id", req.num("mid", -1));
-		if (user == null || (req.has("age") && req.num("age", -1) < 0)
-				|| (req.has("gender") && !req.str("gender").matches("[01]"))) {
-			return Store.answer(1, "数据更新失败");
-		}
-		if (req.str("realname") != null) {
-			user.addProperty("realname", req.str("realname"));
-		}
-		if (req.has("age")) {
-			user.addProperty("age", req.num("age", 0));
-		}
-		if (req.has("gender")) {
-			user.addProperty("gender", req.num("gender", 1));
-		}
-		return Store.answer(0, Store.userView(user));
 	}
 
 	/** A new random code for the phone, replacing its earlier one; printed, as there is no SMS gateway. */
