@@ -32,8 +32,8 @@ final class Personal {
 		server.route("/jzww/admin/parentsService/getAllUnreadMessage.slh", req -> {
 			JsonObject user = store.find("users", "user_id", req.num("userid", -1));
 			int unread = 0;
-			for (JsonObject m : store.where("service_messages", "userid", req.num("userid", -1))) {
-				unread += m.get("read").getAsBoolean() ? 0 : 1;
+			for (JsonObject p : store.where("purchases", "userid", req.num("userid", -1))) {
+				unread += p.get("unread").getAsBoolean() ? 1 : 0;
 			}
 			return Store.answer(user == null ? 1 : 0, unread);
 		});

@@ -115,9 +115,9 @@ public class PersonalTest extends AppTest {
 		JsonObject message = new JsonObject();
 		message.add("userid", row.get("user_id"));
 		message.addProperty("serviceid", 1);
-		message.addProperty("read", false);
+		message.addProperty("unread", true);
 		synchronized (server.store) {
-			server.store.insert("service_messages", "id", message);
+			server.store.insert("purchases", "id", message);
 		}
 		controller.pause().resume();
 		waitUntil(() -> me.findViewById(R.id.unReadCountTextView).getVisibility() == View.VISIBLE);
