@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.webkit.WebView;
@@ -27,7 +26,6 @@ import com.welrera.parenttodoctor.wxapi.WXEntryActivity;
 import com.welrera.pd.Entity.ArcticalPlntity;
 import com.welrera.pd.Entity.ParentCircle_item_Entity;
 import com.welrera.pd.Entity.User;
-import com.welrera.pd.eval.GrowingFragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -117,11 +115,10 @@ public class ArticlesTest extends AppTest {
 		assertEquals("7000", open.getStringExtra("aid"));
 		assertEquals("作业拖拉怎么办", open.getStringExtra("title"));
 
-		// tab 2 of the main screen holds the same reading in a GrowingFragment
-		FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, GrowingFragment.newInstance())
-				.commitNow();
-		waitUntil(() -> screenText(host).contains("推荐阅读\n学习习惯\n情绪管理\n亲子沟通\n"));
+		// tab 2 of the main screen holds the same reading
+		MainTabActivity tabs = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+		tabs.findViewById(R.id.radioButton2).performClick();
+		waitUntil(() -> screenText(tabs).contains("推荐阅读\n学习习惯\n情绪管理\n亲子沟通\n"));
 	}
 
 	@Test
