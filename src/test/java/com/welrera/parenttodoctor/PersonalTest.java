@@ -13,7 +13,6 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.AsyncTask;
-import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.AdapterView;
@@ -25,7 +24,6 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.welrera.pd.Entity.StudentEntity;
 import com.welrera.pd.MyView.MyListView;
-import com.welrera.pd.eval.UserFragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -132,11 +130,9 @@ public class PersonalTest extends AppTest {
 			tap(me, rows[i], screens[i]);
 		}
 
-		// Tab 5 holds the same centre as a fragment (hosted alone: the home tab's banner thread floods
-		// the paused looper).
-		FragmentActivity tabs = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-		tabs.getSupportFragmentManager().beginTransaction().add(android.R.id.content, UserFragment.newInstance())
-				.commitNow();
+		// Tab 5 of the main screen holds the same centre
+		MainTabActivity tabs = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+		tabs.findViewById(R.id.radioButton5).performClick();
 		waitUntil(() -> screenText(tabs).contains("王妈妈"));
 		tap(tabs, R.id.scoreCityRel, ScoreCityActivity.class);
 	}
