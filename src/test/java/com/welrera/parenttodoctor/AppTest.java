@@ -102,6 +102,8 @@ public abstract class AppTest {
 		}
 		if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
 			out.append(((TextView) view).getText()).append('\n');
+		} else if (view.getContentDescription() != null) {
+			out.append('[').append(view.getContentDescription()).append("]\n");
 		}
 		if (view instanceof ViewGroup) {
 			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
