@@ -124,7 +124,7 @@ public final class StubServer {
 		out.close();
 	}
 
-	/** Runs the replacement alone: StubServer [port] (default 8888). */
+	/** Runs the replacement alone: StubServer [port] (default 8888; the README runs it on the default). */
 	public static void main(String[] args) throws IOException {
 		StubServer server = new StubServer(Store.load());
 		server.start(args.length > 0 ? Integer.parseInt(args[0]) : 8888);
