@@ -56,24 +56,31 @@ public final class HttpUtil {
 	static String postJson(String url, String body) throws IOException {
 		HttpURLConnection conn = open(url);
 		try {
-			byte[] data = (body == null ? "" : body).getBytes("UTF-8");
-			conn.setRequestMethod("POST");
-			conn.setDoOutput(true);
-			conn.setRequestProperty("Content-Type", "application/json; charset=UTF-8");
-			conn.setFixedLengthStreamingMode(data.length);
-			OutputStream out = conn.getOutputStream();
-			try {
-				out.write(data);
-			} finally {
-				out.close();
-			}
+			post(conn, body, "application/json; charset=UTF-8");
 			return readResponse(conn);
 		} finally {
 			conn.disconnect();
 		}
 	}
 
-	static HttpURLConnection open(String url) throws IOException {
+	/**
+	 * Sends body (UTF-8, null as empty) as a POST of the given content type.
+	 */
+	public static void post(HttpURLConnection conn, String body, String contentType) throws IOException {
+		byte[] data = (body == null ? "" : body).getBytes("UTF-8");
+		conn.setRequestMethod("POST");
+		conn.setDoOutput(true);
+		conn.setRequestProperty("Content-Type", contentType);
+		conn.setFixedLengthStreamingMode(data.length);
+		OutputStream out = conn.getOutputStream();
+		try {
+			out.write(data);
+		} finally {
+			out.close();
+		}
+	}
+
+	public static HttpURLConnection open(String url) throws IOException {
 		HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
 		conn.setConnectTimeout(CONNECT_TIMEOUT);
 		conn.setReadTimeout(READ_TIMEOUT);
@@ -85,6 +92,13 @@ public final class HttpUtil {
 	 * Reads the body of a 2xx answer in the charset the server names (UTF-8 if none).
 	 */
 	static String readResponse(HttpURLConnection conn) throws IOException {
+		return new String(readBytes(conn), charsetOf(conn.getContentType()));
+	}
+
+	/**
+	 * Reads the raw body of a 2xx answer; throws on another status.
+	 */
+	public static byte[] readBytes(HttpURLConnection conn) throws IOException {
 		int code = conn.getResponseCode();
 		if (code < 200 || code >= 300) {
 			throw new IOException("HTTP " + code + " from " + conn.getURL());
@@ -97,7 +111,7 @@ public final class HttpUtil {
 			while ((n = in.read(chunk)) != -1) {
 				buffer.write(chunk, 0, n);
 			}
-			return buffer.toString(charsetOf(conn.getContentType()));
+			return buffer.toByteArray();
 		} finally {
 			in.close();
 		}
