@@ -1,6 +1,7 @@
 package com.welrera.pd.Tools;
 
-import java.io.ByteArrayOutputStream;
+import app.net.HttpUtil;
+
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -121,7 +122,7 @@ public final class FileUploader {
 			int code = conn.getResponseCode();
 			state(l, STATE_FINISHED);
 			if (code == HttpURLConnection.HTTP_OK) {
-				message(l, UPLOAD_SUCCESS, readAll(conn.getInputStream()));
+				message(l, UPLOAD_SUCCESS, new String(HttpUtil.readBytes(conn), UTF8));
 			} else {
 				message(l, UPLOAD_SERVER_ERROR, "上传失败，服务器返回 " + code);
 			}
@@ -140,20 +141,6 @@ public final class FileUploader {
 			if (conn != null) {
 				conn.disconnect();
 			}
-		}
-	}
-
-	private static String readAll(InputStream in) throws IOException {
-		try {
-			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-			byte[] buffer = new byte[4096];
-			int len;
-			while ((len = in.read(buffer)) != -1) {
-				bytes.write(buffer, 0, len);
-			}
-			return new String(bytes.toByteArray(), UTF8);
-		} finally {
-			in.close();
 		}
 	}
 
