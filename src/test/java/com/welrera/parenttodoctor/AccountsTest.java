@@ -13,7 +13,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.webkit.WebView;
 import android.widget.CheckBox;
-import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -40,16 +39,12 @@ import pdserver.StubServer;
 /** The account jobs J1–J7 from their screens, the login states, the verify-code rules and the forced logout. */
 public class AccountsTest extends AppTest {
 
-	private static void type(Activity activity, int id, String text) {
-		((EditText) activity.findViewById(id)).setText(text);
-	}
-
 	/** Taps the view and waits for the next toast; returns its text. */
 	private static String toastOnClick(Activity activity, int id) {
 		int before = ShadowToast.shownToastCount();
 		activity.findViewById(id).performClick();
 		waitUntil(() -> ShadowToast.shownToastCount() > before);
-		return ShadowToast.getTextOfLatestToast();
+		return toast();
 	}
 
 	/** Taps the view and waits for the login popup; returns its text. */
@@ -62,20 +57,16 @@ public class AccountsTest extends AppTest {
 	}
 
 	private static String code(String phone, String purpose) {
-		synchronized (server.store) {
-			for (JsonObject row : server.store.where("verify_codes", "phone", phone)) {
-				if (purpose.equals(row.get("purpose").getAsString())) {
-					return row.get("code").getAsString();
-				}
+		for (JsonObject row : where("verify_codes", "phone", phone)) {
+			if (purpose.equals(row.get("purpose").getAsString())) {
+				return row.get("code").getAsString();
 			}
-			return null;
 		}
+		return null;
 	}
 
 	private static String password(String phone) {
-		synchronized (server.store) {
-			return server.store.find("users", "username", phone).get("password").getAsString();
-		}
+		return find("users", "username", phone).get("password").getAsString();
 	}
 
 	/** Sets a key of a users row, as only tests may (invited, disabled, membership). */
@@ -90,23 +81,22 @@ public class AccountsTest extends AppTest {
 	public void logInFromLoginActivityAndLoginFragment() throws Exception {
 		memberRow("13940000001", "abc123");
 		JPushInterface.stopPush(RuntimeEnvironment.getApplication());
-		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		LoginActivity login = start(LoginActivity.class);
 		type(login, R.id.username, "13940000001");
 		type(login, R.id.psw, "abc123");
 		assertEquals("登陆成功", toastOnClick(login, R.id.loginButton));
-		assertEquals(MainTabActivity.class.getName(),
-				shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(MainTabActivity.class.getName(), next(login));
 		assertEquals("13940000001", UserManager.getInstance().getCurrentUser().getUsername());
 		assertFalse(JPushInterface.isPushStopped(login));
 		assertEquals(Collections.singleton("13940000001"), JPushInterface.getTags());
 
 		UserManager.getInstance().logout();
-		login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-		assertEquals("13940000001", ((EditText) login.findViewById(R.id.username)).getText().toString());
-		assertEquals("abc123", ((EditText) login.findViewById(R.id.psw)).getText().toString());
+		login = start(LoginActivity.class);
+		assertEquals("13940000001", text(login, R.id.username));
+		assertEquals("abc123", text(login, R.id.psw));
 
 		memberRow("13940000002", "abc456");
-		MainTabActivity tabs = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+		MainTabActivity tabs = start(MainTabActivity.class);
 		((RadioButton) tabs.findViewById(R.id.radioButton5)).setChecked(true);
 		waitUntil(() -> tabs.findViewById(R.id.loginButton) != null);
 		type(tabs, R.id.username, "13940000002");
@@ -125,7 +115,7 @@ public class AccountsTest extends AppTest {
 		set("13940000012", "member_until", System.currentTimeMillis() - 1000);
 		set("13940000013", "invited", false);
 
-		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		LoginActivity login = start(LoginActivity.class);
 		type(login, R.id.username, "13940000019");
 		type(login, R.id.psw, "abc123");
 		assertEquals("账户不存在", toastOnClick(login, R.id.loginButton));
@@ -138,29 +128,27 @@ public class AccountsTest extends AppTest {
 		assertEquals(login.getString(R.string.weixin_gzh_add), popupOnClick(login, R.id.loginButton));
 		type(login, R.id.username, "13940000012");
 		assertEquals(login.getString(R.string.weixin_gzh_expired), popupOnClick(login, R.id.loginButton));
-		assertNull(shadowOf(login).getNextStartedActivity());
+		assertNull(started(login));
 		assertNull(UserManager.getInstance().getCurrentUser().getUsername());
 	}
 
 	@Test
 	public void weChatSignInIsDeclinedAndTheLoginScreenStays() {
-		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-		login.findViewById(R.id.weixinLoginImageView).performClick();
-		Intent answer = shadowOf(login).getNextStartedActivity();
-		assertEquals(WXEntryActivity.class.getName(), answer.getComponent().getClassName());
-		WXEntryActivity entry = Robolectric.buildActivity(WXEntryActivity.class, answer).setup().get();
+		LoginActivity login = start(LoginActivity.class);
+		Intent answer = tap(login, R.id.weixinLoginImageView, WXEntryActivity.class);
+		WXEntryActivity entry = start(WXEntryActivity.class, answer);
 		assertTrue(entry.isFinishing());
 		assertFalse(login.isFinishing());
-		assertNull(shadowOf(entry).getNextStartedActivity());
+		assertNull(started(entry));
 		assertNull(UserManager.getInstance().getCurrentUser().getUsername());
 	}
 
 	@Test
 	public void registerWithSmsCodeThenLoginIsStoppedAsNotInvited() {
-		RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+		RegisterActivity register = start(RegisterActivity.class);
 		register.findViewById(R.id.agreeXieTextView).performClick();
-		Intent agreement = shadowOf(register).getNextStartedActivity();
-		ShowWebViewActivity page = Robolectric.buildActivity(ShowWebViewActivity.class, agreement).setup().get();
+		Intent agreement = started(register);
+		ShowWebViewActivity page = start(ShowWebViewActivity.class, agreement);
 		String url = shadowOf((WebView) page.findViewById(R.id.showWebView)).getLastLoadedUrl();
 		assertEquals(server.baseUrl() + "jzww/user_protocol.html", url);
 		assertTrue(HttpUtil.httpGet(url).contains("家长问问使用协议"));
@@ -180,7 +168,7 @@ public class AccountsTest extends AppTest {
 		assertEquals("注册成功", toastOnClick(register, R.id.next));
 		assertTrue(register.isFinishing());
 
-		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		LoginActivity login = start(LoginActivity.class);
 		type(login, R.id.username, "13940000020");
 		type(login, R.id.psw, "abc123");
 		assertEquals(login.getString(R.string.weixin_gzh_add), popupOnClick(login, R.id.loginButton));
@@ -190,15 +178,15 @@ public class AccountsTest extends AppTest {
 	@Test
 	public void resetForgottenPasswordInTwoSteps() {
 		memberRow("13940000030", "abc123");
-		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		LoginActivity login = start(LoginActivity.class);
 		login.findViewById(R.id.forgetpsw).performClick();
-		Intent next = shadowOf(login).getNextStartedActivity();
-		ForgetPswActivity forget = Robolectric.buildActivity(ForgetPswActivity.class, next).setup().get();
+		Intent next = started(login);
+		ForgetPswActivity forget = start(ForgetPswActivity.class, next);
 		type(forget, R.id.psw, "13940000030");
 		assertEquals("验证码已发送", toastOnClick(forget, R.id.buttonYan));
 		type(forget, R.id.pswmORE, code("13940000030", "retrieve"));
 		assertEquals("验证码正确", toastOnClick(forget, R.id.next));
-		assertEquals("完成", ((TextView) forget.findViewById(R.id.next)).getText().toString());
+		assertEquals("完成", text(forget, R.id.next));
 		type(forget, R.id.psw, "new456");
 		type(forget, R.id.pswmORE, "new456");
 		assertEquals("修改成功，请重新登录", toastOnClick(forget, R.id.next));
@@ -212,7 +200,7 @@ public class AccountsTest extends AppTest {
 	public void verifyCodeRules() {
 		memberRow("13940000040", "abc123");
 		memberRow("13940000041", "abc123");
-		RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+		RegisterActivity register = start(RegisterActivity.class);
 		type(register, R.id.userName, "13940000040");
 		assertEquals("该用户名已被注册", toastOnClick(register, R.id.buttonYan));
 
@@ -231,14 +219,14 @@ public class AccountsTest extends AppTest {
 		type(register, R.id.psw, "abcdef");
 		type(register, R.id.pswAgin, "abcdef");
 		assertEquals("密码必须是6-16位数字和字母组合", toastOnClick(register, R.id.next));
-		assertNull(server.store.find("users", "username", "13940000043"));
+		assertNull(find("users", "username", "13940000043"));
 
-		ForgetPswActivity forget = Robolectric.buildActivity(ForgetPswActivity.class).setup().get();
+		ForgetPswActivity forget = start(ForgetPswActivity.class);
 		type(forget, R.id.psw, "13940000040");
 		toastOnClick(forget, R.id.buttonYan);
 		type(forget, R.id.pswmORE, "x" + code("13940000040", "retrieve"));
 		assertEquals("验证码错误", toastOnClick(forget, R.id.next));
-		ForgetPswActivity other = Robolectric.buildActivity(ForgetPswActivity.class).setup().get();
+		ForgetPswActivity other = start(ForgetPswActivity.class);
 		type(other, R.id.psw, "13940000041");
 		toastOnClick(other, R.id.buttonYan);
 		// The code of the first phone, entered for the second one: the reset is refused.
@@ -258,10 +246,10 @@ public class AccountsTest extends AppTest {
 	@Test
 	public void changePasswordFromSettings() throws Exception {
 		loginMember("13940000050");
-		SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
+		SettingActivity setting = start(SettingActivity.class);
 		setting.findViewById(R.id.modify_password).performClick();
-		Intent next = shadowOf(setting).getNextStartedActivity();
-		UpdatePswWordActivity update = Robolectric.buildActivity(UpdatePswWordActivity.class, next).setup().get();
+		Intent next = started(setting);
+		UpdatePswWordActivity update = start(UpdatePswWordActivity.class, next);
 		type(update, R.id.oldPswEditText, "abc999");
 		type(update, R.id.newPswEditText, "new123");
 		type(update, R.id.yesPswEditText, "new123");
@@ -279,9 +267,9 @@ public class AccountsTest extends AppTest {
 	public void logOutFromSettingsStopsPush() throws Exception {
 		loginMember("13940000060");
 		JPushInterface.resumePush(RuntimeEnvironment.getApplication());
-		UserActivity user = Robolectric.buildActivity(UserActivity.class).setup().get();
+		UserActivity user = start(UserActivity.class);
 		user.findViewById(R.id.ysettingRel).performClick();
-		Intent next = shadowOf(user).getNextStartedActivity();
+		Intent next = started(user);
 		ActivityController<SettingActivity> controller = Robolectric.buildActivity(SettingActivity.class, next).setup();
 		SettingActivity setting = controller.get();
 		setting.findViewById(R.id.log_out).performClick();
@@ -295,12 +283,12 @@ public class AccountsTest extends AppTest {
 
 	@Test
 	public void inputChecksStopTheRequests() {
-		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		LoginActivity login = start(LoginActivity.class);
 		assertEquals("用户名不能为空", toastOnClick(login, R.id.loginButton));
 		type(login, R.id.username, "13940000070");
 		assertEquals("密码不能为空", toastOnClick(login, R.id.loginButton));
 
-		RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+		RegisterActivity register = start(RegisterActivity.class);
 		type(register, R.id.userName, "1394000007");
 		assertEquals("请输入正确的手机号码", toastOnClick(register, R.id.buttonYan));
 		type(register, R.id.userName, "13940000071");
@@ -313,12 +301,12 @@ public class AccountsTest extends AppTest {
 		((CheckBox) register.findViewById(R.id.agreeXieCheckBox)).setChecked(false);
 		assertEquals("请同意家长问问使用协议", toastOnClick(register, R.id.next));
 
-		ForgetPswActivity forget = Robolectric.buildActivity(ForgetPswActivity.class).setup().get();
+		ForgetPswActivity forget = start(ForgetPswActivity.class);
 		type(forget, R.id.psw, "139");
 		assertEquals("请输入正确手机号码", toastOnClick(forget, R.id.buttonYan));
 		assertEquals("验证码输入不能为空", toastOnClick(forget, R.id.next));
 
-		UpdatePswWordActivity update = Robolectric.buildActivity(UpdatePswWordActivity.class).setup().get();
+		UpdatePswWordActivity update = start(UpdatePswWordActivity.class);
 		assertEquals("原密码输入不能为空", toastOnClick(update, R.id.tijiaoTextView));
 		type(update, R.id.oldPswEditText, "abc123");
 		assertEquals("新密码输入不能为空", toastOnClick(update, R.id.tijiaoTextView));
@@ -356,8 +344,7 @@ public class AccountsTest extends AppTest {
 		ShadowLooper.idleMainLooper();
 		assertNull(UserManager.getInstance().getCurrentUser().getUsername());
 		assertTrue(JPushInterface.isPushStopped(controller.get()));
-		assertEquals(LoginActivity.class.getName(),
-				shadowOf(controller.get()).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(LoginActivity.class.getName(), next(controller.get()));
 		assertTrue(controller.get().isFinishing());
 	}
 }

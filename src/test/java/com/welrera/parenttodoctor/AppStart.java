@@ -22,10 +22,9 @@ public class AppStart extends AppTest {
 		ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, launch).setup();
 		ShadowLooper.idleMainLooper(3000, TimeUnit.MILLISECONDS);
 		Activity shown = main.get();
-		Intent next = org.robolectric.Shadows.shadowOf(shown).getNextStartedActivity();
+		Intent next = started(shown);
 		if (next != null) {
-			shown = Robolectric.buildActivity(activityClass(next), next)
-					.setup().get();
+			shown = start(activityClass(next), next);
 		}
 		System.out.println("Server replacement on " + server.baseUrl());
 		System.out.println("Screen: " + shown.getClass().getSimpleName());

@@ -2,10 +2,16 @@ package com.welrera.parenttodoctor;
 
 import static org.junit.Assert.assertTrue;
 
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.content.Intent;
 import android.os.AsyncTask;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -16,9 +22,14 @@ import com.welrera.pd.net.JsonResponseParser;
 import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.InputStream;
+import java.net.URL;
+import java.util.List;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
@@ -38,11 +49,12 @@ public abstract class AppTest {
 	}
 
 	/**
-	 * Lets the requests a test left running answer within it, so that no answer lands in the next
-	 * test (the main looper outlives a test).
+	 * Logs out, and lets the requests a test left running answer within it, so that no answer lands
+	 * in the next test (the main looper outlives a test).
 	 */
 	@After
 	public void finishBackgroundWork() {
+		UserManager.getInstance().logout();
 		ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
 		waitUntil(() -> pool.getActiveCount() == 0 && pool.getQueue().isEmpty());
 	}
@@ -107,6 +119,87 @@ public abstract class AppTest {
 			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
 				collect(((ViewGroup) view).getChildAt(i), out);
 			}
+		}
+	}
+
+	/** Starts the activity as the system does, with the intent (null: its own). */
+	public static <T extends Activity> T start(Class<T> type, Intent intent) {
+		return Robolectric.buildActivity(type, intent).setup().get();
+	}
+
+	public static <T extends Activity> T start(Class<T> type) {
+		return start(type, null);
+	}
+
+	/** The intent the activity started last, or null. */
+	public static Intent started(Activity activity) {
+		return shadowOf(activity).getNextStartedActivity();
+	}
+
+	/** The class name of the activity the activity started last, or null. */
+	public static String next(Activity activity) {
+		Intent intent = started(activity);
+		return intent == null ? null : intent.getComponent().getClassName();
+	}
+
+	/** Taps the view and answers the activity it starts (its class checked). */
+	public static Intent tap(Activity activity, int id, Class<?> opens) {
+		activity.findViewById(id).performClick();
+		Intent next = started(activity);
+		assertEquals(opens.getName(), next.getComponent().getClassName());
+		return next;
+	}
+
+	/** Taps a row of the list, as a finger does. */
+	public static void tapItem(AdapterView<?> list, int position) {
+		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+	}
+
+	/** The rows of the list; -1 while it has no adapter. */
+	public static int count(AdapterView<?> list) {
+		return list.getAdapter() == null ? -1 : list.getAdapter().getCount();
+	}
+
+	public static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	public static void type(Activity activity, int id, String text) {
+		((EditText) activity.findViewById(id)).setText(text);
+	}
+
+	public static String toast() {
+		return ShadowToast.getTextOfLatestToast();
+	}
+
+	/** Waits until the latest toast says the text. */
+	public static void waitToast(String text) {
+		waitUntil(() -> text.equals(toast()));
+	}
+
+	public static byte[] fetch(String url) throws Exception {
+		try (InputStream in = new URL(url).openStream()) {
+			return in.readAllBytes();
+		}
+	}
+
+	/** The store's rows, read with the store locked. */
+	public static List<JsonObject> where(String table, String key, Object value) {
+		synchronized (server.store) {
+			return server.store.where(table, key, value);
+		}
+	}
+
+	public static JsonObject find(String table, String key, Object value) {
+		synchronized (server.store) {
+			return server.store.find(table, key, value);
+		}
+	}
+
+	/** Adds a row to the store, as the server would. */
+	public static JsonObject insert(String table, String idKey, JsonObject row) {
+		synchronized (server.store) {
+			return server.store.insert(table, idKey, row);
 		}
 	}
 }

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.AsyncTask;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -32,71 +31,34 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
-import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.InputStream;
-import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.HashSet;
 import java.util.Set;
-import java.util.concurrent.ThreadPoolExecutor;
 
 import javax.imageio.ImageIO;
 
 /** Reading channels and articles, comments, favourites, sharing and the parent circle (issue 7). */
 public class ArticlesTest extends AppTest {
 
-	private static String toast() {
-		return ShadowToast.getTextOfLatestToast();
-	}
-
-	/** Waits until every request sent so far has been answered and its answer handled. */
-	private static void settle() {
-		ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
-		waitUntil(() -> pool.getActiveCount() == 0 && pool.getQueue().isEmpty());
-	}
-
-	private static byte[] fetch(String url) throws Exception {
-		try (InputStream in = new URL(url).openStream()) {
-			ByteArrayOutputStream out = new ByteArrayOutputStream();
-			in.transferTo(out);
-			return out.toByteArray();
-		}
-	}
-
 	private static JsonObject content(int id) {
-		synchronized (server.store) {
-			return server.store.find("contents", "content_id", id);
-		}
-	}
-
-	private static int count(ListView list) {
-		return list.getAdapter() == null ? -1 : list.getAdapter().getCount();
-	}
-
-	private static void tapItem(AdapterView<?> list, int position) {
-		list.performItemClick(list.getAdapter().getView(position, null, list), position, 0);
+		return find("contents", "content_id", id);
 	}
 
 	private static Arctrcticalivity openArticle(int id) {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), Arctrcticalivity.class).putExtra("aid", id + "");
-		Arctrcticalivity article = Robolectric.buildActivity(Arctrcticalivity.class, intent).setup().get();
+		Arctrcticalivity article = start(Arctrcticalivity.class, intent);
 		TextView comments = article.findViewById(R.id.commentCountTextView);
 		waitUntil(() -> comments.getText().toString().startsWith("评论数"));
 		return article;
 	}
 
-	private static String shown(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
 	@Test
 	public void readingChannelsListArticlesByPageAndOpenOne() {
-		GrowingSCActivity growing = Robolectric.buildActivity(GrowingSCActivity.class).setup().get();
+		GrowingSCActivity growing = start(GrowingSCActivity.class);
 		ViewPager pager = growing.findViewById(R.id.showViewPagers);
 		waitUntil(() -> pager.getAdapter() != null);
 		assertTrue(screenText(growing).contains("学习习惯\n情绪管理\n亲子沟通\n"));
@@ -107,16 +69,16 @@ public class ArticlesTest extends AppTest {
 		((com.welrera.pd.MyView.PullRefreshListener) first).onLoadMore();
 		waitUntil(() -> count(list) == 12);
 		((com.welrera.pd.MyView.PullRefreshListener) first).onLoadMore();
-		settle();
+		finishBackgroundWork();
 		assertEquals(12, count(list));
 		tapItem(list, 0);
-		Intent open = shadowOf(growing).getNextStartedActivity();
+		Intent open = started(growing);
 		assertEquals(Arctrcticalivity.class.getName(), open.getComponent().getClassName());
 		assertEquals("7000", open.getStringExtra("aid"));
 		assertEquals("作业拖拉怎么办", open.getStringExtra("title"));
 
 		// tab 2 of the main screen holds the same reading
-		MainTabActivity tabs = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+		MainTabActivity tabs = start(MainTabActivity.class);
 		tabs.findViewById(R.id.radioButton2).performClick();
 		waitUntil(() -> screenText(tabs).contains("推荐阅读\n学习习惯\n情绪管理\n亲子沟通\n"));
 	}
@@ -124,8 +86,8 @@ public class ArticlesTest extends AppTest {
 	@Test
 	public void articleLoadsItsPageAndCountsThenTheFiveLatestComments() throws Exception {
 		Arctrcticalivity article = openArticle(7000);
-		assertEquals("评论数：12", shown(article, R.id.commentCountTextView));
-		assertEquals("0", shown(article, R.id.shareCountTextView));
+		assertEquals("评论数：12", text(article, R.id.commentCountTextView));
+		assertEquals("0", text(article, R.id.shareCountTextView));
 		WebView web = article.findViewById(R.id.myWebView);
 		String url = shadowOf(web).getLastLoadedUrl();
 		String page = new String(fetch(url), StandardCharsets.UTF_8);
@@ -142,23 +104,21 @@ public class ArticlesTest extends AppTest {
 		assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, url + "#end"));
 		assertEquals(url + "#end", shadowOf(web).getLastLoadedUrl());
 		shadowOf(web).getWebChromeClient().onProgressChanged(web, 100);
-		settle();
+		finishBackgroundWork();
 		assertEquals(5, rows.getChildCount());
 
-		article.findViewById(R.id.loadingmore).performClick();
-		Intent more = shadowOf(article).getNextStartedActivity();
-		assertEquals(ArcticalPlActivity.class.getName(), more.getComponent().getClassName());
+		Intent more = tap(article, R.id.loadingmore, ArcticalPlActivity.class);
 		assertEquals("7000", more.getStringExtra("aid"));
 
 		Robolectric.buildActivity(Arctrcticalivity.class,
 				new Intent().putExtra("aid", "999999")).setup();
-		waitUntil(() -> "系统异常".equals(toast()));
+		waitToast("系统异常");
 	}
 
 	@Test
 	public void commentOnAnArticle() throws Exception {
 		Arctrcticalivity article = openArticle(7001);
-		((EditText) article.findViewById(R.id.writeSomething)).setText("很实用");
+		type(article, R.id.writeSomething, "很实用");
 		article.findViewById(R.id.button).performClick();
 		assertEquals("请登录", toast());
 
@@ -169,26 +129,25 @@ public class ArticlesTest extends AppTest {
 		assertEquals("评论内容不能为空", toast());
 		box.setText("很实用");
 		article.findViewById(R.id.button).performClick();
-		waitUntil(() -> "评论成功".equals(toast()));
+		waitToast("评论成功");
 		assertEquals("", box.getText().toString());
 		synchronized (server.store) {
 			JsonObject row = server.store.find("comments", "content_id", 7001);
 			assertEquals("很实用", row.get("text").getAsString());
 			assertEquals(me.getUser_id(), row.get("comment_user_id").getAsInt());
 		}
-		assertEquals("评论数：1", shown(openArticle(7001), R.id.commentCountTextView));
+		assertEquals("评论数：1", text(openArticle(7001), R.id.commentCountTextView));
 	}
 
 	@Test
 	public void allCommentsPageWithoutRepeats() {
-		ArcticalPlActivity all = Robolectric.buildActivity(ArcticalPlActivity.class,
-				new Intent().putExtra("aid", "7000")).setup().get();
+		ArcticalPlActivity all = start(ArcticalPlActivity.class, new Intent().putExtra("aid", "7000"));
 		ListView list = all.findViewById(R.id.myListView);
 		waitUntil(() -> count(list) == 10);
 		all.onLoadMore();
 		waitUntil(() -> count(list) == 12);
 		all.onLoadMore();
-		settle();
+		finishBackgroundWork();
 		assertEquals(12, count(list));
 		Set<Integer> ids = new HashSet<>();
 		for (int i = 0; i < 12; i++) {
@@ -200,8 +159,8 @@ public class ArticlesTest extends AppTest {
 		all.onRefresh();
 		waitUntil(() -> count(list) == 10);
 
-		all = Robolectric.buildActivity(ArcticalPlActivity.class, new Intent().putExtra("aid", "7016")).setup().get();
-		waitUntil(() -> "暂无数据".equals(toast()));
+		all = start(ArcticalPlActivity.class, new Intent().putExtra("aid", "7016"));
+		waitToast("暂无数据");
 		assertEquals(View.VISIBLE, all.findViewById(R.id.warning).getVisibility());
 	}
 
@@ -215,19 +174,17 @@ public class ArticlesTest extends AppTest {
 		article = openArticle(7002);
 		TextView favourites = article.findViewById(R.id.favoriteCountTextView);
 		article.findViewById(R.id.favoriteLin).performClick();
-		waitUntil(() -> "收藏成功".equals(toast()));
+		waitToast("收藏成功");
 		assertEquals("1", favourites.getText().toString());
 		assertEquals(1, content(7002).get("collectionNum").getAsInt());
 		article.findViewById(R.id.favoriteLin).performClick();
 		waitUntil(() -> "0".equals(favourites.getText().toString()));
 		assertEquals("取消收藏", toast());
 		assertEquals(0, content(7002).get("collectionNum").getAsInt());
-		synchronized (server.store) {
-			assertTrue(server.store.where("collects", "mid", me.getUser_id()).isEmpty());
-		}
+		assertTrue(where("collects", "mid", me.getUser_id()).isEmpty());
 		article.findViewById(R.id.favoriteLin).performClick();
 		waitUntil(() -> "1".equals(favourites.getText().toString()));
-		assertEquals("1", shown(openArticle(7002), R.id.favoriteCountTextView));
+		assertEquals("1", text(openArticle(7002), R.id.favoriteCountTextView));
 	}
 
 	/** Opens the share screen from the article, as its share button does. */
@@ -248,19 +205,19 @@ public class ArticlesTest extends AppTest {
 			ShareActivity share = controller.get();
 			share.findViewById(target).performClick();
 			if (target == R.id.weixin || target == R.id.wF) {
-				Robolectric.buildActivity(WXEntryActivity.class, shadowOf(share).getNextStartedActivity()).setup();
+				Robolectric.buildActivity(WXEntryActivity.class, started(share)).setup();
 				controller.pause().resume();
 			} else if (target == R.id.sina) {
-				controller.newIntent(shadowOf(share).getNextStartedActivity());
+				controller.newIntent(started(share));
 			}
 			waitUntil(share::isFinishing);
 			assertEquals("ok", shadowOf(share).getResultIntent().getStringExtra("success"));
 			shadowOf(article).receiveResult(request[0].intent, shadowOf(share).getResultCode(),
 					shadowOf(share).getResultIntent());
-			assertEquals("1", shown(article, R.id.shareCountTextView));
+			assertEquals("1", text(article, R.id.shareCountTextView));
 		}
 		assertEquals(4, content(7003).get("sharenum").getAsInt());
-		assertEquals("4", shown(openArticle(7003), R.id.shareCountTextView));
+		assertEquals("4", text(openArticle(7003), R.id.shareCountTextView));
 	}
 
 	@Test
@@ -275,12 +232,12 @@ public class ArticlesTest extends AppTest {
 		// logged out: WeChat takes the share, but nothing is reported
 		controller = shareScreen(article, request);
 		controller.get().findViewById(R.id.weixin).performClick();
-		Robolectric.buildActivity(WXEntryActivity.class, shadowOf(controller.get()).getNextStartedActivity()).setup();
+		Robolectric.buildActivity(WXEntryActivity.class, started(controller.get())).setup();
 		controller.pause().resume();
 		assertTrue(controller.get().isFinishing());
-		settle();
+		finishBackgroundWork();
 		assertEquals(0, content(7004).get("sharenum").getAsInt());
-		assertEquals("0", shown(article, R.id.shareCountTextView));
+		assertEquals("0", text(article, R.id.shareCountTextView));
 	}
 
 	@Test
@@ -322,9 +279,9 @@ public class ArticlesTest extends AppTest {
 		assertEquals(2, count(articles));
 		tapItem(articles, 0);
 		assertEquals("该文章已被删除", toast());
-		assertNull(shadowOf(favourites).getNextStartedActivity());
+		assertNull(started(favourites));
 		tapItem(articles, 1);
-		assertEquals("7005", shadowOf(favourites).getNextStartedActivity().getStringExtra("aid"));
+		assertEquals("7005", started(favourites).getStringExtra("aid"));
 
 		favourites.findViewById(R.id.radio1).performClick();
 		waitUntil(() -> screenText(favourites).contains("周老师\n先把作业分成几段"));
@@ -333,7 +290,7 @@ public class ArticlesTest extends AppTest {
 				.getView().findViewById(R.id.myListView);
 		assertEquals(1, count(questions));
 		tapItem(questions, 0);
-		Intent open = shadowOf(favourites).getNextStartedActivity();
+		Intent open = started(favourites);
 		assertEquals(QustionlibContentActivity.class.getName(), open.getComponent().getClassName());
 		assertEquals(question + "", open.getStringExtra("aid"));
 	}
@@ -348,8 +305,7 @@ public class ArticlesTest extends AppTest {
 	}
 
 	private static CircleOfParentDetailActivity openPost(ParentCircle_item_Entity post) {
-		return Robolectric.buildActivity(CircleOfParentDetailActivity.class,
-				new Intent().putExtra("circleOfParent", post)).setup().get();
+		return start(CircleOfParentDetailActivity.class, new Intent().putExtra("circleOfParent", post));
 	}
 
 	@Test
@@ -368,7 +324,7 @@ public class ArticlesTest extends AppTest {
 		detail = openPost(circlePost(7050));
 		TextView favourite = detail.findViewById(R.id.favoriteCountTextView);
 		favourite.performClick();
-		waitUntil(() -> "收藏成功".equals(toast()));
+		waitToast("收藏成功");
 		assertEquals("1", favourite.getText().toString());
 		favourite.performClick();
 		waitUntil(() -> "0".equals(favourite.getText().toString()));
@@ -376,8 +332,8 @@ public class ArticlesTest extends AppTest {
 
 		detail.findViewById(R.id.plCircleTextView).performClick();
 		IntentForResult request = shadowOf(detail).getNextStartedActivityForResult();
-		AddComment_Activity add = Robolectric.buildActivity(AddComment_Activity.class, request.intent).setup().get();
-		((EditText) add.findViewById(R.id.activityTelEditText)).setText("我们也想去");
+		AddComment_Activity add = start(AddComment_Activity.class, request.intent);
+		type(add, R.id.activityTelEditText, "我们也想去");
 		add.findViewById(R.id.realRegActivityButton).performClick();
 		waitUntil(add::isFinishing);
 		assertEquals("评论成功", toast());
@@ -390,13 +346,13 @@ public class ArticlesTest extends AppTest {
 
 	@Test
 	public void postToTheCircleAndReadTheNewPost() throws Exception {
-		SendCircleOfParentActivity send = Robolectric.buildActivity(SendCircleOfParentActivity.class).setup().get();
+		SendCircleOfParentActivity send = start(SendCircleOfParentActivity.class);
 		send.findViewById(R.id.sendBtn).performClick();
 		assertEquals("登录之后才可以发布动态", toast());
-		assertEquals(LoginActivity.class.getName(), shadowOf(send).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(LoginActivity.class.getName(), next(send));
 
 		loginMember("13970000007");
-		send = Robolectric.buildActivity(SendCircleOfParentActivity.class).setup().get();
+		send = start(SendCircleOfParentActivity.class);
 		send.findViewById(R.id.sendBtn).performClick();
 		assertEquals("说点什么或添加图片吧", toast());
 		AdapterView<?> grid = send.findViewById(R.id.noScrollgridview);
@@ -406,18 +362,17 @@ public class ArticlesTest extends AppTest {
 		File photo = File.createTempFile("photo", ".jpg");
 		ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "jpg", photo);
 		shadowOf(send).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().putExtra("picUrl", photo.getPath()));
-		((EditText) send.findViewById(R.id.contentEdit)).setText("今天孩子自己整理了书包");
+		type(send, R.id.contentEdit, "今天孩子自己整理了书包");
 		send.findViewById(R.id.sendBtn).performClick();
 		waitUntil(send::isFinishing);
 		assertEquals("发布成功", toast());
 
-		Intent open = shadowOf(send).getNextStartedActivity();
+		Intent open = started(send);
 		assertEquals(CircleOfParentDetailActivity.class.getName(), open.getComponent().getClassName());
-		CircleOfParentDetailActivity detail = Robolectric.buildActivity(CircleOfParentDetailActivity.class, open)
-				.setup().get();
+		CircleOfParentDetailActivity detail = start(CircleOfParentDetailActivity.class, open);
 		assertTrue(screenText(detail).contains("今天孩子自己整理了书包"));
 		AdapterView<?> pictures = detail.findViewById(R.id.myGridView1);
-		assertEquals(1, pictures.getAdapter().getCount());
+		assertEquals(1, count(pictures));
 		assertTrue(java.util.Arrays.equals(Files.readAllBytes(photo.toPath()),
 				fetch((String) pictures.getAdapter().getItem(0))));
 		assertFalse(((ParentCircle_item_Entity) open.getSerializableExtra("circleOfParent")).getContent_id() == 0);

@@ -21,12 +21,9 @@ import app.net.HttpUtil;
 import com.google.gson.JsonObject;
 import com.welrera.parenttodoctor.wxapi.ShareActivity;
 import com.welrera.pd.Entity.EvalItem;
-import com.welrera.pd.Tools.UserManager;
 import com.welrera.pd.net.ApiUrls;
 
-import org.junit.After;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -38,14 +35,9 @@ public class EvalTest extends AppTest {
 	private static final int OPEN_CLASS = 10032;
 	private static final int ENDED_CLASS = 10033;
 
-	@After
-	public void logout() {
-		UserManager.getInstance().logout();
-	}
-
 	/** The tests screen as Home's 心理测试 opens it, on its second tab when schoolTab. */
 	private static MyEvalItemSCActivity open(boolean schoolTab) {
-		MyEvalItemSCActivity screen = Robolectric.buildActivity(MyEvalItemSCActivity.class).setup().get();
+		MyEvalItemSCActivity screen = start(MyEvalItemSCActivity.class);
 		if (schoolTab) {
 			screen.findViewById(R.id.radio1).performClick();
 			ShadowLooper.idleMainLooper();
@@ -80,9 +72,7 @@ public class EvalTest extends AppTest {
 		row.addProperty("gender", 0);
 		row.addProperty("strBirth", "9");
 		row.addProperty("birthday", "9");
-		synchronized (server.store) {
-			server.store.insert("students", "id", row);
-		}
+		insert("students", "id", row);
 	}
 
 	/** What the test page posts when its answers are submitted. */
@@ -96,10 +86,10 @@ public class EvalTest extends AppTest {
 		MyEvalItemSCActivity screen = open(false);
 		assertTrue(screenText(screen).contains("心理测试"));
 		ListView list = list(screen, false);
-		waitUntil(() -> list.getAdapter().getCount() == 4);
+		waitUntil(() -> count(list) == 4);
 		assertEquals("儿童注意力测评", item(list, 0).getName());
 		list.performItemClick(null, 1, 1);
-		Intent detail = shadowOf(screen).getNextStartedActivity();
+		Intent detail = started(screen);
 		assertEquals(MyEvalItemDetailActivity.class.getName(), detail.getComponent().getClassName());
 		EvalItem test = (EvalItem) detail.getSerializableExtra("evalItem");
 		assertEquals("学习动机测评", test.getName());
@@ -112,7 +102,7 @@ public class EvalTest extends AppTest {
 		MyEvalItemSCActivity screen = open(true);
 		ListView list = list(screen, true);
 		waitUntil(() -> ShadowToast.showedToast("您的班级暂未发布测试"));
-		assertEquals(4, list.getAdapter().getCount());
+		assertEquals(4, count(list));
 
 		list.performItemClick(null, 0, 0);
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
@@ -146,11 +136,11 @@ public class EvalTest extends AppTest {
 					+ child.get("realName").getAsString() + " " + child.get("gender").getAsInt() + " "
 					+ child.get("strBirth").getAsString());
 		}
-		waitUntil(() -> list.getAdapter().getCount() == 2);
+		waitUntil(() -> count(list) == 2);
 
 		list.performItemClick(null, 0, 0);
 		waitUntil(() -> shadowOf(screen).peekNextStartedActivity() != null);
-		EvalItem test = (EvalItem) shadowOf(screen).getNextStartedActivity().getSerializableExtra("evalItem");
+		EvalItem test = (EvalItem) started(screen).getSerializableExtra("evalItem");
 		assertEquals("儿童注意力测评", test.getName());
 		assertTrue(submit(userId, test.getId(), "0,1,2,3").contains("\"state\":0"));
 		list.performItemClick(null, 0, 0);
@@ -172,7 +162,7 @@ public class EvalTest extends AppTest {
 		student(loginMember("13911000103").getUser_id(), 10031);
 		MyEvalItemSCActivity none = open(true);
 		ListView list = list(none, true);
-		waitUntil(() -> list.getAdapter().getCount() == 4);
+		waitUntil(() -> count(list) == 4);
 		list.performItemClick(null, 0, 0);
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView().findViewById(R.id.cancleImageView).performClick();
 		list.performItemClick(null, 0, 0);
@@ -185,10 +175,9 @@ public class EvalTest extends AppTest {
 		student(userId, OPEN_CLASS);
 		MyEvalItemSCActivity screen = open(false);
 		ListView list = list(screen, false);
-		waitUntil(() -> list.getAdapter().getCount() == 4);
+		waitUntil(() -> count(list) == 4);
 		list.performItemClick(null, 2, 2);
-		MyEvalItemDetailActivity page = Robolectric
-				.buildActivity(MyEvalItemDetailActivity.class, shadowOf(screen).getNextStartedActivity()).setup().get();
+		MyEvalItemDetailActivity page = start(MyEvalItemDetailActivity.class, started(screen));
 		EvalItem test = page.evalItem;
 		assertEquals("亲子关系测评", test.getName());
 		assertTrue(screenText(page).contains("亲子关系测评"));
@@ -210,7 +199,7 @@ public class EvalTest extends AppTest {
 		MyEvalItemDetailJsInterface eval = (MyEvalItemDetailJsInterface) shadowOf(web).getJavascriptInterface("eval");
 		assertEquals(userId + "", eval.JsCallAndroid());
 		((MyEvalItemDetailShareInterface) shadowOf(web).getJavascriptInterface("fun")).shareToFriends();
-		Intent share = shadowOf(page).getNextStartedActivity();
+		Intent share = started(page);
 		assertEquals(ShareActivity.class.getName(), share.getComponent().getClassName());
 		assertEquals(test.getUrl(), share.getStringExtra("shareUrl"));
 		assertEquals(test.getName(), share.getStringExtra("title"));

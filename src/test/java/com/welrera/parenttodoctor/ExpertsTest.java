@@ -4,48 +4,31 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.welrera.pd.Entity.HomeExpertCommentInfo;
 import com.welrera.pd.Entity.MyServiceProject;
 import com.welrera.pd.Entity.ServiceProject;
 import com.welrera.pd.Entity.User;
-import com.welrera.pd.Tools.UserManager;
 
-import org.junit.After;
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowToast;
 
 /** Experts: the list, a profile from each of its callers, following, reviews and my followed experts. */
 public class ExpertsTest extends AppTest {
 
-	@After
-	public void logout() {
-		UserManager.getInstance().logout();
-	}
-
-	private static <T extends Activity> T open(Class<T> type, Intent intent) {
-		return Robolectric.buildActivity(type, intent).setup().get();
-	}
-
 	/** Opens the activity the screen started last, with the intent it started it with. */
 	private static <T extends Activity> T next(Activity from, Class<T> type) {
-		Intent intent = shadowOf(from).getNextStartedActivity();
+		Intent intent = started(from);
 		assertEquals(type.getName(), intent.getComponent().getClassName());
-		return open(type, intent);
+		return start(type, intent);
 	}
 
 	private static int experts() {
-		synchronized (server.store) {
-			return server.store.where("users", "group_id", 2).size();
-		}
+		return where("users", "group_id", 2).size();
 	}
 
 	/** A paid purchase of a service, as buyService records it. */
@@ -66,14 +49,10 @@ public class ExpertsTest extends AppTest {
 		}
 	}
 
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
 	private static ProfessorActivity profile(int expertId) {
 		User expert = new User();
 		expert.setUser_id(expertId);
-		return open(ProfessorActivity.class, new Intent().putExtra("type", 2).putExtra("expertInfo", expert));
+		return start(ProfessorActivity.class, new Intent().putExtra("type", 2).putExtra("expertInfo", expert));
 	}
 
 	private static void waitLoaded(ProfessorActivity p) {
@@ -84,7 +63,7 @@ public class ExpertsTest extends AppTest {
 	public void expertListPagesAndOpensExpertsAndBoughtServices() throws Exception {
 		User me = loginMember("13980001001");
 		bought(me, 8004);
-		QuestionOfParentActivity list = open(QuestionOfParentActivity.class, new Intent());
+		QuestionOfParentActivity list = start(QuestionOfParentActivity.class, new Intent());
 		int total = experts();
 		waitUntil(() -> list.adapter.getCount() == Math.min(10, total) && list.sAdapter.getCount() == 1);
 		assertEquals(Integer.valueOf(2), ((User) list.adapter.getItem(0)).getGroup_id());
@@ -96,11 +75,11 @@ public class ExpertsTest extends AppTest {
 		waitUntil(() -> list.adapter.getCount() == Math.min(20, total));
 
 		((ListView) list.findViewById(R.id.myListView2)).performItemClick(null, 1, 1);
-		Intent expert = shadowOf(list).getNextStartedActivity();
+		Intent expert = started(list);
 		assertEquals(2, expert.getIntExtra("type", 0));
 		assertEquals(((User) list.adapter.getItem(1)).getUser_id(), ((User) expert.getSerializableExtra("expertInfo")).getUser_id());
 		((ListView) list.findViewById(R.id.myListView1)).performItemClick(null, 0, 0);
-		Intent mine = shadowOf(list).getNextStartedActivity();
+		Intent mine = started(list);
 		assertEquals(1, mine.getIntExtra("type", 0));
 		assertEquals(801, ((MyServiceProject) mine.getSerializableExtra("myServiceProject")).getUserModel().getUser_id());
 	}
@@ -117,14 +96,12 @@ public class ExpertsTest extends AppTest {
 		HomeExpertCommentInfo latest = (HomeExpertCommentInfo) ((ListView) p.findViewById(R.id.mListView)).getItemAtPosition(0);
 		assertEquals("有帮助，会继续咨询。", latest.getBody());
 
-		p.findViewById(R.id.twzxLin).performClick();
-		Intent buy = shadowOf(p).getNextStartedActivity();
-		assertEquals(BuyProfessorServiceActivity.class.getName(), buy.getComponent().getClassName());
+		Intent buy = tap(p, R.id.twzxLin, BuyProfessorServiceActivity.class);
 		assertEquals(1, buy.getIntExtra("servieType", 0));
 		assertEquals(8001, ((ServiceProject) buy.getSerializableExtra("servicProject")).getId());
 
 		((ListView) p.findViewById(R.id.mListView)).performItemClick(null, 0, 0);
-		Intent reviews = shadowOf(p).getNextStartedActivity();
+		Intent reviews = started(p);
 		assertEquals(ExpertCommentsListActivity.class.getName(), reviews.getComponent().getClassName());
 		assertEquals(800, ((User) reviews.getSerializableExtra("expertInfo")).getUser_id());
 	}
@@ -136,26 +113,25 @@ public class ExpertsTest extends AppTest {
 		waitUntil(() -> text(p, R.id.twzxCostTextView).equals("20元/次"));
 		assertEquals("0元/次", text(p, R.id.yyfwCostTextView));
 		p.findViewById(R.id.yyfwLin).performClick();
-		assertEquals("该专家尚未开启此项服务", ShadowToast.getTextOfLatestToast());
-		assertNull(shadowOf(p).getNextStartedActivity());
+		assertEquals("该专家尚未开启此项服务", toast());
+		assertNull(started(p));
 
 		// my service: only what I bought opens
 		User me = loginMember("13980001002");
 		bought(me, 8004);
-		QuestionOfParentActivity list = open(QuestionOfParentActivity.class, new Intent());
+		QuestionOfParentActivity list = start(QuestionOfParentActivity.class, new Intent());
 		waitUntil(() -> list.sAdapter.getCount() == 1);
 		((ListView) list.findViewById(R.id.myListView1)).performItemClick(null, 0, 0);
 		ProfessorActivity mine = next(list, ProfessorActivity.class);
 		assertEquals("20元/次", text(mine, R.id.twzxCostTextView));
 		mine.findViewById(R.id.dhzxLin).performClick();
-		assertEquals("您尚未购买此服务", ShadowToast.getTextOfLatestToast());
-		mine.findViewById(R.id.twzxLin).performClick();
-		assertEquals(BuyProfessorServiceActivity.class.getName(), shadowOf(mine).getNextStartedActivity().getComponent().getClassName());
+		assertEquals("您尚未购买此服务", toast());
+		tap(mine, R.id.twzxLin, BuyProfessorServiceActivity.class);
 	}
 
 	@Test
 	public void answerAvatarOpensTheExpertsProfile() {
-		QustionlibContentActivity question = open(QustionlibContentActivity.class,
+		QustionlibContentActivity question = start(QustionlibContentActivity.class,
 				new Intent().putExtra("aid", "8000").putExtra("content", "孩子上课总是走神，老师反映他听讲不专心。[]"));
 		waitUntil(() -> question.findViewById(R.id.userImageView) != null);
 		question.findViewById(R.id.userImageView).performClick();
@@ -170,8 +146,7 @@ public class ExpertsTest extends AppTest {
 	public void followAndUnfollowFlipTheLabel() throws Exception {
 		ProfessorActivity out = profile(802);
 		waitLoaded(out);
-		out.findViewById(R.id.addFriendTextView).performClick();
-		assertEquals(LoginActivity.class.getName(), shadowOf(out).getNextStartedActivity().getComponent().getClassName());
+		tap(out, R.id.addFriendTextView, LoginActivity.class);
 
 		User me = loginMember("13980001003");
 		ProfessorActivity p = profile(802);
@@ -179,16 +154,14 @@ public class ExpertsTest extends AppTest {
 		assertEquals("关注", text(p, R.id.addFriendTextView));
 		p.findViewById(R.id.addFriendTextView).performClick();
 		assertEquals("取消关注", text(p, R.id.addFriendTextView));
-		waitUntil(() -> "关注专家成功".equals(ShadowToast.getTextOfLatestToast()));
+		waitToast("关注专家成功");
 
 		ProfessorActivity again = profile(802);
 		waitUntil(() -> text(again, R.id.addFriendTextView).equals("取消关注"));
 		again.findViewById(R.id.addFriendTextView).performClick();
 		assertEquals("关注", text(again, R.id.addFriendTextView));
-		waitUntil(() -> "取消关注成功".equals(ShadowToast.getTextOfLatestToast()));
-		synchronized (server.store) {
-			assertTrue(server.store.where("follows", "mid", me.getUser_id()).isEmpty());
-		}
+		waitToast("取消关注成功");
+		assertTrue(where("follows", "mid", me.getUser_id()).isEmpty());
 	}
 
 	@Test
@@ -199,22 +172,22 @@ public class ExpertsTest extends AppTest {
 		waitLoaded(first);
 		waitLoaded(second);
 		first.findViewById(R.id.addFriendTextView).performClick();
-		waitUntil(() -> "关注专家成功".equals(ShadowToast.getTextOfLatestToast()));
+		waitToast("关注专家成功");
 		second.findViewById(R.id.addFriendTextView).performClick();
-		waitUntil(() -> "您已经关注此专家了".equals(ShadowToast.getTextOfLatestToast()));
+		waitToast("您已经关注此专家了");
 
 		// both now say 取消关注; the second unfollow finds nothing to take back
 		first.findViewById(R.id.addFriendTextView).performClick();
-		waitUntil(() -> "取消关注成功".equals(ShadowToast.getTextOfLatestToast()));
+		waitToast("取消关注成功");
 		second.findViewById(R.id.addFriendTextView).performClick();
-		waitUntil(() -> "取消关注失败".equals(ShadowToast.getTextOfLatestToast()));
+		waitToast("取消关注失败");
 	}
 
 	@Test
 	public void reviewsPageByPageAndOneReviewInDetail() {
 		User expert = new User();
 		expert.setUser_id(800);
-		ExpertCommentsListActivity list = open(ExpertCommentsListActivity.class, new Intent().putExtra("expertInfo", expert));
+		ExpertCommentsListActivity list = start(ExpertCommentsListActivity.class, new Intent().putExtra("expertInfo", expert));
 		waitUntil(() -> list.adapter.getCount() == 10);
 		list.onLoadMore();
 		waitUntil(() -> list.adapter.getCount() == 11);
@@ -233,15 +206,13 @@ public class ExpertsTest extends AppTest {
 	public void myFollowedExpertsOpenTheirProfiles() throws Exception {
 		User me = loginMember("13980001005");
 		for (int fid : new int[] { 804, 805 }) {
-			synchronized (server.store) {
-				JsonObject row = new JsonObject();
-				row.addProperty("mid", me.getUser_id());
-				row.addProperty("fid", fid);
-				row.addProperty("date", System.currentTimeMillis());
-				server.store.insert("follows", "id", row);
-			}
+			JsonObject row = new JsonObject();
+			row.addProperty("mid", me.getUser_id());
+			row.addProperty("fid", fid);
+			row.addProperty("date", System.currentTimeMillis());
+			insert("follows", "id", row);
 		}
-		MyNoticeFriendActivity mine = open(MyNoticeFriendActivity.class, new Intent());
+		MyNoticeFriendActivity mine = start(MyNoticeFriendActivity.class, new Intent());
 		waitUntil(() -> mine.adapter.getCount() == 2);
 		assertEquals("吴强", ((User) mine.adapter.getItem(0)).getRealname());
 		assertFalse(mine.findViewById(R.id.warning).isShown());

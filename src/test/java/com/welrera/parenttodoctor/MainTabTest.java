@@ -3,7 +3,6 @@ package com.welrera.parenttodoctor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
@@ -26,7 +25,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -41,7 +39,6 @@ public class MainTabTest extends AppTest {
 		if (controller != null) {
 			controller.pause().stop().destroy();
 		}
-		UserManager.getInstance().logout();
 	}
 
 	private MainTabActivity open() {
@@ -59,11 +56,6 @@ public class MainTabTest extends AppTest {
 			}
 		}
 		return visible;
-	}
-
-	private static String next(MainTabActivity tabs) {
-		Intent intent = shadowOf(tabs).getNextStartedActivity();
-		return intent == null ? null : intent.getComponent().getClassName();
 	}
 
 	@Test
@@ -87,7 +79,7 @@ public class MainTabTest extends AppTest {
 
 		// a second back press after more than 2 s only warns again; within 2 s it leaves
 		tabs.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
+		assertEquals("再按一次退出程序", toast());
 		Thread.sleep(2100);
 		tabs.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertFalse(tabs.isFinishing());
@@ -106,9 +98,7 @@ public class MainTabTest extends AppTest {
 		question.addProperty("is_finish", 0);
 		question.addProperty("sort_date", System.currentTimeMillis());
 		question.addProperty("txt", "孩子总是咬指甲[]");
-		synchronized (server.store) {
-			server.store.insert("contents", "content_id", question);
-		}
+		insert("contents", "content_id", question);
 		MainTabActivity tabs = open();
 		TextView badge = tabs.findViewById(R.id.msgCountTextView);
 		waitUntil(() -> badge.getVisibility() == View.VISIBLE);
@@ -120,7 +110,7 @@ public class MainTabTest extends AppTest {
 		Map<String, Intent> opened = new HashMap<>();
 		for (int i = 0; i < pager.getChildCount(); i++) {
 			pager.getChildAt(i).performClick();
-			Intent intent = shadowOf(tabs).getNextStartedActivity();
+			Intent intent = started(tabs);
 			assertEquals(Arctrcticalivity.class.getName(), intent.getComponent().getClassName());
 			opened.put(intent.getStringExtra("aid"), intent);
 		}
@@ -132,10 +122,8 @@ public class MainTabTest extends AppTest {
 		int item = pager.getCurrentItem();
 		waitUntil(() -> pager.getCurrentItem() > item);
 
-		tabs.findViewById(R.id.myMessageTiXing).performClick();
-		assertEquals(MyQuHistroyActivity.class.getName(), next(tabs));
-		tabs.findViewById(R.id.imageLeft).performClick();
-		assertEquals(UserActivity.class.getName(), next(tabs));
+		tap(tabs, R.id.myMessageTiXing, MyQuHistroyActivity.class);
+		tap(tabs, R.id.imageLeft, UserActivity.class);
 		int[] shortcuts = { R.id.nofeeButton, R.id.askExpertLin, R.id.xlcsLin, R.id.articleReduceLin };
 		Class<?>[] screens = { PutQuestionsToActivity.class, QuestionOfParentActivity.class,
 				MyEvalItemSCActivity.class, GrowingSCActivity.class };
@@ -153,9 +141,7 @@ public class MainTabTest extends AppTest {
 
 		// logged out, the avatar and the badge ask for a login
 		UserManager.getInstance().logout();
-		tabs.findViewById(R.id.myMessageTiXing).performClick();
-		assertEquals(LoginActivity.class.getName(), next(tabs));
-		tabs.findViewById(R.id.imageLeft).performClick();
-		assertEquals(LoginActivity.class.getName(), next(tabs));
+		tap(tabs, R.id.myMessageTiXing, LoginActivity.class);
+		tap(tabs, R.id.imageLeft, LoginActivity.class);
 	}
 }

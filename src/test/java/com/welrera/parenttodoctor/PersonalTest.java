@@ -29,7 +29,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -71,33 +70,9 @@ public class PersonalTest extends AppTest {
 		return row;
 	}
 
-	static <T extends Activity> T start(Class<T> type, Intent intent) {
-		return Robolectric.buildActivity(type, intent).setup().get();
-	}
-
-	/** Taps the view and answers the activity it starts (its class checked). */
-	static Intent tap(Activity activity, int id, Class<?> opens) {
-		activity.findViewById(id).performClick();
-		Intent next = shadowOf(activity).getNextStartedActivity();
-		assertEquals(opens.getName(), next.getComponent().getClassName());
-		return next;
-	}
-
-	static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
-	static String toast() {
-		return ShadowToast.getTextOfLatestToast();
-	}
-
 	/** The text a row of the list shows in one of its views. */
 	static String rowText(AdapterView<?> list, int position, int id) {
 		return ((TextView) list.getAdapter().getView(position, null, list).findViewById(id)).getText().toString();
-	}
-
-	static void clickItem(AdapterView<?> list, int position) {
-		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
 	}
 
 	@Test
@@ -114,9 +89,7 @@ public class PersonalTest extends AppTest {
 		message.add("userid", row.get("user_id"));
 		message.addProperty("serviceid", 1);
 		message.addProperty("unread", true);
-		synchronized (server.store) {
-			server.store.insert("purchases", "id", message);
-		}
+		insert("purchases", "id", message);
 		controller.pause().resume();
 		waitUntil(() -> me.findViewById(R.id.unReadCountTextView).getVisibility() == View.VISIBLE);
 
@@ -131,7 +104,7 @@ public class PersonalTest extends AppTest {
 		}
 
 		// Tab 5 of the main screen holds the same centre
-		MainTabActivity tabs = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+		MainTabActivity tabs = start(MainTabActivity.class);
 		tabs.findViewById(R.id.radioButton5).performClick();
 		waitUntil(() -> screenText(tabs).contains("王妈妈"));
 		tap(tabs, R.id.scoreCityRel, ScoreCityActivity.class);
@@ -140,11 +113,11 @@ public class PersonalTest extends AppTest {
 	@Test
 	public void nicknameAndAgeAreSavedAndEarnProfilePoints() throws Exception {
 		JsonObject row = member("13910000037", 0, "");
-		It_is_me_Activity profile = start(It_is_me_Activity.class, null);
+		It_is_me_Activity profile = start(It_is_me_Activity.class);
 
 		Intent nameIntent = tap(profile, R.id.realNameRel, SetMyPersonalInfomation.class);
 		SetMyPersonalInfomation edit = start(SetMyPersonalInfomation.class, nameIntent);
-		((EditText) edit.findViewById(R.id.nickNameEditTextView)).setText("小明妈妈");
+		type(edit, R.id.nickNameEditTextView, "小明妈妈");
 		edit.findViewById(R.id.savemypersonalButton).performClick();
 		shadowOf(profile).receiveResult(nameIntent, Activity.RESULT_OK, shadowOf(edit).getResultIntent());
 		waitUntil(() -> text(profile, R.id.name).equals("小明妈妈"));
@@ -167,7 +140,7 @@ public class PersonalTest extends AppTest {
 	@Test
 	public void genderIsChosenInItsDialog() throws Exception {
 		JsonObject row = member("13910000038", 0, "李爸爸");
-		It_is_me_Activity profile = start(It_is_me_Activity.class, null);
+		It_is_me_Activity profile = start(It_is_me_Activity.class);
 		assertEquals("男", text(profile, R.id.gender));
 		profile.findViewById(R.id.sexRel).performClick();
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
@@ -182,11 +155,11 @@ public class PersonalTest extends AppTest {
 	@Test
 	public void avatarPickedIsShownAndUploaded() throws Exception {
 		JsonObject row = member("13910000039", 0, "赵妈妈");
-		It_is_me_Activity profile = start(It_is_me_Activity.class, null);
+		It_is_me_Activity profile = start(It_is_me_Activity.class);
 		Intent pickIntent = tap(profile, R.id.it_is_meRel, SelectPicActivity.class);
 		SelectPicActivity picker = start(SelectPicActivity.class, pickIntent);
 		picker.findViewById(R.id.pickPhotoButton).performClick();
-		Intent album = shadowOf(picker).getNextStartedActivity();
+		Intent album = started(picker);
 		assertEquals(Intent.ACTION_PICK, album.getAction());
 
 		File photo = new File(picker.getCacheDir(), "album.png");
@@ -198,7 +171,7 @@ public class PersonalTest extends AppTest {
 		shadowOf(profile).receiveResult(pickIntent, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
 		Drawable shown = ((ImageView) profile.findViewById(R.id.userImage)).getDrawable();
 		assertEquals(8, ((BitmapDrawable) shown).getBitmap().getWidth());
-		waitUntil(() -> "头像上传成功".equals(toast()));
+		waitToast("头像上传成功");
 		synchronized (server.store) {
 			assertTrue(row.get("user_img").getAsString().startsWith("upload/avatar/"));
 		}
@@ -207,7 +180,7 @@ public class PersonalTest extends AppTest {
 	@Test
 	public void childSchoolIsCheckedAddedThenEdited() throws Exception {
 		JsonObject row = member("13910000040", 0, "周妈妈");
-		It_is_me_Activity profile = start(It_is_me_Activity.class, null);
+		It_is_me_Activity profile = start(It_is_me_Activity.class);
 		settle();
 		Intent schoolIntent = tap(profile, R.id.studentRel, FinishStudentSchoolActivity.class);
 		FinishStudentSchoolActivity school = start(FinishStudentSchoolActivity.class, schoolIntent);
@@ -222,7 +195,7 @@ public class PersonalTest extends AppTest {
 			} else if (step == 2) {
 				school.schoolInput.showDropDown();
 				ListPopupWindow dropDown = ReflectionHelpers.getField(school.schoolInput, "mPopup");
-				clickItem(dropDown.getListView(), 1);
+				tapItem(dropDown.getListView(), 1);
 				assertEquals("第一实验小学", school.schoolInput.getText().toString());
 				ShadowAlertDialog.getLatestAlertDialog().dismiss();
 			} else if (step == 3) {
@@ -267,7 +240,7 @@ public class PersonalTest extends AppTest {
 	@Test
 	public void myPointsAndTheWaysToEarnThem() throws Exception {
 		member("13910000041", 120, "孙妈妈");
-		MyScoreActivity score = start(MyScoreActivity.class, null);
+		MyScoreActivity score = start(MyScoreActivity.class);
 		assertEquals("120", text(score, R.id.myScoreTextView));
 		tap(score, R.id.finishMyInfoRel, It_is_me_Activity.class);
 		tap(score, R.id.putQuestionRel, PutQuestionsToActivity.class);
@@ -276,15 +249,15 @@ public class PersonalTest extends AppTest {
 
 	/** Opens the points mall, then a product's page from the hot-sale grid. */
 	static ScoreCityDetailActivity openProduct(String name) {
-		ScoreCityActivity mall = start(ScoreCityActivity.class, null);
+		ScoreCityActivity mall = start(ScoreCityActivity.class);
 		settle();
 		AdapterView<?> hot = mall.findViewById(R.id.myGridView2);
 		int position = 0;
 		while (!((com.welrera.pd.Entity.Product) hot.getAdapter().getItem(position)).getpName().equals(name)) {
 			position++;
 		}
-		clickItem(hot, position);
-		return start(ScoreCityDetailActivity.class, shadowOf(mall).getNextStartedActivity());
+		tapItem(hot, position);
+		return start(ScoreCityDetailActivity.class, started(mall));
 	}
 
 	static ScoreCityAddAdressActivity openExchange(String name) {
@@ -304,18 +277,18 @@ public class PersonalTest extends AppTest {
 	@Test
 	public void pointsMallShowsBothGridsMyPointsAndAProduct() throws Exception {
 		member("13910000042", 350, "吴妈妈");
-		ScoreCityActivity mall = start(ScoreCityActivity.class, null);
+		ScoreCityActivity mall = start(ScoreCityActivity.class);
 		settle();
 		AdapterView<?> exchange = mall.findViewById(R.id.myGridView1);
 		AdapterView<?> hot = mall.findViewById(R.id.myGridView2);
-		assertEquals(4, exchange.getAdapter().getCount());
-		assertEquals(6, hot.getAdapter().getCount());
+		assertEquals(4, count(exchange));
+		assertEquals(6, count(hot));
 		assertEquals("350", text(mall, R.id.myScoreNumTextView));
 		assertEquals("家庭教育读本", rowText(hot, 0, R.id.shopNameTextView));
 		assertEquals("100", rowText(hot, 0, R.id.shopPriceTextView));
 
-		clickItem(exchange, 1);
-		ScoreCityDetailActivity detail = start(ScoreCityDetailActivity.class, shadowOf(mall).getNextStartedActivity());
+		tapItem(exchange, 1);
+		ScoreCityDetailActivity detail = start(ScoreCityDetailActivity.class, started(mall));
 		assertEquals("学习桌台灯", text(detail, R.id.nameTextView));
 		assertEquals("500", text(detail, R.id.shopPriceTextView));
 		assertEquals("159.0", text(detail, R.id.marketPriceTextView));
@@ -331,8 +304,7 @@ public class PersonalTest extends AppTest {
 		address.findViewById(R.id.iwantExchageTextView).performClick();
 		settle();
 		assertEquals("兑换成功", toast());
-		assertEquals(ScoreCityActivity.class.getName(),
-				shadowOf(address).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(ScoreCityActivity.class.getName(), next(address));
 		synchronized (server.store) {
 			assertEquals(50, row.get("scores").getAsInt());
 			assertEquals(19, server.store.find("products", "id", 10001).get("stock").getAsInt());
@@ -374,35 +346,33 @@ public class PersonalTest extends AppTest {
 	@Test
 	public void exchangeHistoryPageByPage() throws Exception {
 		member("13910000045", 0, "陈妈妈");
-		ScoreCityExchageHistoryActivity empty = start(ScoreCityExchageHistoryActivity.class, null);
+		ScoreCityExchageHistoryActivity empty = start(ScoreCityExchageHistoryActivity.class);
 		settle();
 		assertEquals("暂无数据", toast());
-		assertEquals(0, ((MyListView) empty.findViewById(R.id.myListView)).getAdapter().getCount());
+		assertEquals(0, count((MyListView) empty.findViewById(R.id.myListView)));
 
 		JsonObject row = member("13910000046", 0, "褚妈妈");
-		synchronized (server.store) {
-			for (int i = 0; i < 12; i++) {
-				JsonObject order = new JsonObject();
-				order.add("userId", row.get("user_id"));
-				order.addProperty("productId", 10005);
-				order.addProperty("time", 1420113600000L + i * 86400000L);
-				order.addProperty("state", i == 11 ? 1 : 2);
-				order.addProperty("orderId", "JF" + i);
-				server.store.insert("orders", "id", order);
-			}
+		for (int i = 0; i < 12; i++) {
+			JsonObject order = new JsonObject();
+			order.add("userId", row.get("user_id"));
+			order.addProperty("productId", 10005);
+			order.addProperty("time", 1420113600000L + i * 86400000L);
+			order.addProperty("state", i == 11 ? 1 : 2);
+			order.addProperty("orderId", "JF" + i);
+			insert("orders", "id", order);
 		}
-		ScoreCityExchageHistoryActivity history = start(ScoreCityExchageHistoryActivity.class, null);
+		ScoreCityExchageHistoryActivity history = start(ScoreCityExchageHistoryActivity.class);
 		settle();
 		MyListView list = history.findViewById(R.id.myListView);
-		assertEquals(10, list.getAdapter().getCount());
+		assertEquals(10, count(list));
 		assertEquals("订单号：JF11 待发货 2015-01-12", rowText(list, 0, R.id.orderNumTextView) + " "
 				+ rowText(list, 0, R.id.shipStateTextView) + " " + rowText(list, 0, R.id.addTimeTextView));
 		assertEquals("已发货", rowText(list, 1, R.id.shipStateTextView));
 		history.onLoadMore();
 		settle();
-		assertEquals(12, list.getAdapter().getCount());
+		assertEquals(12, count(list));
 		history.onLoadMore();
 		settle();
-		assertEquals(12, list.getAdapter().getCount());
+		assertEquals(12, count(list));
 	}
 }

@@ -4,16 +4,13 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.welrera.pd.Entity.QAcontentListEntity;
@@ -22,23 +19,16 @@ import com.welrera.pd.Entity.User;
 import com.welrera.pd.Tools.UserManager;
 import com.welrera.pd.net.QuestionLibs;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowToast;
 
 /** The question library: categories (J15), a category's Q&A (J16), a thread (J17, J19), favourites (J18). */
 public class QuestionLibraryTest extends AppTest {
 
 	private static final long DAY = 24L * 3600 * 1000;
-
-	@After
-	public void tearDown() {
-		UserManager.getInstance().logout();
-	}
 
 	private static JsonObject question(int channel, String txt, long date, int finish) {
 		JsonObject q = new JsonObject();
@@ -49,9 +39,7 @@ public class QuestionLibraryTest extends AppTest {
 		q.addProperty("txt", txt);
 		q.addProperty("title", "");
 		q.addProperty("user_id", 510);
-		synchronized (server.store) {
-			return server.store.insert("contents", "content_id", q);
-		}
+		return insert("contents", "content_id", q);
 	}
 
 	private static void answer(JsonObject q, int userId, int expert, String text, long time) {
@@ -65,13 +53,7 @@ public class QuestionLibraryTest extends AppTest {
 		c.addProperty("create_time", time);
 		c.addProperty("text", text);
 		c.addProperty("is_zhuanjia", expert);
-		synchronized (server.store) {
-			server.store.insert("comments", "comment_id", c);
-		}
-	}
-
-	private static String next(Activity activity) {
-		return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
+		insert("comments", "comment_id", c);
 	}
 
 	private static QuestionlistActivity openList(int channel) {
@@ -79,7 +61,7 @@ public class QuestionLibraryTest extends AppTest {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), QuestionlistActivity.class);
 		intent.putExtra("questionLibReduce", QuestionLibs.getLibrary(108));
 		intent.putExtra("channelId", channel + "");
-		return Robolectric.buildActivity(QuestionlistActivity.class, intent).setup().get();
+		return start(QuestionlistActivity.class, intent);
 	}
 
 	@Test
@@ -95,7 +77,7 @@ public class QuestionLibraryTest extends AppTest {
 		Intent first = null;
 		for (int i = 0; i < rows.length; i++) {
 			tabs.findViewById(rows[i]).performClick();
-			Intent intent = shadowOf(tabs).getNextStartedActivity();
+			Intent intent = started(tabs);
 			assertEquals(QuestionlistActivity.class.getName(), intent.getComponent().getClassName());
 			assertEquals(channels[i], intent.getStringExtra("channelId"));
 			QuestionLibReduce lib = (QuestionLibReduce) intent.getSerializableExtra("questionLibReduce");
@@ -105,9 +87,9 @@ public class QuestionLibraryTest extends AppTest {
 		main.pause().stop().destroy();
 
 		// 注意力不集中: the first page of its answered questions, newest first
-		QuestionlistActivity list = Robolectric.buildActivity(QuestionlistActivity.class, first).setup().get();
+		QuestionlistActivity list = start(QuestionlistActivity.class, first);
 		ListView listView = list.findViewById(R.id.myListView);
-		waitUntil(() -> listView.getAdapter().getCount() == 10);
+		waitUntil(() -> count(listView) == 10);
 		QAcontentListEntity top = (QAcontentListEntity) listView.getAdapter().getItem(0);
 		assertEquals("孩子上课总是走神，老师反映他听讲不专心，怎么办？[]", top.getContent());
 		assertEquals("王静", top.getRealName());
@@ -119,21 +101,19 @@ public class QuestionLibraryTest extends AppTest {
 		// a question opens its thread, the expert's avatar the expert
 		View row = listView.getAdapter().getView(0, null, listView);
 		listView.performItemClick(row, 0, 0);
-		Intent thread = shadowOf(list).getNextStartedActivity();
+		Intent thread = started(list);
 		assertEquals(QustionlibContentActivity.class.getName(), thread.getComponent().getClassName());
 		assertEquals(top.getContentId() + "", thread.getStringExtra("aid"));
 		assertEquals(top.getContent(), thread.getStringExtra("content"));
 		row.findViewById(R.id.imageView1).performClick();
-		Intent expert = shadowOf(list).getNextStartedActivity();
+		Intent expert = started(list);
 		assertEquals(ProfessorActivity.class.getName(), expert.getComponent().getClassName());
 		assertEquals(4, expert.getIntExtra("type", 0));
 		assertEquals(500, ((User) expert.getSerializableExtra("expertInfo")).getUser_id());
 
 		// the header opens the category's intro
-		list.findViewById(R.id.questionLibReduceLin).performClick();
-		Intent reduce = shadowOf(list).getNextStartedActivity();
-		assertEquals(QuestionListReduceActivity.class.getName(), reduce.getComponent().getClassName());
-		String intro = screenText(Robolectric.buildActivity(QuestionListReduceActivity.class, reduce).setup().get());
+		Intent reduce = tap(list, R.id.questionLibReduceLin, QuestionListReduceActivity.class);
+		String intro = screenText(start(QuestionListReduceActivity.class, reduce));
 		for (String part : new String[] { "注意力不集中", "常见原因", "解决方法",
 				list.getString(R.string.question_lib_zylbjz_ression), list.getString(R.string.question_lib_zylbjz_rolve) }) {
 			assertTrue(part, intro.contains(part));
@@ -151,9 +131,9 @@ public class QuestionLibraryTest extends AppTest {
 
 		QuestionlistActivity list = openList(5990);
 		ListView listView = list.findViewById(R.id.myListView);
-		waitUntil(() -> listView.getAdapter().getCount() == 10);
+		waitUntil(() -> count(listView) == 10);
 		list.onLoadMore();
-		waitUntil(() -> listView.getAdapter().getCount() == 12);
+		waitUntil(() -> count(listView) == 12);
 		assertEquals("问题11[]", ((QAcontentListEntity) listView.getAdapter().getItem(11)).getContent());
 
 		// page 2 was the last: a later page is not appended
@@ -163,11 +143,11 @@ public class QuestionLibraryTest extends AppTest {
 		list.onLoadMore();
 		Thread.sleep(1000);
 		ShadowLooper.idleMainLooper();
-		assertEquals(12, listView.getAdapter().getCount());
+		assertEquals(12, count(listView));
 		// a refresh starts again at page 1
 		list.onRefresh();
 		waitUntil(() -> "问题0[]".equals(((QAcontentListEntity) listView.getAdapter().getItem(0)).getContent())
-				&& listView.getAdapter().getCount() == 10);
+				&& count(listView) == 10);
 
 		// a category without answered questions shows none
 		QuestionlistActivity empty = openList(5991);
@@ -180,7 +160,7 @@ public class QuestionLibraryTest extends AppTest {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), QustionlibContentActivity.class);
 		intent.putExtra("aid", q.get("content_id").getAsString());
 		intent.putExtra("content", q.get("txt").getAsString());
-		return Robolectric.buildActivity(QustionlibContentActivity.class, intent).setup().get();
+		return start(QustionlibContentActivity.class, intent);
 	}
 
 	@Test
@@ -192,20 +172,20 @@ public class QuestionLibraryTest extends AppTest {
 		answer(q, 510, 0, pic, now + 2000);
 
 		QustionlibContentActivity thread = openThread(q);
-		assertEquals("孩子不肯睡午觉", ((TextView) thread.findViewById(R.id.contentTextView)).getText().toString());
+		assertEquals("孩子不肯睡午觉", text(thread, R.id.contentTextView));
 		assertEquals(2, ((LinearLayout) thread.findViewById(R.id.imageLin)).getChildCount());
 		ListView answers = thread.findViewById(R.id.myListView);
-		waitUntil(() -> answers.getAdapter().getCount() == 2);
+		waitUntil(() -> count(answers) == 2);
 		assertEquals(View.GONE, thread.findViewById(R.id.warning).getVisibility());
 
 		// first the expert's text answer (oldest first): long press copies it, the avatar opens the expert
 		View expertRow = answers.getAdapter().getView(0, null, answers);
 		expertRow.findViewById(R.id.waitingAnswerTextView).performLongClick();
-		assertEquals("文本已经复制到剪切板。", ShadowToast.getTextOfLatestToast());
+		assertEquals("文本已经复制到剪切板。", toast());
 		ClipboardManager clip = (ClipboardManager) thread.getSystemService(Context.CLIPBOARD_SERVICE);
 		assertEquals("午睡不必强求，安静休息半小时也可以。", clip.getPrimaryClip().getItemAt(0).getText().toString());
 		expertRow.findViewById(R.id.userImageView).performClick();
-		Intent expert = shadowOf(thread).getNextStartedActivity();
+		Intent expert = started(thread);
 		assertEquals(ProfessorActivity.class.getName(), expert.getComponent().getClassName());
 		assertEquals(502, ((User) expert.getSerializableExtra("expertInfo")).getUser_id());
 
@@ -213,14 +193,13 @@ public class QuestionLibraryTest extends AppTest {
 		View pictureRow = answers.getAdapter().getView(1, null, answers);
 		assertEquals(View.GONE, pictureRow.findViewById(R.id.waitingAnswerTextView).getVisibility());
 		pictureRow.findViewById(R.id.showPicImageView).performClick();
-		Intent show = shadowOf(thread).getNextStartedActivity();
+		Intent show = started(thread);
 		assertEquals(pic, show.getStringExtra("showPicUrl"));
-		ShowPictureActivity picture = Robolectric.buildActivity(ShowPictureActivity.class, show).setup().get();
+		ShowPictureActivity picture = start(ShowPictureActivity.class, show);
 		assertTrue(screenText(picture).contains("查看图片"));
 		assertTrue(picture.findViewById(R.id.showPicImageView).isShown());
 
-		thread.findViewById(R.id.mftwLin).performClick();
-		assertEquals(PutQuestionsToActivity.class.getName(), next(thread));
+		tap(thread, R.id.mftwLin, PutQuestionsToActivity.class);
 
 		// a question nobody answered yet
 		QustionlibContentActivity unanswered = openThread(question(5992, "还没有回答[]", now, 1));
@@ -245,28 +224,28 @@ public class QuestionLibraryTest extends AppTest {
 		JsonObject q = question(5993, "收藏的问题[]", System.currentTimeMillis(), 1);
 		QustionlibContentActivity thread = openThread(q);
 		thread.findViewById(R.id.favoriteLin).performClick();
-		assertEquals("请登录", ShadowToast.getTextOfLatestToast());
+		assertEquals("请登录", toast());
 
 		int uid = loginMember("13950000010").getUser_id();
 		thread = openThread(q);
 		View star = thread.findViewById(R.id.favoriteLin);
 		star.performClick();
-		waitUntil(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
-		assertEquals(1, server.store.where("collects", "mid", uid).size());
+		waitToast("收藏成功");
+		assertEquals(1, where("collects", "mid", uid).size());
 		star.performClick();
-		waitUntil(() -> "取消收藏成功".equals(ShadowToast.getTextOfLatestToast()));
-		assertEquals(0, server.store.where("collects", "mid", uid).size());
+		waitToast("取消收藏成功");
+		assertEquals(0, where("collects", "mid", uid).size());
 
 		// a question that is gone, and a user the server doesn't know
 		JsonObject gone = new JsonObject();
 		gone.addProperty("content_id", -5);
 		gone.addProperty("txt", "[]");
 		openThread(gone).findViewById(R.id.favoriteLin).performClick();
-		waitUntil(() -> "问题ID为空或者问题不存在".equals(ShadowToast.getTextOfLatestToast()));
+		waitToast("问题ID为空或者问题不存在");
 		User stranger = UserManager.getInstance().getCurrentUser();
 		stranger.setUser_id(-7);
 		UserManager.getInstance().saveUser(stranger);
 		openThread(q).findViewById(R.id.favoriteLin).performClick();
-		waitUntil(() -> "用户ID为空或者用户不存在".equals(ShadowToast.getTextOfLatestToast()));
+		waitToast("用户ID为空或者用户不存在");
 	}
 }

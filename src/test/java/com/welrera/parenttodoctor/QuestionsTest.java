@@ -12,7 +12,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.RadioButton;
@@ -25,16 +24,12 @@ import com.welrera.pd.Tools.PhotoPicker;
 import com.welrera.pd.Tools.UserManager;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.io.InputStream;
-import java.net.URL;
 import java.nio.file.Files;
 import java.util.List;
 
@@ -61,10 +56,8 @@ public class QuestionsTest extends AppTest {
 	}
 
 	private static JsonObject lastQuestionOf(int userId) {
-		synchronized (server.store) {
-			List<JsonObject> rows = server.store.where("contents", "user_id", userId);
-			return rows.get(rows.size() - 1);
-		}
+		List<JsonObject> rows = where("contents", "user_id", userId);
+		return rows.get(rows.size() - 1);
 	}
 
 	/** A question of the user put in the store, as if asked earlier. */
@@ -90,7 +83,7 @@ public class QuestionsTest extends AppTest {
 	/** The texts of a list's rows, row by row, as the adapter draws them. */
 	private static String rows(ListView list) {
 		StringBuilder out = new StringBuilder();
-		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+		for (int i = 0; i < count(list); i++) {
 			texts(list.getAdapter().getView(i, null, list), out);
 			out.append("|");
 		}
@@ -115,13 +108,9 @@ public class QuestionsTest extends AppTest {
 		return (ListView) parent.findViewById(R.id.myListView);
 	}
 
-	private static void tapRow(ListView list, int position) {
-		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
-	}
-
 	private static ArcticalEntity openFirstRow(Activity host, ListView list, Class<?> screen) {
-		tapRow(list, 0);
-		Intent next = shadowOf(host).getNextStartedActivity();
+		tapItem(list, 0);
+		Intent next = started(host);
 		assertEquals(screen.getName(), next.getComponent().getClassName());
 		return (ArcticalEntity) next.getSerializableExtra("articleInfo");
 	}
@@ -129,26 +118,26 @@ public class QuestionsTest extends AppTest {
 	@Test
 	public void askFreeQuestionWithVoiceAndPhotos() throws Exception {
 		UserManager.getInstance().logout();
-		PutQuestionsToActivity ask = Robolectric.buildActivity(PutQuestionsToActivity.class).setup().get();
+		PutQuestionsToActivity ask = start(PutQuestionsToActivity.class);
 		ask.findViewById(R.id.twBtn).performClick();
-		assertEquals("登陆之后才可以发布提问", ShadowToast.getTextOfLatestToast());
-		assertEquals(LoginActivity.class.getName(), shadowOf(ask).getNextStartedActivity().getComponent().getClassName());
+		assertEquals("登陆之后才可以发布提问", toast());
+		assertEquals(LoginActivity.class.getName(), next(ask));
 
 		int mid = loginMember("13960000101").getUser_id();
-		ask = Robolectric.buildActivity(PutQuestionsToActivity.class).setup().get();
+		ask = start(PutQuestionsToActivity.class);
 		ask.findViewById(R.id.yunyinImageView).performClick();
 		// the speech stand-in recognises nothing: the empty text gets the code's default
-		assertEquals("", ((EditText) ask.findViewById(R.id.editContent)).getText().toString());
+		assertEquals("", text(ask, R.id.editContent));
 		File first = photo("q1");
 		File second = photo("q2");
 		pick(ask, first);
 		pick(ask, second);
-		assertEquals(3, ((GridView) ask.findViewById(R.id.noScrollgridview)).getAdapter().getCount());
+		assertEquals(3, count((GridView) ask.findViewById(R.id.noScrollgridview)));
 		ask.findViewById(R.id.button_two).performClick();
 		ask.viewpager.setCurrentItem(6);
 		ask.findViewById(R.id.twBtn).performClick();
-		waitUntil(() -> "恭喜你，发布问题成功！".equals(ShadowToast.getTextOfLatestToast()));
-		assertEquals(MyQuHistroyActivity.class.getName(), shadowOf(ask).getNextStartedActivity().getComponent().getClassName());
+		waitToast("恭喜你，发布问题成功！");
+		assertEquals(MyQuHistroyActivity.class.getName(), next(ask));
 		assertTrue(ask.isFinishing());
 
 		// the multipart body: its fields, and each photo part with its bytes
@@ -162,9 +151,7 @@ public class QuestionsTest extends AppTest {
 		assertEquals(2, urls.length);
 		File[] sent = { first, second };
 		for (int i = 0; i < 2; i++) {
-			try (InputStream in = new URL(urls[i]).openStream()) {
-				assertArrayEquals(Files.readAllBytes(sent[i].toPath()), in.readAllBytes());
-			}
+			assertArrayEquals(Files.readAllBytes(sent[i].toPath()), fetch(urls[i]));
 			synchronized (server.store) {
 				JsonObject image = server.store.where("wenwen_images", "content_id", row.get("content_id").getAsInt()).get(i);
 				assertEquals(sent[i].getName(), image.get("filename").getAsString());
@@ -176,7 +163,7 @@ public class QuestionsTest extends AppTest {
 	@Test
 	public void ninePhotosAtMostAndATapOffersToDeleteOne() throws Exception {
 		loginMember("13960000102");
-		PutQuestionsToActivity ask = Robolectric.buildActivity(PutQuestionsToActivity.class).setup().get();
+		PutQuestionsToActivity ask = start(PutQuestionsToActivity.class);
 		File photo = photo("nine");
 		for (int i = 0; i < 10; i++) {
 			pick(ask, photo);
@@ -184,7 +171,7 @@ public class QuestionsTest extends AppTest {
 		GridView grid = ask.findViewById(R.id.noScrollgridview);
 		assertEquals(9, PhotoPicker.selectedImages.size());
 		assertEquals(9, ask.picPaths.size());
-		assertEquals(9, grid.getAdapter().getCount()); // no add tile beside nine photos
+		assertEquals(9, count(grid)); // no add tile beside nine photos
 
 		grid.performItemClick(null, 2, 0);
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
@@ -197,38 +184,38 @@ public class QuestionsTest extends AppTest {
 		ShadowLooper.idleMainLooper();
 		assertEquals(8, PhotoPicker.selectedImages.size());
 		assertEquals(8, ask.picPaths.size());
-		assertEquals(9, grid.getAdapter().getCount()); // the add tile is back
+		assertEquals(9, count(grid)); // the add tile is back
 	}
 
 	@Test
 	public void sayWhoTheQuestionIsFor() throws Exception {
 		int mid = loginMember("13960000103").getUser_id();
-		PutQuestionsToActivity ask = Robolectric.buildActivity(PutQuestionsToActivity.class).setup().get();
+		PutQuestionsToActivity ask = start(PutQuestionsToActivity.class);
 		ask.findViewById(R.id.requestAnswerRel).performClick();
 		Intent toWho = shadowOf(ask).getNextStartedActivityForResult().intent;
-		WhoQuestionActivity who = Robolectric.buildActivity(WhoQuestionActivity.class, toWho).setup().get();
+		WhoQuestionActivity who = start(WhoQuestionActivity.class, toWho);
 		View save = who.findViewById(R.id.savemypersonalButton);
 		save.performClick();
-		assertEquals("名字不能为空", ShadowToast.getTextOfLatestToast());
-		((EditText) who.findViewById(R.id.userNameEditTextView)).setText("小红");
+		assertEquals("名字不能为空", toast());
+		type(who, R.id.userNameEditTextView, "小红");
 		save.performClick();
-		assertEquals("生日不能为空", ShadowToast.getTextOfLatestToast());
+		assertEquals("生日不能为空", toast());
 		who.findViewById(R.id.chooseBirthDay).performClick();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		ShadowLooper.idleMainLooper();
 		String birthday = who.birthDayTextView.getText().toString();
 		assertTrue(birthday, birthday.matches("\\d{4}-\\d{1,2}-\\d{1,2}"));
 		save.performClick();
-		assertEquals("性别不能为空", ShadowToast.getTextOfLatestToast());
+		assertEquals("性别不能为空", toast());
 		who.findViewById(R.id.radioGirl).performClick();
 		save.performClick();
 		assertTrue(who.isFinishing());
 
 		shadowOf(ask).receiveResult(toWho, shadowOf(who).getResultCode(), shadowOf(who).getResultIntent());
 		assertTrue(((RadioButton) ask.findViewById(R.id.button_two)).isChecked());
-		((EditText) ask.findViewById(R.id.editContent)).setText("女儿不爱吃饭");
+		type(ask, R.id.editContent, "女儿不爱吃饭");
 		ask.findViewById(R.id.twBtn).performClick();
-		waitUntil(() -> "恭喜你，发布问题成功！".equals(ShadowToast.getTextOfLatestToast()));
+		waitToast("恭喜你，发布问题成功！");
 		JsonObject row = lastQuestionOf(mid);
 		assertEquals("女儿不爱吃饭[]", row.get("txt").getAsString());
 		assertEquals("小红", row.get("wenwen_name").getAsString());
@@ -240,27 +227,26 @@ public class QuestionsTest extends AppTest {
 	public void questionHistoryOpenAndAnsweredInTabFourAndHistoryScreen() throws Exception {
 		// the seed's parent: 6000 open with an unread answer, 6002 open, 6001 answered
 		loginMember("13960000601");
-		MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+		MainTabActivity main = start(MainTabActivity.class);
 		main.findViewById(R.id.radioButton4).performClick();
 		waitUntil(() -> main.findViewById(R.id.myQH) != null && listIn(main.findViewById(R.id.myQH)) != null
-				&& listIn(main.findViewById(R.id.myQH)).getAdapter().getCount() == 2);
+				&& count(listIn(main.findViewById(R.id.myQH))) == 2);
 		View tab = main.findViewById(R.id.myQH);
 		String[] open = rows(listIn(tab)).split("\\|");
 		assertTrue(open[0], open[0].startsWith("小明妈妈 孩子最近不愿意去学校，说同学不理他。 2024-01-0"));
 		assertTrue(open[1], open[1].startsWith("小明妈妈 1 孩子写作业总是拖到很晚，怎么督促比较好？ 2024-01-0"));
 		main.findViewById(R.id.radio1).performClick();
 		waitUntil(() -> rows(listIn(tab)).startsWith("小明妈妈 八岁的孩子晚上不肯一个人睡，该怎么办？"));
-		assertEquals(1, listIn(tab).getAdapter().getCount());
+		assertEquals(1, count(listIn(tab)));
 
-		MyQuHistroyActivity history = Robolectric.buildActivity(MyQuHistroyActivity.class).setup().get();
+		MyQuHistroyActivity history = start(MyQuHistroyActivity.class);
 		assertTrue(screenText(history).contains("问问历史"));
 		ListView openList = listIn(history.findViewById(R.id.myQH));
-		waitUntil(() -> openList.getAdapter().getCount() == 2);
+		waitUntil(() -> count(openList) == 2);
 		history.findViewById(R.id.radio1).performClick();
 		waitUntil(() -> history.getSupportFragmentManager().findFragmentByTag("resovledQFragment") != null
-				&& listIn(history.getSupportFragmentManager().findFragmentByTag("resovledQFragment").getView())
-						.getAdapter().getCount() == 1);
-		UserManager.getInstance().logout();
+				&& count(listIn(history.getSupportFragmentManager().findFragmentByTag("resovledQFragment")
+						.getView())) == 1);
 	}
 
 	@Test
@@ -270,18 +256,18 @@ public class QuestionsTest extends AppTest {
 			question(mid, "第" + i + "个问题[]", 0);
 		}
 		expertAnswers(question(mid, "已解决的问题[]", 0), "答复", true);
-		MyQuHistroyActivity history = Robolectric.buildActivity(MyQuHistroyActivity.class).setup().get();
+		MyQuHistroyActivity history = start(MyQuHistroyActivity.class);
 		ListView list = listIn(history.findViewById(R.id.myQH));
-		waitUntil(() -> list.getAdapter().getCount() == 10);
+		waitUntil(() -> count(list) == 10);
 		assertFalse(rows(list).contains("已解决"));
 		PullRefreshListener pull = (PullRefreshListener) history.getSupportFragmentManager()
 				.findFragmentByTag("notResovledQFragment");
 		pull.onLoadMore();
-		waitUntil(() -> list.getAdapter().getCount() == 12);
+		waitUntil(() -> count(list) == 12);
 		assertTrue(rows(list).split("\\|")[11].contains(" 第1个问题 "));
 		pull.onLoadMore(); // an empty third page adds nothing
 		pull.onRefresh();
-		waitUntil(() -> list.getAdapter().getCount() == 10);
+		waitUntil(() -> count(list) == 10);
 		assertTrue(rows(list).split("\\|")[0].contains(" 第12个问题 "));
 	}
 
@@ -290,63 +276,53 @@ public class QuestionsTest extends AppTest {
 		int mid = loginMember("13960000105").getUser_id();
 		int id = question(mid, "孩子咬指甲怎么办[http://127.0.0.1/pic/a.jpg]", 0);
 		expertAnswers(id, "先观察孩子在什么时候咬指甲。", false);
-		MyQuHistroyActivity history = Robolectric.buildActivity(MyQuHistroyActivity.class).setup().get();
+		MyQuHistroyActivity history = start(MyQuHistroyActivity.class);
 		ListView list = listIn(history.findViewById(R.id.myQH));
-		waitUntil(() -> list.getAdapter().getCount() == 1);
+		waitUntil(() -> count(list) == 1);
 		assertTrue(rows(list).startsWith("13960000105 1 孩子咬指甲怎么办 "));
-		tapRow(list, 0);
+		tapItem(list, 0);
 		Intent toDetail = shadowOf(history).getNextStartedActivityForResult().intent;
-		MyUserAnswer_Detail_Activity detail = Robolectric.buildActivity(MyUserAnswer_Detail_Activity.class, toDetail)
-				.setup().get();
+		MyUserAnswer_Detail_Activity detail = start(MyUserAnswer_Detail_Activity.class, toDetail);
 		ListView thread = detail.findViewById(R.id.myListView);
-		waitUntil(() -> thread.getAdapter().getCount() == 1);
+		waitUntil(() -> count(thread) == 1);
 		assertTrue(rows(thread).contains("先观察孩子在什么时候咬指甲。"));
 
-		detail.findViewById(R.id.showPicImageView).performClick();
-		Intent picture = shadowOf(detail).getNextStartedActivity();
-		assertEquals(ShowPictureActivity.class.getName(), picture.getComponent().getClassName());
+		Intent picture = tap(detail, R.id.showPicImageView, ShowPictureActivity.class);
 		assertEquals("http://127.0.0.1/pic/a.jpg", picture.getStringExtra("showPicUrl"));
 
 		detail.findViewById(R.id.sendBtn).performClick();
-		assertEquals("请输入追问内容", ShadowToast.getTextOfLatestToast());
+		assertEquals("请输入追问内容", toast());
 		detail.inputEdit.setText("晚上睡觉时咬得最多");
 		detail.findViewById(R.id.sendBtn).performClick();
-		waitUntil(() -> "发送成功".equals(ShadowToast.getTextOfLatestToast()) && thread.getAdapter().getCount() == 2);
+		waitUntil(() -> "发送成功".equals(toast()) && count(thread) == 2);
 		assertTrue(rows(thread), rows(thread).trim().startsWith("晚上睡觉时咬得最多"));
 
 		detail.finish();
 		shadowOf(history).receiveResult(toDetail, shadowOf(detail).getResultCode(), shadowOf(detail).getResultIntent());
 		assertTrue(rows(list).startsWith("13960000105 孩子咬指甲怎么办 ")); // the unread mark is cleared
-		synchronized (server.store) {
-			assertEquals(2, server.store.find("contents", "content_id", id).get("comments").getAsInt());
-		}
-		synchronized (server.store) {
-			assertEquals(0, server.store.find("contents", "content_id", id).get("unReadj").getAsInt()); // and on the server
-		}
+		assertEquals(2, find("contents", "content_id", id).get("comments").getAsInt());
+		assertEquals(0, find("contents", "content_id", id).get("unReadj").getAsInt()); // and on the server
 	}
 
 	@Test
 	public void readAnAnsweredQuestion() throws Exception {
 		loginMember("13960000601");
-		MyQuHistroyActivity history = Robolectric.buildActivity(MyQuHistroyActivity.class).setup().get();
+		MyQuHistroyActivity history = start(MyQuHistroyActivity.class);
 		history.findViewById(R.id.radio1).performClick();
 		waitUntil(() -> history.getSupportFragmentManager().findFragmentByTag("resovledQFragment") != null
-				&& listIn(history.getSupportFragmentManager().findFragmentByTag("resovledQFragment").getView())
-						.getAdapter().getCount() == 1);
+				&& count(listIn(history.getSupportFragmentManager().findFragmentByTag("resovledQFragment")
+						.getView())) == 1);
 		ListView list = listIn(history.getSupportFragmentManager().findFragmentByTag("resovledQFragment").getView());
 		ArcticalEntity answered = openFirstRow(history, list, MyUserAnswer_Detail_FinishActivity.class);
-		MyUserAnswer_Detail_FinishActivity detail = Robolectric.buildActivity(MyUserAnswer_Detail_FinishActivity.class,
-				new Intent().putExtra("articleInfo", answered)).setup().get();
+		MyUserAnswer_Detail_FinishActivity detail = start(MyUserAnswer_Detail_FinishActivity.class,
+				new Intent().putExtra("articleInfo", answered));
 		ListView thread = detail.findViewById(R.id.myListView);
-		waitUntil(() -> thread.getAdapter().getCount() == 3);
+		waitUntil(() -> count(thread) == 3);
 		String text = screenText(detail);
 		assertTrue(text, text.contains("八岁的孩子晚上不肯一个人睡，该怎么办？"));
 		assertTrue(rows(thread).contains("可以，一周后改成坐在床边"));
-		detail.findViewById(R.id.commentExpertBtn).performClick();
-		Intent rate = shadowOf(detail).getNextStartedActivity();
-		assertEquals(DoctorCommentActivity.class.getName(), rate.getComponent().getClassName());
+		Intent rate = tap(detail, R.id.commentExpertBtn, DoctorCommentActivity.class);
 		assertEquals(6001, ((ArcticalEntity) rate.getSerializableExtra("articleInfo")).getContent_id());
-		UserManager.getInstance().logout();
 	}
 
 	@Test
@@ -358,12 +334,12 @@ public class QuestionsTest extends AppTest {
 		answered.setContent_id(id);
 		answered.setLocking_people("600");
 		Intent intent = new Intent().putExtra("articleInfo", answered);
-		DoctorCommentActivity rate = Robolectric.buildActivity(DoctorCommentActivity.class, intent).setup().get();
+		DoctorCommentActivity rate = start(DoctorCommentActivity.class, intent);
 		waitUntil(() -> screenText(rate).contains("王老师"));
 		rate.findViewById(R.id.yesSatisLin).performClick();
-		((EditText) rate.findViewById(R.id.commentContentEditText)).setText("很有帮助");
+		type(rate, R.id.commentContentEditText, "很有帮助");
 		rate.findViewById(R.id.twBtn).performClick();
-		waitUntil(() -> "评论成功".equals(ShadowToast.getTextOfLatestToast()));
+		waitToast("评论成功");
 		assertTrue(rate.isFinishing());
 		synchronized (server.store) {
 			JsonObject review = server.store.find("reviews", "content_id", id);
@@ -372,9 +348,9 @@ public class QuestionsTest extends AppTest {
 			assertEquals("很有帮助", review.get("body").getAsString());
 		}
 
-		DoctorCommentActivity again = Robolectric.buildActivity(DoctorCommentActivity.class, intent).setup().get();
+		DoctorCommentActivity again = start(DoctorCommentActivity.class, intent);
 		again.findViewById(R.id.twBtn).performClick();
-		waitUntil(() -> "您已经评价，不能再次评价".equals(ShadowToast.getTextOfLatestToast()));
+		waitToast("您已经评价，不能再次评价");
 		assertFalse(again.isFinishing());
 	}
 }

@@ -25,14 +25,12 @@ import com.welrera.pd.Entity.MyServiceProject;
 import com.welrera.pd.Entity.SendMindCommentEntity;
 import com.welrera.pd.Entity.ServiceProject;
 import com.welrera.pd.Entity.User;
-import com.welrera.pd.Tools.UserManager;
 import com.welrera.pd.net.JsonResponseParser;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -81,44 +79,29 @@ public class ServicesTest extends AppTest {
 	}
 
 	private static List<JsonObject> purchases(User user) {
-		synchronized (server.store) {
-			return server.store.where("purchases", "userid", user.getUser_id());
-		}
+		return where("purchases", "userid", user.getUser_id());
 	}
 
-	private static void waitToast(String text) {
-		waitUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-	}
-
-	private static Intent serviceIntent(Class<?> screen, int sid, int mode) throws Exception {
+	/** Starts a screen of the seed expert's service sid, as the screens before it start it. */
+	private static <T extends Activity> T open(Class<T> screen, int sid, int mode) throws Exception {
 		Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), screen);
 		intent.putExtra("servieType", sid).putExtra("ismyServiceOrAll", mode);
 		intent.putExtra("expertInfo", expert()).putExtra("servicProject", service(sid));
 		intent.putExtra("serviceType", sid).putExtra("serviceProject", service(sid)).putExtra("user", expert());
-		return intent;
-	}
-
-	private static String next(Activity activity) {
-		return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
+		return start(screen, intent);
 	}
 
 	@Test
 	public void servicePageShowsPriceAndBuyLeadsToPayScreen() throws Exception {
-		BuyProfessorServiceActivity page = Robolectric
-				.buildActivity(BuyProfessorServiceActivity.class, serviceIntent(BuyProfessorServiceActivity.class, 1, 2))
-				.setup().get();
+		BuyProfessorServiceActivity page = open(BuyProfessorServiceActivity.class, 1, 2);
 		String text = screenText(page);
 		assertTrue(text, text.contains("图文咨询") && text.contains("30元/次") && text.contains("￥30元")
 				&& text.contains("周明远") && text.contains("服务介绍：通过文字、图片进行咨询"));
-		page.findViewById(R.id.buyServiceTextView).performClick();
-		assertEquals(LoginActivity.class.getName(), next(page));
+		tap(page, R.id.buyServiceTextView, LoginActivity.class);
 
 		loginMember("13990001001");
-		page = Robolectric.buildActivity(BuyProfessorServiceActivity.class,
-				serviceIntent(BuyProfessorServiceActivity.class, 1, 2)).setup().get();
-		page.findViewById(R.id.buyServiceTextView).performClick();
-		Intent pay = shadowOf(page).getNextStartedActivity();
-		assertEquals(BuyServicePayWayActivity.class.getName(), pay.getComponent().getClassName());
+		page = open(BuyProfessorServiceActivity.class, 1, 2);
+		Intent pay = tap(page, R.id.buyServiceTextView, BuyServicePayWayActivity.class);
 		assertEquals(1, pay.getIntExtra("serviceType", 0));
 		assertEquals(9001, ((ServiceProject) pay.getSerializableExtra("serviceProject")).getId());
 		assertEquals(901, ((User) pay.getSerializableExtra("expertInfo")).getUser_id());
@@ -127,20 +110,19 @@ public class ServicesTest extends AppTest {
 	@Test
 	public void payForServicesUnpaidLeavesNoPurchaseAndPaidRecordsTheTotal() throws Exception {
 		User me = loginMember("13990001002");
-		BuyServicePayWayActivity pay = Robolectric.buildActivity(BuyServicePayWayActivity.class,
-				serviceIntent(BuyServicePayWayActivity.class, 1, 2)).setup().get();
+		BuyServicePayWayActivity pay = open(BuyServicePayWayActivity.class, 1, 2);
 		assertTrue(screenText(pay).contains("30.0元/次"));
-		((EditText) pay.findViewById(R.id.amountEditText)).setText("3");
-		assertEquals("90.0元", ((TextView) pay.findViewById(R.id.totalPriceTextView)).getText().toString());
+		type(pay, R.id.amountEditText, "3");
+		assertEquals("90.0元", text(pay, R.id.totalPriceTextView));
 
 		pay.findViewById(R.id.alipayButton).performClick();
 		waitToast("支付失败");
 		pay.findViewById(R.id.wxpayButton).performClick();
 		waitUntil(() -> shadowOf(pay).peekNextStartedActivity() != null);
-		Intent wx = shadowOf(pay).getNextStartedActivity();
+		Intent wx = started(pay);
 		assertEquals(WXPayEntryActivity.class.getName(), wx.getComponent().getClassName());
 		assertTrue(Robolectric.buildActivity(WXPayEntryActivity.class, wx).create().get().isFinishing());
-		assertEquals("取消支付", ShadowToast.getTextOfLatestToast());
+		assertEquals("取消支付", toast());
 		assertTrue(purchases(me).isEmpty());
 
 		PayTask.resultStatus = "9000";
@@ -160,25 +142,18 @@ public class ServicesTest extends AppTest {
 	@Test
 	public void boughtServiceLeadsToItsConsultation() throws Exception {
 		loginMember("13990001003");
-		BuyProfessorServiceActivity page = Robolectric.buildActivity(BuyProfessorServiceActivity.class,
-				serviceIntent(BuyProfessorServiceActivity.class, 1, 1)).setup().get();
+		BuyProfessorServiceActivity page = open(BuyProfessorServiceActivity.class, 1, 1);
 		assertEquals(View.GONE, page.findViewById(R.id.buyServiceRel).getVisibility());
-		page.findViewById(R.id.iWantConsultTwzxTextView).performClick();
-		Intent ask = shadowOf(page).getNextStartedActivity();
-		assertEquals(PhotoAdvisoryQuestionsToActivity.class.getName(), ask.getComponent().getClassName());
+		Intent ask = tap(page, R.id.iWantConsultTwzxTextView, PhotoAdvisoryQuestionsToActivity.class);
 		assertEquals(901, ((User) ask.getSerializableExtra("user")).getUser_id());
 
 		for (int sid = 2; sid <= 3; sid++) {
-			page = Robolectric.buildActivity(BuyProfessorServiceActivity.class,
-					serviceIntent(BuyProfessorServiceActivity.class, sid, 1)).setup().get();
-			page.findViewById(R.id.iWantConsultTextView).performClick();
-			Intent book = shadowOf(page).getNextStartedActivity();
-			assertEquals(YufwFinishInfoActivity.class.getName(), book.getComponent().getClassName());
+			page = open(BuyProfessorServiceActivity.class, sid, 1);
+			Intent book = tap(page, R.id.iWantConsultTextView, YufwFinishInfoActivity.class);
 			assertEquals(sid, book.getIntExtra("servieType", 0));
 		}
 
-		page = Robolectric.buildActivity(BuyProfessorServiceActivity.class,
-				serviceIntent(BuyProfessorServiceActivity.class, 4, 1)).setup().get();
+		page = open(BuyProfessorServiceActivity.class, 4, 1);
 		page.findViewById(R.id.iWantConsultTextView).performClick();
 		AlertDialog choice = (AlertDialog) ShadowAlertDialog.getLatestDialog();
 		assertEquals("有效期内，均可到私人专家服务使用图文咨询和电话咨询", shadowOf(choice).getMessage().toString());
@@ -187,43 +162,36 @@ public class ServicesTest extends AppTest {
 		assertEquals(PutQuestionsToActivity.class.getName(), next(page));
 		choice.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		ShadowLooper.idleMainLooper();
-		assertEquals(4, shadowOf(page).getNextStartedActivity().getIntExtra("servieType", 0));
+		assertEquals(4, started(page).getIntExtra("servieType", 0));
 	}
 
 	@Test
 	public void photoConsultationSpendsTheBoughtServiceUntilNoneIsLeft() throws Exception {
 		User me = loginMember("13990001004");
 		buy(me, 1, 1);
-		PhotoAdvisoryQuestionsToActivity ask = Robolectric.buildActivity(PhotoAdvisoryQuestionsToActivity.class,
-				serviceIntent(PhotoAdvisoryQuestionsToActivity.class, 1, 1)).setup().get();
+		PhotoAdvisoryQuestionsToActivity ask = open(PhotoAdvisoryQuestionsToActivity.class, 1, 1);
 		assertTrue(screenText(ask).contains("向 周明远 提问"));
-		((EditText) ask.findViewById(R.id.editContent)).setText("孩子写作业总是拖拉");
+		type(ask, R.id.editContent, "孩子写作业总是拖拉");
 		GridView grid = ask.findViewById(R.id.noScrollgridview);
 		grid.performItemClick(null, 0, 0);
-		Intent pick = shadowOf(ask).getNextStartedActivity();
+		Intent pick = started(ask);
 		assertEquals(SelectPicPLActivity.class.getName(), pick.getComponent().getClassName());
 		File photo = File.createTempFile("photo", ".png");
 		ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", photo);
 		shadowOf(ask).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("picUrl", photo.getPath()));
-		assertEquals(2, grid.getAdapter().getCount());
+		assertEquals(2, count(grid));
 
 		ask.findViewById(R.id.twBtn).performClick();
 		waitToast("提问成功，请等待专家回复");
 		assertTrue(ask.isFinishing());
-		JsonObject question;
-		synchronized (server.store) {
-			question = server.store.find("contents", "user_id", me.getUser_id());
-		}
+		JsonObject question = find("contents", "user_id", me.getUser_id());
 		assertEquals("901", question.get("locking_people").getAsString());
 		String txt = question.get("txt").getAsString();
 		assertTrue(txt, txt.startsWith("孩子写作业总是拖拉[http://"));
-		try (InputStream in = new URL(txt.substring(txt.indexOf('[') + 1, txt.length() - 1)).openStream()) {
-			assertEquals(photo.length(), in.readAllBytes().length);
-		}
+		assertEquals(photo.length(), fetch(txt.substring(txt.indexOf('[') + 1, txt.length() - 1)).length);
 		assertEquals(0, purchases(me).get(0).get("left").getAsInt());
 
-		ask = Robolectric.buildActivity(PhotoAdvisoryQuestionsToActivity.class,
-				serviceIntent(PhotoAdvisoryQuestionsToActivity.class, 1, 1)).setup().get();
+		ask = open(PhotoAdvisoryQuestionsToActivity.class, 1, 1);
 		ask.findViewById(R.id.twBtn).performClick();
 		waitToast("您没有购买此服务，不能发布");
 		assertFalse(ask.isFinishing());
@@ -241,35 +209,31 @@ public class ServicesTest extends AppTest {
 	public void bookingChecksItsFieldsAndRefusesAPastDate() throws Exception {
 		User me = loginMember("13990001005");
 		buy(me, 2, 1);
-		YufwFinishInfoActivity book = Robolectric.buildActivity(YufwFinishInfoActivity.class,
-				serviceIntent(YufwFinishInfoActivity.class, 2, 1)).setup().get();
+		YufwFinishInfoActivity book = open(YufwFinishInfoActivity.class, 2, 1);
 		EditText phone = book.findViewById(R.id.yyfwPhoneEditTextView);
 		assertEquals("13990001005", phone.getText().toString());
 		View submit = book.findViewById(R.id.iwantReservationTextView);
 		submit.performClick();
-		assertEquals("预约信息不能为空", ShadowToast.getTextOfLatestToast());
-		((EditText) book.findViewById(R.id.yyfwInfoEditTextView)).setText("孩子最近情绪低落，想电话咨询");
+		assertEquals("预约信息不能为空", toast());
+		type(book, R.id.yyfwInfoEditTextView, "孩子最近情绪低落，想电话咨询");
 		phone.setText("");
 		submit.performClick();
-		assertEquals("联系电话不能为空", ShadowToast.getTextOfLatestToast());
+		assertEquals("联系电话不能为空", toast());
 		phone.setText("1399000");
 		submit.performClick();
-		assertEquals("请输入11位正确的手机号", ShadowToast.getTextOfLatestToast());
+		assertEquals("请输入11位正确的手机号", toast());
 		phone.setText("13990001005");
 		pickDate(book, -1);
 		submit.performClick();
-		assertEquals("预约时间必须大于当前时间", ShadowToast.getTextOfLatestToast());
+		assertEquals("预约时间必须大于当前时间", toast());
 
 		pickDate(book, 1);
-		String date = ((TextView) book.findViewById(R.id.endTimeTextView)).getText().toString();
+		String date = text(book, R.id.endTimeTextView);
 		assertTrue(date, date.startsWith((Calendar.getInstance().get(Calendar.YEAR) + 1) + "-"));
 		submit.performClick();
 		waitToast("预约成功");
 		assertTrue(book.isFinishing());
-		JsonObject reserve;
-		synchronized (server.store) {
-			reserve = server.store.find("reserves", "uid", me.getUser_id());
-		}
+		JsonObject reserve = find("reserves", "uid", me.getUser_id());
 		assertEquals(1, reserve.get("type").getAsInt());
 		assertEquals(0, purchases(me).get(0).get("left").getAsInt());
 	}
@@ -277,24 +241,24 @@ public class ServicesTest extends AppTest {
 	@Test
 	public void tipGoesThroughThePayScreenOntoTheWall() throws Exception {
 		Intent intent = new Intent().putExtra("expertInfo", expert());
-		SendMindActivity mind = Robolectric.buildActivity(SendMindActivity.class, intent).setup().get();
+		SendMindActivity mind = start(SendMindActivity.class, intent);
 		waitUntil(() -> screenText(mind).contains("谢谢周老师的耐心解答"));
 		EditText desp = mind.findViewById(R.id.sendMindDespEditText);
 		mind.findViewById(R.id.sendMindSubmit).performClick();
-		assertEquals("描述不能为空", ShadowToast.getTextOfLatestToast());
+		assertEquals("描述不能为空", toast());
 		desp.setText("感谢老师");
 		mind.findViewById(R.id.sendMindSubmit).performClick();
-		assertEquals("您还没有登录，登录之后即可操作", ShadowToast.getTextOfLatestToast());
+		assertEquals("您还没有登录，登录之后即可操作", toast());
 
 		User me = loginMember("13990001006");
-		SendMindActivity mine = Robolectric.buildActivity(SendMindActivity.class, intent).setup().get();
+		SendMindActivity mine = start(SendMindActivity.class, intent);
 		mine.findViewById(R.id.tenYuanRadioButton).performClick();
-		((EditText) mine.findViewById(R.id.sendMindDespEditText)).setText("感谢老师的建议");
+		type(mine, R.id.sendMindDespEditText, "感谢老师的建议");
 		mine.findViewById(R.id.sendMindSubmit).performClick();
-		Intent payIntent = shadowOf(mine).getNextStartedActivity();
-		BuyServicePayWayActivity pay = Robolectric.buildActivity(BuyServicePayWayActivity.class, payIntent).setup().get();
+		Intent payIntent = started(mine);
+		BuyServicePayWayActivity pay = start(BuyServicePayWayActivity.class, payIntent);
 		assertTrue(screenText(pay).contains("送心意"));
-		assertEquals("10.0元", ((TextView) pay.findViewById(R.id.totalPriceTextView)).getText().toString());
+		assertEquals("10.0元", text(pay, R.id.totalPriceTextView));
 		PayTask.resultStatus = "9000";
 		try {
 			pay.findViewById(R.id.alipayButton).performClick();
@@ -303,9 +267,9 @@ public class ServicesTest extends AppTest {
 			PayTask.resultStatus = "6001";
 		}
 
-		SendMindActivity again = Robolectric.buildActivity(SendMindActivity.class, intent).setup().get();
+		SendMindActivity again = start(SendMindActivity.class, intent);
 		ListView wall = again.findViewById(R.id.myListView);
-		waitUntil(() -> wall.getAdapter().getCount() >= 2);
+		waitUntil(() -> count(wall) >= 2);
 		SendMindCommentEntity first = (SendMindCommentEntity) wall.getAdapter().getItem(0);
 		assertEquals(me.getUser_id(), first.getUserId());
 		assertEquals(10, first.getAccount());
@@ -325,17 +289,17 @@ public class ServicesTest extends AppTest {
 		assertEquals(View.GONE, services.findViewById(R.id.dhzxCountTextView).getVisibility());
 
 		services.findViewById(R.id.twzxRel).performClick();
-		Intent open = shadowOf(services).getNextStartedActivity();
+		Intent open = started(services);
 		assertEquals(1, open.getIntExtra("serviceType", 0));
-		MyServiceListActivity list = Robolectric.buildActivity(MyServiceListActivity.class, open).setup().get();
+		MyServiceListActivity list = start(MyServiceListActivity.class, open);
 		ListView listView = list.findViewById(R.id.myListView);
-		waitUntil(() -> listView.getAdapter().getCount() == 1);
+		waitUntil(() -> count(listView) == 1);
 		MyServiceProject project = (MyServiceProject) listView.getAdapter().getItem(0);
 		assertEquals("周明远", project.getUserModel().getRealname());
 		assertEquals(9001, project.getExpertBusinessReturn().get(0).getId());
 		assertEquals(View.GONE, list.findViewById(R.id.noServiceGoBuyRel).getVisibility());
 		listView.performItemClick(null, 0, 0);
-		Intent professor = shadowOf(list).getNextStartedActivity();
+		Intent professor = started(list);
 		assertEquals(ProfessorActivity.class.getName(), professor.getComponent().getClassName());
 		assertEquals(1, professor.getIntExtra("type", 0));
 
@@ -343,29 +307,27 @@ public class ServicesTest extends AppTest {
 		shown.pause().resume();
 		waitUntil(() -> "0".equals(twzx.getText().toString()));
 
-		MyServiceListActivity none = Robolectric.buildActivity(MyServiceListActivity.class,
-				new Intent().putExtra("serviceType", 3)).setup().get();
+		MyServiceListActivity none = start(MyServiceListActivity.class, new Intent().putExtra("serviceType", 3));
 		waitUntil(() -> none.findViewById(R.id.noServiceGoBuyRel).getVisibility() == View.VISIBLE);
-		none.findViewById(R.id.buyServiceTextView).performClick();
-		assertEquals(QuestionOfParentActivity.class.getName(), next(none));
+		tap(none, R.id.buyServiceTextView, QuestionOfParentActivity.class);
 	}
 
 	@Test
 	public void myBillListsPaymentsNewestFirstAndPullingFetchesNewOnes() throws Exception {
 		User me = loginMember("13990001008");
-		MyBillInfoActivity bill = Robolectric.buildActivity(MyBillInfoActivity.class).setup().get();
+		MyBillInfoActivity bill = start(MyBillInfoActivity.class);
 		waitToast("暂无数据");
 		buy(me, 3, 1);
 		buy(me, 4, 2);
 		ListView list = bill.findViewById(R.id.myListView);
 		bill.onRefresh();
-		waitUntil(() -> list.getAdapter().getCount() == 2);
+		waitUntil(() -> count(list) == 2);
 		MyBillCostEntity newest = (MyBillCostEntity) list.getAdapter().getItem(0);
 		assertEquals("私人专家", newest.getExpertBusinessReturn().getExpertServices().getsName());
 		assertEquals(600, newest.getPrice());
 		buy(me, 1, 1);
 		bill.onLoadMore();
-		waitUntil(() -> list.getAdapter().getCount() == 3);
+		waitUntil(() -> count(list) == 3);
 		assertTrue(screenText(bill).contains("-200"));
 	}
 }

@@ -14,7 +14,6 @@ import android.content.Intent;
 import android.os.Environment;
 import android.view.KeyEvent;
 import android.view.View;
-import android.widget.EditText;
 
 import cn.jpush.android.api.JPushInterface;
 
@@ -24,9 +23,7 @@ import com.welrera.pd.Tools.UserManager;
 import com.welrera.pd.app.AppLifecycleCallbacks;
 import com.welrera.pd.app.HApplcation;
 
-import org.junit.After;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -41,24 +38,15 @@ import java.util.Date;
 /** Settings and help: customer service, the cache, the update, messages, feedback, the static pages, push at logout. */
 public class SettingsTest extends AppTest {
 
-	@After
-	public void logout() {
-		UserManager.getInstance().logout();
-	}
-
 	private static SettingActivity settings() {
-		return Robolectric.buildActivity(SettingActivity.class).setup().get();
-	}
-
-	private static Intent next(Activity activity) {
-		return shadowOf(activity).getNextStartedActivity();
+		return start(SettingActivity.class);
 	}
 
 	@Test
 	public void customerServiceDialsTheNumber() {
-		AskCustomerServiceActivity ask = Robolectric.buildActivity(AskCustomerServiceActivity.class).setup().get();
+		AskCustomerServiceActivity ask = start(AskCustomerServiceActivity.class);
 		ask.findViewById(R.id.callCellAsk).performClick();
-		Intent dial = next(ask);
+		Intent dial = started(ask);
 		assertEquals(Intent.ACTION_DIAL, dial.getAction());
 		assertEquals("tel:5550101234", dial.getDataString());
 	}
@@ -72,7 +60,7 @@ public class SettingsTest extends AppTest {
 		settings.findViewById(R.id.clearCache).performClick();
 		assertFalse(loader.getDiskCache().get("http://127.0.0.1/a.png").exists());
 		assertTrue(loader.getMemoryCache().keys().isEmpty());
-		assertEquals("恭喜您，缓存成功清理", ShadowToast.getTextOfLatestToast());
+		assertEquals("恭喜您，缓存成功清理", toast());
 	}
 
 	@Test
@@ -95,7 +83,7 @@ public class SettingsTest extends AppTest {
 			ShadowLooper.idleMainLooper();
 			ProgressDialog progress = (ProgressDialog) ShadowAlertDialog.getLatestAlertDialog();
 			waitUntil(() -> shadowOf(settings).peekNextStartedActivity() != null);
-			Intent install = next(settings);
+			Intent install = started(settings);
 			assertEquals(Intent.ACTION_VIEW, install.getAction());
 			assertEquals("application/vnd.android.package-archive", install.getType());
 			File apk = new File(install.getData().getPath());
@@ -123,9 +111,7 @@ public class SettingsTest extends AppTest {
 		row.addProperty("desc", desc);
 		row.addProperty("url", url);
 		row.addProperty("size", 48 * 1024);
-		synchronized (server.store) {
-			return server.store.insert("app_versions", "id", row);
-		}
+		return insert("app_versions", "id", row);
 	}
 
 	@Test
@@ -135,10 +121,8 @@ public class SettingsTest extends AppTest {
 		View dot = settings.findViewById(R.id.unReadCountTextView);
 		waitUntil(() -> dot.getVisibility() == View.VISIBLE);
 
-		settings.findViewById(R.id.messageRel).performClick();
-		Intent open = next(settings);
-		assertEquals(MySysMessageActivity.class.getName(), open.getComponent().getClassName());
-		MySysMessageActivity messages = Robolectric.buildActivity(MySysMessageActivity.class, open).setup().get();
+		Intent open = tap(settings, R.id.messageRel, MySysMessageActivity.class);
+		MySysMessageActivity messages = start(MySysMessageActivity.class, open);
 		String text = screenText(messages);
 		assertTrue(text, text.contains("系统消息") && text.contains("心理测试上线") && text.contains("欢迎使用家长问问"));
 		assertTrue(text.indexOf("心理测试上线") < text.indexOf("欢迎使用家长问问"));
@@ -154,42 +138,37 @@ public class SettingsTest extends AppTest {
 		mine.addProperty("msgTitle", "您的提问已有回答");
 		mine.addProperty("msgContent", "专家回答了您的问题。");
 		mine.addProperty("sendTime", System.currentTimeMillis());
-		synchronized (server.store) {
-			server.store.insert("messages", "id", mine);
-		}
+		insert("messages", "id", mine);
 		SettingActivity again = settings();
 		View dot2 = again.findViewById(R.id.unReadCountTextView);
 		waitUntil(() -> dot2.getVisibility() == View.VISIBLE);
 		again.findViewById(R.id.messageRel).performClick();
-		assertTrue(next(again).getStringExtra("messageJson").contains("您的提问已有回答"));
+		assertTrue(started(again).getStringExtra("messageJson").contains("您的提问已有回答"));
 	}
 
 	@Test
 	public void feedbackNeedsTextAndIsKept() {
 		SettingActivity settings = settings();
-		settings.findViewById(R.id.feedbackRel).performClick();
-		assertEquals(FeedBackActivity.class.getName(), next(settings).getComponent().getClassName());
-		FeedBackActivity feedback = Robolectric.buildActivity(FeedBackActivity.class).setup().get();
+		tap(settings, R.id.feedbackRel, FeedBackActivity.class);
+		FeedBackActivity feedback = start(FeedBackActivity.class);
 		feedback.findViewById(R.id.submitFeedBackTextView).performClick();
-		assertEquals("输入内容不能为空", ShadowToast.getTextOfLatestToast());
-		((EditText) feedback.findViewById(R.id.feedbackContentEditText)).setText("希望增加更多测评");
+		assertEquals("输入内容不能为空", toast());
+		type(feedback, R.id.feedbackContentEditText, "希望增加更多测评");
 		feedback.findViewById(R.id.submitFeedBackTextView).performClick();
 		waitUntil(feedback::isFinishing);
 		assertTrue(ShadowToast.showedToast("我们已经收到您的反馈意见，感谢您提出的宝贵意见，我们会做的更好"));
-		synchronized (server.store) {
-			assertEquals(1, server.store.where("guestbook", "content", "希望增加更多测评").size());
-		}
+		assertEquals(1, where("guestbook", "content", "希望增加更多测评").size());
 	}
 
 	@Test
 	public void aboutUsAndContactUs() {
 		SettingActivity settings = settings();
 		settings.findViewById(R.id.aboutUsRel).performClick();
-		Intent about = next(settings);
+		Intent about = started(settings);
 		settings.findViewById(R.id.contactUsRel).performClick();
-		Intent contact = next(settings);
-		assertTrue(screenText(Robolectric.buildActivity(AboutUsActivity.class, about).setup().get()).contains("关于我们"));
-		String text = screenText(Robolectric.buildActivity(ContactUsActivity.class, contact).setup().get());
+		Intent contact = started(settings);
+		assertTrue(screenText(start(AboutUsActivity.class, about)).contains("关于我们"));
+		String text = screenText(start(ContactUsActivity.class, contact));
 		assertTrue(text.contains("联系我们") && text.contains("5550101234"));
 	}
 
@@ -208,7 +187,7 @@ public class SettingsTest extends AppTest {
 		// The forced logout: the dialog the re-login check opens for a disabled, uninvited or expired account.
 		loginMember("13911000003");
 		JPushInterface.resumePush(app);
-		AboutUsActivity shown = Robolectric.buildActivity(AboutUsActivity.class).setup().get();
+		AboutUsActivity shown = start(AboutUsActivity.class);
 		AppLifecycleCallbacks callbacks = new AppLifecycleCallbacks((HApplcation) app);
 		callbacks.onActivityResumed(shown);
 		callbacks.showAlertDialog(shown, "您的账户已被禁用");
@@ -216,7 +195,7 @@ public class SettingsTest extends AppTest {
 		ShadowLooper.idleMainLooper();
 		assertTrue(JPushInterface.isPushStopped(app));
 		assertNull(UserManager.getInstance().getCurrentUser().getUsername());
-		assertEquals(LoginActivity.class.getName(), next(shown).getComponent().getClassName());
+		assertEquals(LoginActivity.class.getName(), next(shown));
 		assertTrue(shown.isFinishing());
 	}
 }

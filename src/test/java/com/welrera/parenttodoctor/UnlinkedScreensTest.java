@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.webkit.WebView;
 
@@ -14,14 +13,9 @@ import app.net.HttpUtil;
 import com.welrera.pd.net.ApiUrls;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 /** The screens nothing in the app opens: each started as the system would, showing what its code shows. */
 public class UnlinkedScreensTest extends AppTest {
-
-	private static <T extends Activity> T start(Class<T> screen) {
-		return Robolectric.buildActivity(screen).setup().get();
-	}
 
 	@Test
 	public void eachScreenShowsItsContent() {
@@ -42,9 +36,7 @@ public class UnlinkedScreensTest extends AppTest {
 
 		CommonProblemActivity problems = start(CommonProblemActivity.class);
 		assertTrue(screenText(problems).contains("常见问题"));
-		problems.findViewById(R.id.zylbjzRel).performClick();
-		Intent list = shadowOf(problems).getNextStartedActivity();
-		assertEquals(QuestionlistActivity.class.getName(), list.getComponent().getClassName());
+		Intent list = tap(problems, R.id.zylbjzRel, QuestionlistActivity.class);
 		assertEquals("108", list.getStringExtra("channelId"));
 		assertNotNull(list.getSerializableExtra("questionLibReduce"));
 	}
