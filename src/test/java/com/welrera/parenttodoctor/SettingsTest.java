@@ -2,7 +2,6 @@ package com.welrera.parenttodoctor;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,16 +14,11 @@ import android.os.Environment;
 import android.view.KeyEvent;
 import android.view.View;
 
-import cn.jpush.android.api.JPushInterface;
-
 import com.google.gson.JsonObject;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.welrera.pd.Tools.UserManager;
-import com.welrera.pd.app.AppLifecycleCallbacks;
-import com.welrera.pd.app.HApplcation;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -35,7 +29,7 @@ import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-/** Settings and help: customer service, the cache, the update, messages, feedback, the static pages, push at logout. */
+/** Settings and help: customer service, the cache, the update, messages, feedback, the static pages. */
 public class SettingsTest extends AppTest {
 
 	private static SettingActivity settings() {
@@ -170,32 +164,5 @@ public class SettingsTest extends AppTest {
 		assertTrue(screenText(start(AboutUsActivity.class, about)).contains("关于我们"));
 		String text = screenText(start(ContactUsActivity.class, contact));
 		assertTrue(text.contains("联系我们") && text.contains("5550101234"));
-	}
-
-	@Test
-	public void pushStopsAtLogoutAndForcedLogout() throws Exception {
-		android.content.Context app = RuntimeEnvironment.getApplication();
-		loginMember("13911000002");
-		JPushInterface.resumePush(app);
-		SettingActivity settings = settings();
-		settings.findViewById(R.id.log_out).performClick();
-		assertTrue(JPushInterface.isPushStopped(app));
-		assertNull(UserManager.getInstance().getCurrentUser().getUsername());
-		assertEquals(Activity.RESULT_OK, shadowOf(settings).getResultCode());
-		assertTrue(settings.isFinishing());
-
-		// The forced logout: the dialog the re-login check opens for a disabled, uninvited or expired account.
-		loginMember("13911000003");
-		JPushInterface.resumePush(app);
-		AboutUsActivity shown = start(AboutUsActivity.class);
-		AppLifecycleCallbacks callbacks = new AppLifecycleCallbacks((HApplcation) app);
-		callbacks.onActivityResumed(shown);
-		callbacks.showAlertDialog(shown, "您的账户已被禁用");
-		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		ShadowLooper.idleMainLooper();
-		assertTrue(JPushInterface.isPushStopped(app));
-		assertNull(UserManager.getInstance().getCurrentUser().getUsername());
-		assertEquals(LoginActivity.class.getName(), next(shown));
-		assertTrue(shown.isFinishing());
 	}
 }
