@@ -61,7 +61,10 @@ public final class Accounts {
 				PROTOCOL.getBytes(StandardCharsets.UTF_8)));
 	}
 
-	/** Login states: 2 empty field, 3 no such account, 4 wrong password, 5 disabled, 6 not invited, 7 expired. */
+	/**
+	 * Login states: 2 empty field, 3 no such account, 4 wrong password, 5 disabled, 6 not invited, 7 expired.
+	 * A key the row lacks reads "0" (seed rows of experts need not carry every server key).
+	 */
 	private static JsonObject login(Store store, Req req) {
 		if (!req.has("phonenum") || !req.has("psw")) {
 			return Store.answer(2, "账户或密码为空");
@@ -70,16 +73,16 @@ public final class Accounts {
 		if (user == null) {
 			return Store.answer(3, "账户不存在");
 		}
-		if (!req.str("psw").equals(text(user, "password"))) {
+		if (!req.str("psw").equals(Store.text(user, "password", "0"))) {
 			return Store.answer(4, "密码错误");
 		}
-		if (!"0".equals(text(user, "is_disabled"))) {
+		if (!"0".equals(Store.text(user, "is_disabled", "0"))) {
 			return Store.answer(5, "账号被禁用");
 		}
-		if (!"true".equals(text(user, "invited"))) {
+		if (!"true".equals(Store.text(user, "invited", "0"))) {
 			return Store.answer(6, "未邀请");
 		}
-		if (Long.parseLong(text(user, "member_until")) < System.currentTimeMillis()) {
+		if (Long.parseLong(Store.text(user, "member_until", "0")) < System.currentTimeMillis()) {
 			return Store.answer(7, "会员过期");
 		}
 		return Store.answer(0, Store.userView(user));
@@ -142,7 +145,7 @@ public final class Accounts {
 		if (user == null) {
 			return Store.answer(3, "账号不存在");
 		}
-		if (!req.str("oldPsw").equals(text(user, "password"))) {
+		if (!req.str("oldPsw").equals(Store.text(user, "password", "0"))) {
 			return Store.answer(2, "原密码错误");
 		}
 		if (!req.str("newPsw1").equals(req.str("newPsw2"))) {
@@ -177,11 +180,6 @@ public final class Accounts {
 			}
 		}
 		return null;
-	}
-
-	/** A key of a row as text; "0" when the row lacks it (seed rows of experts need not carry every server key). */
-	private static String text(JsonObject row, String key) {
-		return row.has(key) && !row.get(key).isJsonNull() ? row.get(key).getAsString() : "0";
 	}
 
 	private static boolean isPhone(String phone) {

@@ -86,13 +86,8 @@ final class Articles {
 		return Store.answer(0, result);
 	}
 
-	private static String kind(JsonObject content) {
-		JsonElement kind = content.get("kind");
-		return kind == null || kind.isJsonNull() ? "" : kind.getAsString();
-	}
-
 	private static boolean isArticle(JsonObject content) {
-		return "article".equals(kind(content));
+		return "article".equals(Store.text(content, "kind", ""));
 	}
 
 	private static StubServer.Page articlePage(Store store, int id) {
@@ -170,7 +165,7 @@ final class Articles {
 		List<JsonObject> rows = new ArrayList<>();
 		for (JsonObject collect : store.where("collects", "mid", req.num("mid", -1))) {
 			JsonObject content = store.find("contents", "content_id", collect.get("content_id").getAsInt());
-			if (questions && content != null && "question".equals(kind(content))) {
+			if (questions && content != null && "question".equals(Store.text(content, "kind", ""))) {
 				JsonObject qa = question(store, content);
 				qa.add("date", collect.get("date"));
 				rows.add(qa);

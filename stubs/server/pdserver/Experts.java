@@ -6,7 +6,6 @@
 package pdserver;
 
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
@@ -142,8 +141,7 @@ final class Experts {
 			row.add("parentUser", parent == null ? null : Store.userView(parent));
 			JsonObject question = store.find("contents", "content_id", review.get("content_id").getAsInt());
 			JsonObject content = new JsonObject();
-			JsonElement txt = question == null ? null : question.get("txt");
-			content.addProperty("txt", txt == null || txt.isJsonNull() ? "" : txt.getAsString());
+			content.addProperty("txt", question == null ? "" : Store.text(question, "txt", ""));
 			row.add("content", content);
 			rows.add(row);
 		}

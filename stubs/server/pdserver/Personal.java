@@ -87,9 +87,7 @@ final class Personal {
 		if (req.str("gender") != null) {
 			user.addProperty("gender", req.num("gender", 1));
 		}
-		JsonElement name = user.get("realname");
-		boolean complete = name != null && !name.isJsonNull() && !name.getAsString().isEmpty()
-				&& Content.count(user, "age") > 0;
+		boolean complete = !Store.text(user, "realname", "").isEmpty() && Content.count(user, "age") > 0;
 		if (complete && store.find("score_log", "reason", "profile:" + user.get("user_id").getAsInt()) == null) {
 			JsonObject log = new JsonObject();
 			log.addProperty("reason", "profile:" + user.get("user_id").getAsInt());

@@ -2,7 +2,6 @@
 // the rating of the expert who answered (api.md B7, B8, C3, C4), and the questions' uploaded pictures.
 package pdserver;
 
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
@@ -110,14 +109,14 @@ public final class Questions {
 		}
 		List<JsonObject> rows = new ArrayList<>();
 		for (JsonObject q : store.where("contents", "user_id", user.get("user_id").getAsInt())) {
-			if (!"question".equals(str(q, "kind"))
+			if (!"question".equals(Store.text(q, "kind", null))
 					|| req.has("finish") && q.get("is_finish").getAsInt() != req.num("finish", 0)) {
 				continue;
 			}
 			JsonObject row = q.deepCopy();
 			JsonObject asker = new JsonObject();
 			asker.add("username", user.get("username"));
-			asker.addProperty("realname", str(user, "realname") != null ? str(user, "realname") : str(user, "username"));
+			asker.addProperty("realname", Store.text(user, "realname", Store.text(user, "username", null)));
 			asker.add("user_img", user.get("user_img"));
 			row.add("user", asker);
 			row.addProperty("unReadj", Content.count(q, "unReadj"));
@@ -132,7 +131,7 @@ public final class Questions {
 	/** The question's thread has been shown: its answers so far count as read. */
 	static void markRead(Store store, int contentId) {
 		JsonObject q = store.find("contents", "content_id", contentId);
-		if (q != null && "question".equals(str(q, "kind"))) {
+		if (q != null && "question".equals(Store.text(q, "kind", null))) {
 			q.addProperty("unReadj", 0);
 		}
 	}
@@ -141,7 +140,7 @@ public final class Questions {
 	private static JsonObject followUp(Store store, Req req) {
 		JsonObject user = store.find("users", "user_id", req.num("mid", -1));
 		JsonObject q = store.find("contents", "content_id", req.num("contentId", -1));
-		if (user == null || q == null || !"question".equals(str(q, "kind"))) {
+		if (user == null || q == null || !"question".equals(Store.text(q, "kind", null))) {
 			return Store.answer(1, "用户或问题不存在");
 		}
 		if (q.get("user_id").getAsInt() != user.get("user_id").getAsInt()) {
@@ -215,10 +214,5 @@ public final class Questions {
 		store.insert("comments", "comment_id", c);
 		q.addProperty("comments", Content.count(q, "comments") + 1);
 		return c;
-	}
-
-	private static String str(JsonObject row, String key) {
-		JsonElement v = row.get(key);
-		return v == null || v.isJsonNull() ? null : v.getAsString();
 	}
 }

@@ -75,6 +75,12 @@ public final class Store {
 		return row;
 	}
 
+	/** A key of a row as text; def when the row lacks it or holds null. */
+	public static String text(JsonObject row, String key, String def) {
+		JsonElement v = row.get(key);
+		return v == null || v.isJsonNull() ? def : v.getAsString();
+	}
+
 	/** A users row as the app sees it, without the server's own keys. */
 	public static JsonObject userView(JsonObject user) {
 		JsonObject view = user.deepCopy();
