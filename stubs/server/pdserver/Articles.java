@@ -6,17 +6,11 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.awt.Color;
-import java.awt.Graphics2D;
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Comparator;
 import java.util.List;
-
-import javax.imageio.ImageIO;
 
 final class Articles {
 
@@ -37,7 +31,9 @@ final class Articles {
 		server.route("/jzww/admin/content/shareContent.slh", req -> share(store, req));
 		server.route("/jzww/admin/content/getMyCollectContent.slh", req -> myCollects(store, req));
 		server.route("/jzww/admin/content/addNewCircle.slh", req -> addCircle(server, req));
-		server.route("/jzww/img/article.png", req -> new StubServer.Page("image/png", picture()));
+		// the picture every article's title image points at: a plain green square
+		server.route("/jzww/img/article.png",
+				req -> new StubServer.Page("image/png", Home.png(120, 90, new Color(0x2E9E5B))));
 		for (JsonObject article : store.where("contents", "kind", "article")) {
 			int id = article.get("content_id").getAsInt();
 			server.route("/" + PAGE_PATH + id + ".html", req -> articlePage(store, id));
@@ -273,17 +269,5 @@ final class Articles {
 		byte[] bytes = Base64.getDecoder().decode(picture.get("data").getAsString());
 		server.route("/" + path, req -> new StubServer.Page(type, bytes));
 		return server.baseUrl() + path;
-	}
-
-	/** The picture every article's title image points at: a plain green square. */
-	private static byte[] picture() throws IOException {
-		BufferedImage image = new BufferedImage(120, 90, BufferedImage.TYPE_INT_RGB);
-		Graphics2D g = image.createGraphics();
-		g.setColor(new Color(0x2E9E5B));
-		g.fillRect(0, 0, 120, 90);
-		g.dispose();
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		ImageIO.write(image, "png", out);
-		return out.toByteArray();
 	}
 }

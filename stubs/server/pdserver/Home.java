@@ -129,10 +129,15 @@ final class Home {
 	}
 
 	private static void image(StubServer server, String path, int shade) {
-		BufferedImage img = new BufferedImage(64, 27, BufferedImage.TYPE_INT_RGB);
-		Color color = Color.getHSBColor((shade * 0.13f) % 1f, 0.4f, 0.9f);
-		for (int x = 0; x < img.getWidth(); x++) {
-			for (int y = 0; y < img.getHeight(); y++) {
+		byte[] png = png(64, 27, Color.getHSBColor((shade * 0.13f) % 1f, 0.4f, 0.9f));
+		server.route(path, req -> new StubServer.Page("image/png", png));
+	}
+
+	/** A one-colour PNG: the placeholder pictures the seed's rows name. */
+	static byte[] png(int width, int height, Color color) {
+		BufferedImage img = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
+		for (int x = 0; x < width; x++) {
+			for (int y = 0; y < height; y++) {
 				img.setRGB(x, y, color.getRGB());
 			}
 		}
@@ -142,7 +147,6 @@ final class Home {
 		} catch (IOException e) {
 			throw new IllegalStateException(e);
 		}
-		byte[] png = out.toByteArray();
-		server.route(path, req -> new StubServer.Page("image/png", png));
+		return out.toByteArray();
 	}
 }

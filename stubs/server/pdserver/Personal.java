@@ -7,15 +7,10 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.awt.Color;
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
-
-import javax.imageio.ImageIO;
 
 final class Personal {
 
@@ -64,7 +59,7 @@ final class Personal {
 		for (JsonObject product : store.table("products")) {
 			int id = product.get("id").getAsInt();
 			server.route("/" + product.get("pImage").getAsString(),
-					req -> new StubServer.Page("image/png", png(new Color(id * 0x2f6b3d & 0xffffff))));
+					req -> new StubServer.Page("image/png", Home.png(120, 120, new Color(id * 0x2f6b3d & 0xffffff))));
 		}
 	}
 
@@ -281,18 +276,5 @@ final class Personal {
 		JsonObject answer = new JsonObject();
 		answer.add("data", list);
 		return answer;
-	}
-
-	/** A small one-colour PNG: the picture of a product in the seed. */
-	private static byte[] png(Color color) throws IOException {
-		BufferedImage image = new BufferedImage(120, 120, BufferedImage.TYPE_INT_RGB);
-		for (int x = 0; x < 120; x++) {
-			for (int y = 0; y < 120; y++) {
-				image.setRGB(x, y, color.getRGB());
-			}
-		}
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		ImageIO.write(image, "png", out);
-		return out.toByteArray();
 	}
 }
