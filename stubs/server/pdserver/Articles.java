@@ -108,8 +108,9 @@ final class Articles {
 		return new StubServer.Page("text/html; charset=UTF-8", html.toString().getBytes(StandardCharsets.UTF_8));
 	}
 
-	private static String escape(String s) {
-		return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
+	/** Text made safe to stand in an HTML page. */
+	static String escape(String s) {
+		return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
 	}
 
 	/** A comment from mid on contentId: 0 评论成功, 1 评论失败 (no such writer or content, or no text). */

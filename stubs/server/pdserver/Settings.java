@@ -119,13 +119,13 @@ final class Settings {
 		StringBuilder html = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"utf-8\">"
 				+ "<title>家长问问</title></head><body><h2>家长问问</h2><h3>栏目</h3><ul>");
 		for (JsonObject channel : store.table("channels")) {
-			html.append("<li>").append(escape(Store.text(channel, "channel_name", ""))).append("</li>");
+			html.append("<li>").append(Articles.escape(Store.text(channel, "channel_name", ""))).append("</li>");
 		}
 		html.append("</ul><h3>最新文章</h3><ul>");
 		List<JsonObject> articles = store.where("contents", "kind", "article");
 		articles.sort((a, b) -> Long.compare(b.get("sort_date").getAsLong(), a.get("sort_date").getAsLong()));
 		for (int i = 0; i < articles.size() && i < 10; i++) {
-			html.append("<li>").append(escape(Store.text(articles.get(i), "title", ""))).append("</li>");
+			html.append("<li>").append(Articles.escape(Store.text(articles.get(i), "title", ""))).append("</li>");
 		}
 		html.append("</ul></body></html>");
 		return new StubServer.Page("text/html; charset=UTF-8", html.toString().getBytes(StandardCharsets.UTF_8));
@@ -222,11 +222,11 @@ final class Settings {
 		}
 		JsonArray questions = eval.getAsJsonArray("questions");
 		StringBuilder html = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>")
-				.append(escape(Store.text(eval, "name", ""))).append("</title></head><body><h3>")
-				.append(escape(Store.text(eval, "name", ""))).append("</h3>");
+				.append(Articles.escape(Store.text(eval, "name", ""))).append("</title></head><body><h3>")
+				.append(Articles.escape(Store.text(eval, "name", ""))).append("</h3>");
 		for (int i = 0; i < questions.size(); i++) {
 			html.append("<div class=\"q\" id=\"q").append(i).append("\"><p>").append(i + 1).append(". ")
-					.append(escape(questions.get(i).getAsString())).append("</p>");
+					.append(Articles.escape(questions.get(i).getAsString())).append("</p>");
 			String[] choices = { "从不", "偶尔", "经常", "总是" };
 			for (int c = 0; c < choices.length; c++) {
 				html.append("<label><input type=\"radio\" name=\"a").append(i).append("\" value=\"").append(c)
@@ -276,9 +276,5 @@ final class Settings {
 		}
 		String[] texts = { "提交成功", "请回答全部题目" };
 		return Store.answer(state, state >= 0 ? texts[state] : state == -1 ? "您没有答题权限" : "本周您已经答过此题");
-	}
-
-	private static String escape(String s) {
-		return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
 	}
 }
