@@ -237,7 +237,7 @@ final class Articles {
 		for (int i = 0; req.files.containsKey("fileKey" + i); i++) {
 			Req.Upload upload = req.files.get("fileKey" + i);
 			JsonObject picture = new JsonObject();
-			picture.addProperty("content_type", upload.contentType == null ? "image/jpeg" : upload.contentType);
+			picture.addProperty("type", upload.contentType == null ? "image/jpeg" : upload.contentType);
 			picture.addProperty("data", Base64.getEncoder().encodeToString(upload.bytes));
 			store.insert("pictures", "id", picture);
 			urls.add(servePicture(server, picture));
@@ -266,9 +266,7 @@ final class Articles {
 	/** Serves a pictures row at its own address, and returns that address. */
 	private static String servePicture(StubServer server, JsonObject picture) {
 		String path = UPLOAD_PATH + picture.get("id").getAsInt() + ".jpg";
-		String type = picture.get("content_type").getAsString();
-		byte[] bytes = Base64.getDecoder().decode(picture.get("data").getAsString());
-		server.route("/" + path, req -> new StubServer.Page(type, bytes));
+		server.route("/" + path, req -> Store.file(picture, null));
 		return server.baseUrl() + path;
 	}
 }

@@ -71,12 +71,8 @@ final class Services {
 			}
 			return Store.answer(0, bills);
 		});
-		server.route("/jzww/admin/upload/file.slh", req -> {
-			JsonObject file = store.find("uploads", "id", req.num("id", -1));
-			return file == null ? Store.answer(1, "no such file")
-					: new StubServer.Page(file.get("type").getAsString(),
-							Base64.getDecoder().decode(file.get("data").getAsString()));
-		});
+		server.route("/jzww/admin/upload/file.slh",
+				req -> Store.file(store.find("uploads", "id", req.num("id", -1)), "no such file"));
 	}
 
 	/** A user's purchases, newest first; of one service (serviceid 0: of all). */

@@ -13,6 +13,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -98,6 +99,15 @@ public final class Store {
 			page.add(rows.get(i));
 		}
 		return page;
+	}
+
+	/**
+	 * A kept upload (a row with its content "type" and its bytes in Base64 "data") as a page of its
+	 * type; state 1 with the message when there is none.
+	 */
+	public static Object file(JsonObject row, String missing) {
+		return row == null ? answer(1, missing) : new StubServer.Page(row.get("type").getAsString(),
+				Base64.getDecoder().decode(row.get("data").getAsString()));
 	}
 
 	/** The envelope most paths answer with: {"state":state,"result":result}. */
