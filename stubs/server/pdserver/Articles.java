@@ -120,22 +120,8 @@ final class Articles {
 		if (user == null || content == null || req.str("body") == null || req.str("body").trim().isEmpty()) {
 			return Store.answer(1, "评论失败");
 		}
-		long now = System.currentTimeMillis();
-		JsonObject row = new JsonObject();
-		row.add("content_id", content.get("content_id"));
-		row.add("comment_user_id", user.get("user_id"));
-		row.add("reply_user_id", null);
-		row.addProperty("create_time", now);
-		row.addProperty("reply_time", now);
-		row.addProperty("is_recommend", 0);
-		row.addProperty("is_checked", 1);
-		row.add("ip", null);
-		row.addProperty("text", req.str("body"));
-		row.add("reply", null);
-		row.add("img_path", null);
-		row.addProperty("is_zhuanjia", user.get("group_id").getAsInt() == 2 ? 1 : 0);
-		store.insert("comments", "comment_id", row);
-		content.addProperty("comments", Content.count(content, "comments") + 1);
+		Questions.addComment(store, content, user.get("user_id").getAsInt(), req.str("body"),
+				user.get("group_id").getAsInt() == 2 ? 1 : 0);
 		return Store.answer(0, "评论成功");
 	}
 

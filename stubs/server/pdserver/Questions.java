@@ -189,7 +189,8 @@ public final class Questions {
 		return addComment(store, q, expertId, text, 1);
 	}
 
-	private static JsonObject addComment(Store store, JsonObject q, int writer, String text, int expert) {
+	/** A comment on the content by the writer (expert 1: an expert's answer), counted on the content. */
+	static JsonObject addComment(Store store, JsonObject q, int writer, String text, int expert) {
 		long now = System.currentTimeMillis();
 		JsonObject c = new JsonObject();
 		c.add("content_id", q.get("content_id"));
