@@ -177,7 +177,7 @@ final class Articles {
 		return Store.answer(0, Store.page(rows, req.num("page", 1), req.num("pageSize", 10)));
 	}
 
-	/** A question as the question lists show it (api.md QA): the asker's text and the first expert answer. */
+	/** A favourite question as Home.qa shows it, with the first answer by an expert. */
 	private static JsonObject question(Store store, JsonObject content) {
 		JsonObject expert = null;
 		JsonObject answer = null;
@@ -194,17 +194,7 @@ final class Articles {
 		JsonElement askerId = content.get("user_id");
 		JsonObject asker = askerId == null || askerId.isJsonNull() ? null
 				: store.find("users", "user_id", askerId.getAsInt());
-		JsonObject qa = new JsonObject();
-		qa.add("mid", expert == null ? null : expert.get("user_id"));
-		qa.add("comment", answer == null ? null : answer.get("text"));
-		qa.add("title", content.get("title"));
-		qa.add("content", content.get("txt"));
-		qa.add("contentTxt", content.get("txt"));
-		qa.add("username", asker == null ? null : asker.get("username"));
-		qa.add("contentId", content.get("content_id"));
-		qa.add("realName", expert == null ? null : expert.get("realname"));
-		qa.add("expertImg", expert == null ? null : expert.get("user_img"));
-		return qa;
+		return Home.qa(content, asker, expert, answer);
 	}
 
 	/**

@@ -87,17 +87,7 @@ final class Home {
 			}
 			JsonObject expert = store.find("users", "user_id", answer.get("comment_user_id").getAsInt());
 			JsonObject asker = store.find("users", "user_id", Content.count(question, "user_id"));
-			JsonObject qa = new JsonObject();
-			qa.add("mid", expert.get("user_id"));
-			qa.add("comment", answer.get("text"));
-			qa.add("title", question.get("title"));
-			qa.add("content", question.get("txt"));
-			qa.add("contentTxt", question.get("txt"));
-			qa.add("username", asker == null ? null : asker.get("username"));
-			qa.add("contentId", question.get("content_id"));
-			qa.add("realName", expert.get("realname"));
-			qa.add("expertImg", expert.get("user_img"));
-			list.add(qa);
+			list.add(qa(question, asker, expert, answer));
 		}
 		int pageSize = Math.max(1, req.num("pageCount", 10));
 		int pageNo = Math.max(1, req.num("page", 1));
@@ -114,6 +104,21 @@ final class Home {
 		page.addProperty("totalPage", totalPage);
 		page.add("list", Store.page(list, pageNo, pageSize));
 		return Store.answer(0, page);
+	}
+
+	/** A question as the question lists show it (api.md QA): the asker's text and the expert's answer, if any. */
+	static JsonObject qa(JsonObject question, JsonObject asker, JsonObject expert, JsonObject answer) {
+		JsonObject qa = new JsonObject();
+		qa.add("mid", expert == null ? null : expert.get("user_id"));
+		qa.add("comment", answer == null ? null : answer.get("text"));
+		qa.add("title", question.get("title"));
+		qa.add("content", question.get("txt"));
+		qa.add("contentTxt", question.get("txt"));
+		qa.add("username", asker == null ? null : asker.get("username"));
+		qa.add("contentId", question.get("content_id"));
+		qa.add("realName", expert == null ? null : expert.get("realname"));
+		qa.add("expertImg", expert == null ? null : expert.get("user_img"));
+		return qa;
 	}
 
 	/** The earliest answer an expert gave to the content, or null. */
