@@ -26,11 +26,7 @@ final class Personal {
 		server.route("/jzww/admin/member/editUserDetailImage.slh", req -> avatar(server, req));
 		server.route("/jzww/admin/parentsService/getAllUnreadMessage.slh", req -> {
 			JsonObject user = store.find("users", "user_id", req.num("userid", -1));
-			int unread = 0;
-			for (JsonObject p : store.where("purchases", "userid", req.num("userid", -1))) {
-				unread += p.get("unread").getAsBoolean() ? 1 : 0;
-			}
-			return Store.answer(user == null ? 1 : 0, unread);
+			return Store.answer(user == null ? 1 : 0, Services.unread(store, req.num("userid", -1), 0));
 		});
 		server.route("/jzww/admin/product/list.slh", req -> products(server, req));
 		server.route("/jzww/admin/product/buy.slh", req -> buy(store, req));

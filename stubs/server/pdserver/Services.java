@@ -41,13 +41,9 @@ final class Services {
 		server.route(P + "getUnreadMessage.slh", req -> {
 			JsonArray counts = new JsonArray();
 			for (int sid = 1; sid <= 4; sid++) {
-				int unread = 0;
-				for (JsonObject p : purchases(store, req.num("userid", -1), sid)) {
-					unread += p.get("unread").getAsBoolean() ? 1 : 0;
-				}
 				JsonObject count = new JsonObject();
 				count.addProperty("serviceid", sid);
-				count.addProperty("unread", unread);
+				count.addProperty("unread", unread(store, req.num("userid", -1), sid));
 				counts.add(count);
 			}
 			return Store.answer(0, counts);
@@ -84,6 +80,15 @@ final class Services {
 			}
 		}
 		return rows;
+	}
+
+	/** How many of a user's purchases of one service (serviceid 0: of all) are marked unread. */
+	static int unread(Store store, int userid, int serviceid) {
+		int unread = 0;
+		for (JsonObject p : purchases(store, userid, serviceid)) {
+			unread += p.get("unread").getAsBoolean() ? 1 : 0;
+		}
+		return unread;
 	}
 
 	private static JsonObject expert(Store store, int id) {
