@@ -153,18 +153,8 @@ final class Articles {
 				qa.add("date", collect.get("date"));
 				rows.add(qa);
 			} else if (!questions && (content == null || isArticle(content))) {
-				JsonObject row = new JsonObject();
-				row.add("id", collect.get("id"));
-				row.add("content_id", collect.get("content_id"));
-				row.add("date", collect.get("date"));
-				JsonObject model = null;
-				if (content != null) {
-					model = new JsonObject();
-					model.add("title", content.get("title"));
-					model.add("title_img", content.get("title_img"));
-					model.add("description", content.get("description"));
-				}
-				row.add("contentModel", model);
+				JsonObject row = Store.pick(collect, "id", "content_id", "date");
+				row.add("contentModel", content == null ? null : Store.pick(content, "title", "title_img", "description"));
 				rows.add(row);
 			}
 		}
@@ -227,15 +217,8 @@ final class Articles {
 		post.addProperty("sharenum", 0);
 		post.addProperty("comments", 0);
 		store.insert("contents", "content_id", post);
-		JsonObject item = new JsonObject();
-		for (String key : new String[] { "content_id", "txt", "sort_date", "collectionNum", "comments" }) {
-			item.add(key, post.get(key));
-		}
-		JsonObject writer = new JsonObject();
-		for (String key : new String[] { "user_id", "username", "realname", "user_img" }) {
-			writer.add(key, user.get(key));
-		}
-		item.add("user", writer);
+		JsonObject item = Store.pick(post, "content_id", "txt", "sort_date", "collectionNum", "comments");
+		item.add("user", Store.pick(user, "user_id", "username", "realname", "user_img"));
 		return Store.answer(0, item);
 	}
 

@@ -133,10 +133,7 @@ final class Experts {
 	private static JsonObject reviews(Store store, Req req) {
 		List<JsonObject> rows = new ArrayList<>();
 		for (JsonObject review : store.where("reviews", "mid", req.num("mid", -1))) {
-			JsonObject row = new JsonObject();
-			row.add("cid", review.get("cid"));
-			row.add("date", review.get("date"));
-			row.add("body", review.get("body"));
+			JsonObject row = Store.pick(review, "cid", "date", "body");
 			JsonObject parent = store.find("users", "user_id", review.get("user_id").getAsInt());
 			row.add("parentUser", parent == null ? null : Store.userView(parent));
 			JsonObject question = store.find("contents", "content_id", review.get("content_id").getAsInt());

@@ -51,11 +51,7 @@ final class Home {
 				continue;
 			}
 			JsonObject row = banner.deepCopy();
-			JsonObject cmodel = new JsonObject();
-			for (String key : new String[] { "content_id", "title", "description", "title_img" }) {
-				cmodel.add(key, article.get(key));
-			}
-			row.add("cmodel", cmodel);
+			row.add("cmodel", Store.pick(article, "content_id", "title", "description", "title_img"));
 			result.add(row);
 		}
 		return Store.answer(0, result);

@@ -26,7 +26,8 @@ public final class Questions {
 		server.route("/jzww/admin/content/getMyWenWen.slh", req -> history(store, req));
 		server.route("/jzww/admin/comment/addNewComment.slh", req -> followUp(store, req));
 		server.route("/jzww/admin/parentsService/comments.slh", req -> rate(store, req));
-		server.route(IMAGE_PATH, req -> Store.file(store.find("wenwen_images", "id", req.num("id", -1)), "图片不存在"));
+		server.route(IMAGE_PATH,
+				req -> Store.file(store.find("wenwen_images", "id", req.num("id", -1)), "图片不存在"));
 	}
 
 	/**

@@ -91,6 +91,15 @@ public final class Store {
 		return view;
 	}
 
+	/** A new object with the row's values of the keys (null where it has none). */
+	public static JsonObject pick(JsonObject row, String... keys) {
+		JsonObject picked = new JsonObject();
+		for (String key : keys) {
+			picked.add(key, row.get(key));
+		}
+		return picked;
+	}
+
 	/** The rows of one page (pages count from 1). */
 	public static JsonArray page(List<JsonObject> rows, int pageNo, int pageSize) {
 		JsonArray page = new JsonArray();
