@@ -65,7 +65,7 @@ final class Articles {
 		}
 		rows.sort(Comparator.comparingInt((JsonObject c) -> -c.get("top_level").getAsInt())
 				.thenComparing(c -> -c.get("sort_date").getAsLong()));
-		return Store.answer(0, Store.page(rows, req.num("pageNo", 1), req.num("pageSize", 10)));
+		return Store.answer(0, Store.page(rows, req, "pageNo"));
 	}
 
 	/** The address of an article's page, with its counts. */
@@ -164,7 +164,7 @@ final class Articles {
 				row.remove("date");
 			}
 		}
-		return Store.answer(0, Store.page(rows, req.num("page", 1), req.num("pageSize", 10)));
+		return Store.answer(0, Store.page(rows, req, "page"));
 	}
 
 	/** A favourite question as Home.qa shows it, with the first answer by an expert. */

@@ -37,7 +37,7 @@ final class Content {
 			java.util.Collections.reverse(rows);
 		}
 		Questions.markRead(store, req.num("contentId", -1));
-		return Store.answer(0, Store.page(rows, req.num("page", 1), req.num("pageSize", 10)));
+		return Store.answer(0, Store.page(rows, req, "page"));
 	}
 
 	/** Adds a favourite: 4 when it is one already, so that the app takes it back with collectContent2. */

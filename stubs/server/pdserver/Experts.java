@@ -31,7 +31,7 @@ final class Experts {
 			rows.sort((a, b) -> a.get("is_recommend").getAsInt() != b.get("is_recommend").getAsInt()
 					? b.get("is_recommend").getAsInt() - a.get("is_recommend").getAsInt()
 					: Content.count(b, "recomment") - Content.count(a, "recomment"));
-			return Store.answer(0, Store.page(rows, req.num("page", 1), req.num("pageSize", 10)));
+			return Store.answer(0, Store.page(rows, req, "page"));
 		});
 		server.route("/jzww/admin/parentsService/getMyBuyService.slh", req -> bought(store, req.num("userid", -1)));
 		server.route("/jzww/admin/parentsService/getUserDetail.slh", req -> {
@@ -90,7 +90,7 @@ final class Experts {
 					rows.add(0, Store.userView(expert));
 				}
 			}
-			return Store.answer(0, Store.page(rows, req.num("page", 1), req.num("pageSize", 10)));
+			return Store.answer(0, Store.page(rows, req, "page"));
 		});
 	}
 
@@ -143,6 +143,6 @@ final class Experts {
 			rows.add(row);
 		}
 		rows.sort((a, b) -> Long.compare(b.get("date").getAsLong(), a.get("date").getAsLong()));
-		return Store.answer(0, Store.page(rows, req.num("page", 1), req.num("pageSize", 10)));
+		return Store.answer(0, Store.page(rows, req, "page"));
 	}
 }

@@ -204,7 +204,7 @@ final class Personal {
 					server.store.find("products", "id", order.get("productId").getAsInt())));
 			rows.add(0, row);
 		}
-		return Store.answer(0, Store.page(rows, req.num("pageNo", 1), req.num("pageSize", 10)));
+		return Store.answer(0, Store.page(rows, req, "pageNo"));
 	}
 
 	/**

@@ -119,7 +119,7 @@ public final class Questions {
 		rows.sort((a, b) -> a.get("sort_date").getAsLong() != b.get("sort_date").getAsLong()
 				? Long.compare(b.get("sort_date").getAsLong(), a.get("sort_date").getAsLong())
 				: Integer.compare(b.get("content_id").getAsInt(), a.get("content_id").getAsInt()));
-		return Store.answer(0, Store.page(rows, req.num("page", 1), req.num("pageSize", 10)));
+		return Store.answer(0, Store.page(rows, req, "page"));
 	}
 
 	/** The question's thread has been shown: its answers so far count as read. */

@@ -157,7 +157,7 @@ final class Settings {
 			}
 		}
 		JsonArray page = new JsonArray();
-		for (JsonElement row : Store.page(rows, req.num("pageNo", 1), req.num("pageSize", 10))) {
+		for (JsonElement row : Store.page(rows, req, "pageNo")) {
 			JsonObject item = new JsonObject();
 			item.add("id", row.getAsJsonObject().get("id"));
 			item.add("name", row.getAsJsonObject().get("name"));

@@ -100,6 +100,11 @@ public final class Store {
 		return picked;
 	}
 
+	/** The page the request asks for by pageKey (from 1) and "pageSize" (10 rows by default). */
+	public static JsonArray page(List<JsonObject> rows, Req req, String pageKey) {
+		return page(rows, req.num(pageKey, 1), req.num("pageSize", 10));
+	}
+
 	/** The rows of one page (pages count from 1). */
 	public static JsonArray page(List<JsonObject> rows, int pageNo, int pageSize) {
 		JsonArray page = new JsonArray();
