@@ -28,7 +28,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
 
@@ -38,14 +37,6 @@ import pdserver.StubServer;
 
 /** The account jobs J1–J7 from their screens, the login states, the verify-code rules and the forced logout. */
 public class AccountsTest extends AppTest {
-
-	/** Taps the view and waits for the next toast; returns its text. */
-	private static String toastOnClick(Activity activity, int id) {
-		int before = ShadowToast.shownToastCount();
-		activity.findViewById(id).performClick();
-		waitUntil(() -> ShadowToast.shownToastCount() > before);
-		return toast();
-	}
 
 	/** Taps the view and waits for the login popup; returns its text. */
 	private static String popupOnClick(Activity activity, int id) {

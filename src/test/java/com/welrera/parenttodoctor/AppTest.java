@@ -172,6 +172,14 @@ public abstract class AppTest {
 		return ShadowToast.getTextOfLatestToast();
 	}
 
+	/** Taps the view and waits for the next toast; returns its text. */
+	public static String toastOnClick(Activity activity, int id) {
+		int before = ShadowToast.shownToastCount();
+		activity.findViewById(id).performClick();
+		waitUntil(() -> ShadowToast.shownToastCount() > before);
+		return toast();
+	}
+
 	/** Waits until the latest toast says the text. */
 	public static void waitToast(String text) {
 		waitUntil(() -> text.equals(toast()));

@@ -119,14 +119,12 @@ public class ArticlesTest extends AppTest {
 	public void commentOnAnArticle() throws Exception {
 		Arctrcticalivity article = openArticle(7001);
 		type(article, R.id.writeSomething, "很实用");
-		article.findViewById(R.id.button).performClick();
-		assertEquals("请登录", toast());
+		assertEquals("请登录", toastOnClick(article, R.id.button));
 
 		User me = loginMember("13970000001");
 		article = openArticle(7001);
 		EditText box = article.findViewById(R.id.writeSomething);
-		article.findViewById(R.id.button).performClick();
-		assertEquals("评论内容不能为空", toast());
+		assertEquals("评论内容不能为空", toastOnClick(article, R.id.button));
 		box.setText("很实用");
 		article.findViewById(R.id.button).performClick();
 		waitToast("评论成功");
@@ -167,8 +165,7 @@ public class ArticlesTest extends AppTest {
 	@Test
 	public void favouriteAndUnfavouriteAnArticle() throws Exception {
 		Arctrcticalivity article = openArticle(7002);
-		article.findViewById(R.id.favoriteLin).performClick();
-		assertEquals("请登录", toast());
+		assertEquals("请登录", toastOnClick(article, R.id.favoriteLin));
 
 		User me = loginMember("13970000002");
 		article = openArticle(7002);
@@ -317,8 +314,7 @@ public class ArticlesTest extends AppTest {
 		assertTrue(text, text.contains("阿明爸爸"));
 		assertTrue(text, text.contains("周末带孩子去爬山，一路上他自己背着水壶，没喊一声累。"));
 		assertTrue(text, text.contains("山不高，适合七八岁的孩子。"));
-		detail.findViewById(R.id.favoriteCountTextView).performClick();
-		assertEquals("请登录", toast());
+		assertEquals("请登录", toastOnClick(detail, R.id.favoriteCountTextView));
 
 		loginMember("13970000006");
 		detail = openPost(circlePost(7050));
@@ -347,14 +343,12 @@ public class ArticlesTest extends AppTest {
 	@Test
 	public void postToTheCircleAndReadTheNewPost() throws Exception {
 		SendCircleOfParentActivity send = start(SendCircleOfParentActivity.class);
-		send.findViewById(R.id.sendBtn).performClick();
-		assertEquals("登录之后才可以发布动态", toast());
+		assertEquals("登录之后才可以发布动态", toastOnClick(send, R.id.sendBtn));
 		assertEquals(LoginActivity.class.getName(), next(send));
 
 		loginMember("13970000007");
 		send = start(SendCircleOfParentActivity.class);
-		send.findViewById(R.id.sendBtn).performClick();
-		assertEquals("说点什么或添加图片吧", toast());
+		assertEquals("说点什么或添加图片吧", toastOnClick(send, R.id.sendBtn));
 		AdapterView<?> grid = send.findViewById(R.id.noScrollgridview);
 		grid.performItemClick(null, 0, 0);
 		IntentForResult pick = shadowOf(send).getNextStartedActivityForResult();

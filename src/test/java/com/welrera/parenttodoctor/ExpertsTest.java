@@ -112,8 +112,7 @@ public class ExpertsTest extends AppTest {
 		waitLoaded(p);
 		waitUntil(() -> text(p, R.id.twzxCostTextView).equals("20元/次"));
 		assertEquals("0元/次", text(p, R.id.yyfwCostTextView));
-		p.findViewById(R.id.yyfwLin).performClick();
-		assertEquals("该专家尚未开启此项服务", toast());
+		assertEquals("该专家尚未开启此项服务", toastOnClick(p, R.id.yyfwLin));
 		assertNull(started(p));
 
 		// my service: only what I bought opens
@@ -124,8 +123,7 @@ public class ExpertsTest extends AppTest {
 		((ListView) list.findViewById(R.id.myListView1)).performItemClick(null, 0, 0);
 		ProfessorActivity mine = next(list, ProfessorActivity.class);
 		assertEquals("20元/次", text(mine, R.id.twzxCostTextView));
-		mine.findViewById(R.id.dhzxLin).performClick();
-		assertEquals("您尚未购买此服务", toast());
+		assertEquals("您尚未购买此服务", toastOnClick(mine, R.id.dhzxLin));
 		tap(mine, R.id.twzxLin, BuyProfessorServiceActivity.class);
 	}
 

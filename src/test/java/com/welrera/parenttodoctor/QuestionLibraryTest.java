@@ -223,8 +223,7 @@ public class QuestionLibraryTest extends AppTest {
 	public void favouriteTogglesAndNeedsALogin() throws Exception {
 		JsonObject q = question(5993, "收藏的问题[]", System.currentTimeMillis(), 1);
 		QustionlibContentActivity thread = openThread(q);
-		thread.findViewById(R.id.favoriteLin).performClick();
-		assertEquals("请登录", toast());
+		assertEquals("请登录", toastOnClick(thread, R.id.favoriteLin));
 
 		int uid = loginMember("13950000010").getUser_id();
 		thread = openThread(q);

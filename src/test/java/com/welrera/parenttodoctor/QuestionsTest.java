@@ -119,8 +119,7 @@ public class QuestionsTest extends AppTest {
 	public void askFreeQuestionWithVoiceAndPhotos() throws Exception {
 		UserManager.getInstance().logout();
 		PutQuestionsToActivity ask = start(PutQuestionsToActivity.class);
-		ask.findViewById(R.id.twBtn).performClick();
-		assertEquals("登陆之后才可以发布提问", toast());
+		assertEquals("登陆之后才可以发布提问", toastOnClick(ask, R.id.twBtn));
 		assertEquals(LoginActivity.class.getName(), next(ask));
 
 		int mid = loginMember("13960000101").getUser_id();
@@ -290,8 +289,7 @@ public class QuestionsTest extends AppTest {
 		Intent picture = tap(detail, R.id.showPicImageView, ShowPictureActivity.class);
 		assertEquals("http://127.0.0.1/pic/a.jpg", picture.getStringExtra("showPicUrl"));
 
-		detail.findViewById(R.id.sendBtn).performClick();
-		assertEquals("请输入追问内容", toast());
+		assertEquals("请输入追问内容", toastOnClick(detail, R.id.sendBtn));
 		detail.inputEdit.setText("晚上睡觉时咬得最多");
 		detail.findViewById(R.id.sendBtn).performClick();
 		waitUntil(() -> "发送成功".equals(toast()) && count(thread) == 2);

@@ -244,11 +244,9 @@ public class ServicesTest extends AppTest {
 		SendMindActivity mind = start(SendMindActivity.class, intent);
 		waitUntil(() -> screenText(mind).contains("谢谢周老师的耐心解答"));
 		EditText desp = mind.findViewById(R.id.sendMindDespEditText);
-		mind.findViewById(R.id.sendMindSubmit).performClick();
-		assertEquals("描述不能为空", toast());
+		assertEquals("描述不能为空", toastOnClick(mind, R.id.sendMindSubmit));
 		desp.setText("感谢老师");
-		mind.findViewById(R.id.sendMindSubmit).performClick();
-		assertEquals("您还没有登录，登录之后即可操作", toast());
+		assertEquals("您还没有登录，登录之后即可操作", toastOnClick(mind, R.id.sendMindSubmit));
 
 		User me = loginMember("13990001006");
 		SendMindActivity mine = start(SendMindActivity.class, intent);

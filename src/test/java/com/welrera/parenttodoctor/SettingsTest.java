@@ -145,8 +145,7 @@ public class SettingsTest extends AppTest {
 		SettingActivity settings = settings();
 		tap(settings, R.id.feedbackRel, FeedBackActivity.class);
 		FeedBackActivity feedback = start(FeedBackActivity.class);
-		feedback.findViewById(R.id.submitFeedBackTextView).performClick();
-		assertEquals("输入内容不能为空", toast());
+		assertEquals("输入内容不能为空", toastOnClick(feedback, R.id.submitFeedBackTextView));
 		type(feedback, R.id.feedbackContentEditText, "希望增加更多测评");
 		feedback.findViewById(R.id.submitFeedBackTextView).performClick();
 		waitUntil(feedback::isFinishing);
