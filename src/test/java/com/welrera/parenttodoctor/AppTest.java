@@ -78,11 +78,15 @@ public abstract class AppTest {
 	 * successful login leaves it (the user and its password, which the check on coming back posts).
 	 */
 	public static User loginMember(String phone) throws Exception {
-		JsonObject row = memberRow(phone, "abc123");
-		User user = JsonResponseParser.parseUser(StubServer.GSON.toJson(Store.answer(0, Store.userView(row))));
+		User user = user(memberRow(phone, "abc123"));
 		UserManager.getInstance().saveUser(user);
 		UserManager.getInstance().savePassword("abc123");
 		return user;
+	}
+
+	/** A users row as the app reads it from a login answer. */
+	public static User user(JsonObject row) throws Exception {
+		return JsonResponseParser.parseUser(StubServer.GSON.toJson(Store.answer(0, Store.userView(row))));
 	}
 
 	/**

@@ -25,7 +25,6 @@ import com.welrera.pd.Entity.MyServiceProject;
 import com.welrera.pd.Entity.SendMindCommentEntity;
 import com.welrera.pd.Entity.ServiceProject;
 import com.welrera.pd.Entity.User;
-import com.welrera.pd.net.JsonResponseParser;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -45,15 +44,11 @@ import java.util.Scanner;
 
 import javax.imageio.ImageIO;
 
-import pdserver.Store;
-import pdserver.StubServer;
-
 /** Expert services: the service page, paying, using, booking, tipping, my services and my bill. */
 public class ServicesTest extends AppTest {
 
 	private static User expert() throws Exception {
-		return JsonResponseParser.parseUser(StubServer.GSON.toJson(
-				Store.answer(0, Store.userView(server.store.find("users", "user_id", 901)))));
+		return user(find("users", "user_id", 901));
 	}
 
 	/** The seed expert's service 1 图文咨询, 2 电话咨询, 3 预约服务 or 4 私人专家. */
