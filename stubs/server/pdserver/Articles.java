@@ -6,17 +6,11 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.awt.Color;
-import java.awt.Graphics2D;
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Comparator;
 import java.util.List;
-
-import javax.imageio.ImageIO;
 
 final class Articles {
 
@@ -37,7 +31,9 @@ final class Articles {
 		server.route("/jzww/admin/content/shareContent.slh", req -> share(store, req));
 		server.route("/jzww/admin/content/getMyCollectContent.slh", req -> myCollects(store, req));
 		server.route("/jzww/admin/content/addNewCircle.slh", req -> addCircle(server, req));
-		server.route("/jzww/img/article.png", req -> new StubServer.Page("image/png", picture()));
+		// the picture every article's title image points at: a plain green square
+		server.route("/jzww/img/article.png",
+				req -> new StubServer.Page("image/png", Home.png(120, 90, new Color(0x2E9E5B))));
 		for (JsonObject article : store.where("contents", "kind", "article")) {
 			int id = article.get("content_id").getAsInt();
 			server.route("/" + PAGE_PATH + id + ".html", req -> articlePage(store, id));
@@ -69,7 +65,7 @@ final class Articles {
 		}
 		rows.sort(Comparator.comparingInt((JsonObject c) -> -c.get("top_level").getAsInt())
 				.thenComparing(c -> -c.get("sort_date").getAsLong()));
-		return Store.answer(0, Store.page(rows, req.num("pageNo", 1), req.num("pageSize", 10)));
+		return Store.answer(0, Store.page(rows, req, "pageNo"));
 	}
 
 	/** The address of an article's page, with its counts. */
@@ -86,13 +82,8 @@ final class Articles {
 		return Store.answer(0, result);
 	}
 
-	private static String kind(JsonObject content) {
-		JsonElement kind = content.get("kind");
-		return kind == null || kind.isJsonNull() ? "" : kind.getAsString();
-	}
-
 	private static boolean isArticle(JsonObject content) {
-		return "article".equals(kind(content));
+		return "article".equals(Store.text(content, "kind", ""));
 	}
 
 	private static StubServer.Page articlePage(Store store, int id) {
@@ -117,8 +108,9 @@ final class Articles {
 		return new StubServer.Page("text/html; charset=UTF-8", html.toString().getBytes(StandardCharsets.UTF_8));
 	}
 
-	private static String escape(String s) {
-		return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
+	/** Text made safe to stand in an HTML page. */
+	static String escape(String s) {
+		return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
 	}
 
 	/** A comment from mid on contentId: 0 评论成功, 1 评论失败 (no such writer or content, or no text). */
@@ -128,22 +120,8 @@ final class Articles {
 		if (user == null || content == null || req.str("body") == null || req.str("body").trim().isEmpty()) {
 			return Store.answer(1, "评论失败");
 		}
-		long now = System.currentTimeMillis();
-		JsonObject row = new JsonObject();
-		row.add("content_id", content.get("content_id"));
-		row.add("comment_user_id", user.get("user_id"));
-		row.add("reply_user_id", null);
-		row.addProperty("create_time", now);
-		row.addProperty("reply_time", now);
-		row.addProperty("is_recommend", 0);
-		row.addProperty("is_checked", 1);
-		row.add("ip", null);
-		row.addProperty("text", req.str("body"));
-		row.add("reply", null);
-		row.add("img_path", null);
-		row.addProperty("is_zhuanjia", user.get("group_id").getAsInt() == 2 ? 1 : 0);
-		store.insert("comments", "comment_id", row);
-		content.addProperty("comments", Content.count(content, "comments") + 1);
+		Questions.addComment(store, content, user.get("user_id").getAsInt(), req.str("body"),
+				user.get("group_id").getAsInt() == 2 ? 1 : 0);
 		return Store.answer(0, "评论成功");
 	}
 
@@ -170,23 +148,13 @@ final class Articles {
 		List<JsonObject> rows = new ArrayList<>();
 		for (JsonObject collect : store.where("collects", "mid", req.num("mid", -1))) {
 			JsonObject content = store.find("contents", "content_id", collect.get("content_id").getAsInt());
-			if (questions && content != null && "question".equals(kind(content))) {
+			if (questions && content != null && "question".equals(Store.text(content, "kind", ""))) {
 				JsonObject qa = question(store, content);
 				qa.add("date", collect.get("date"));
 				rows.add(qa);
 			} else if (!questions && (content == null || isArticle(content))) {
-				JsonObject row = new JsonObject();
-				row.add("id", collect.get("id"));
-				row.add("content_id", collect.get("content_id"));
-				row.add("date", collect.get("date"));
-				JsonObject model = null;
-				if (content != null) {
-					model = new JsonObject();
-					model.add("title", content.get("title"));
-					model.add("title_img", content.get("title_img"));
-					model.add("description", content.get("description"));
-				}
-				row.add("contentModel", model);
+				JsonObject row = Store.pick(collect, "id", "content_id", "date");
+				row.add("contentModel", content == null ? null : Store.pick(content, "title", "title_img", "description"));
 				rows.add(row);
 			}
 		}
@@ -196,10 +164,10 @@ final class Articles {
 				row.remove("date");
 			}
 		}
-		return Store.answer(0, Store.page(rows, req.num("page", 1), req.num("pageSize", 10)));
+		return Store.answer(0, Store.page(rows, req, "page"));
 	}
 
-	/** A question as the question lists show it (api.md QA): the asker's text and the first expert answer. */
+	/** A favourite question as Home.qa shows it, with the first answer by an expert. */
 	private static JsonObject question(Store store, JsonObject content) {
 		JsonObject expert = null;
 		JsonObject answer = null;
@@ -216,17 +184,7 @@ final class Articles {
 		JsonElement askerId = content.get("user_id");
 		JsonObject asker = askerId == null || askerId.isJsonNull() ? null
 				: store.find("users", "user_id", askerId.getAsInt());
-		JsonObject qa = new JsonObject();
-		qa.add("mid", expert == null ? null : expert.get("user_id"));
-		qa.add("comment", answer == null ? null : answer.get("text"));
-		qa.add("title", content.get("title"));
-		qa.add("content", content.get("txt"));
-		qa.add("contentTxt", content.get("txt"));
-		qa.add("username", asker == null ? null : asker.get("username"));
-		qa.add("contentId", content.get("content_id"));
-		qa.add("realName", expert == null ? null : expert.get("realname"));
-		qa.add("expertImg", expert == null ? null : expert.get("user_img"));
-		return qa;
+		return Home.qa(content, asker, expert, answer);
 	}
 
 	/**
@@ -245,7 +203,7 @@ final class Articles {
 		for (int i = 0; req.files.containsKey("fileKey" + i); i++) {
 			Req.Upload upload = req.files.get("fileKey" + i);
 			JsonObject picture = new JsonObject();
-			picture.addProperty("content_type", upload.contentType == null ? "image/jpeg" : upload.contentType);
+			picture.addProperty("type", upload.contentType == null ? "image/jpeg" : upload.contentType);
 			picture.addProperty("data", Base64.getEncoder().encodeToString(upload.bytes));
 			store.insert("pictures", "id", picture);
 			urls.add(servePicture(server, picture));
@@ -259,36 +217,15 @@ final class Articles {
 		post.addProperty("sharenum", 0);
 		post.addProperty("comments", 0);
 		store.insert("contents", "content_id", post);
-		JsonObject item = new JsonObject();
-		for (String key : new String[] { "content_id", "txt", "sort_date", "collectionNum", "comments" }) {
-			item.add(key, post.get(key));
-		}
-		JsonObject writer = new JsonObject();
-		for (String key : new String[] { "user_id", "username", "realname", "user_img" }) {
-			writer.add(key, user.get(key));
-		}
-		item.add("user", writer);
+		JsonObject item = Store.pick(post, "content_id", "txt", "sort_date", "collectionNum", "comments");
+		item.add("user", Store.pick(user, "user_id", "username", "realname", "user_img"));
 		return Store.answer(0, item);
 	}
 
 	/** Serves a pictures row at its own address, and returns that address. */
 	private static String servePicture(StubServer server, JsonObject picture) {
 		String path = UPLOAD_PATH + picture.get("id").getAsInt() + ".jpg";
-		String type = picture.get("content_type").getAsString();
-		byte[] bytes = Base64.getDecoder().decode(picture.get("data").getAsString());
-		server.route("/" + path, req -> new StubServer.Page(type, bytes));
+		server.route("/" + path, req -> Store.file(picture, null));
 		return server.baseUrl() + path;
-	}
-
-	/** The picture every article's title image points at: a plain green square. */
-	private static byte[] picture() throws IOException {
-		BufferedImage image = new BufferedImage(120, 90, BufferedImage.TYPE_INT_RGB);
-		Graphics2D g = image.createGraphics();
-		g.setColor(new Color(0x2E9E5B));
-		g.fillRect(0, 0, 120, 90);
-		g.dispose();
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		ImageIO.write(image, "png", out);
-		return out.toByteArray();
 	}
 }

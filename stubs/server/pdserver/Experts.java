@@ -6,7 +6,6 @@
 package pdserver;
 
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
@@ -32,7 +31,7 @@ final class Experts {
 			rows.sort((a, b) -> a.get("is_recommend").getAsInt() != b.get("is_recommend").getAsInt()
 					? b.get("is_recommend").getAsInt() - a.get("is_recommend").getAsInt()
 					: Content.count(b, "recomment") - Content.count(a, "recomment"));
-			return Store.answer(0, Store.page(rows, req.num("page", 1), req.num("pageSize", 10)));
+			return Store.answer(0, Store.page(rows, req, "page"));
 		});
 		server.route("/jzww/admin/parentsService/getMyBuyService.slh", req -> bought(store, req.num("userid", -1)));
 		server.route("/jzww/admin/parentsService/getUserDetail.slh", req -> {
@@ -91,7 +90,7 @@ final class Experts {
 					rows.add(0, Store.userView(expert));
 				}
 			}
-			return Store.answer(0, Store.page(rows, req.num("page", 1), req.num("pageSize", 10)));
+			return Store.answer(0, Store.page(rows, req, "page"));
 		});
 	}
 
@@ -134,20 +133,16 @@ final class Experts {
 	private static JsonObject reviews(Store store, Req req) {
 		List<JsonObject> rows = new ArrayList<>();
 		for (JsonObject review : store.where("reviews", "mid", req.num("mid", -1))) {
-			JsonObject row = new JsonObject();
-			row.add("cid", review.get("cid"));
-			row.add("date", review.get("date"));
-			row.add("body", review.get("body"));
+			JsonObject row = Store.pick(review, "cid", "date", "body");
 			JsonObject parent = store.find("users", "user_id", review.get("user_id").getAsInt());
 			row.add("parentUser", parent == null ? null : Store.userView(parent));
 			JsonObject question = store.find("contents", "content_id", review.get("content_id").getAsInt());
 			JsonObject content = new JsonObject();
-			JsonElement txt = question == null ? null : question.get("txt");
-			content.addProperty("txt", txt == null || txt.isJsonNull() ? "" : txt.getAsString());
+			content.addProperty("txt", question == null ? "" : Store.text(question, "txt", ""));
 			row.add("content", content);
 			rows.add(row);
 		}
 		rows.sort((a, b) -> Long.compare(b.get("date").getAsLong(), a.get("date").getAsLong()));
-		return Store.answer(0, Store.page(rows, req.num("page", 1), req.num("pageSize", 10)));
+		return Store.answer(0, Store.page(rows, req, "page"));
 	}
 }

@@ -51,11 +51,7 @@ final class Home {
 				continue;
 			}
 			JsonObject row = banner.deepCopy();
-			JsonObject cmodel = new JsonObject();
-			for (String key : new String[] { "content_id", "title", "description", "title_img" }) {
-				cmodel.add(key, article.get(key));
-			}
-			row.add("cmodel", cmodel);
+			row.add("cmodel", Store.pick(article, "content_id", "title", "description", "title_img"));
 			result.add(row);
 		}
 		return Store.answer(0, result);
@@ -87,17 +83,7 @@ final class Home {
 			}
 			JsonObject expert = store.find("users", "user_id", answer.get("comment_user_id").getAsInt());
 			JsonObject asker = store.find("users", "user_id", Content.count(question, "user_id"));
-			JsonObject qa = new JsonObject();
-			qa.add("mid", expert.get("user_id"));
-			qa.add("comment", answer.get("text"));
-			qa.add("title", question.get("title"));
-			qa.add("content", question.get("txt"));
-			qa.add("contentTxt", question.get("txt"));
-			qa.add("username", asker == null ? null : asker.get("username"));
-			qa.add("contentId", question.get("content_id"));
-			qa.add("realName", expert.get("realname"));
-			qa.add("expertImg", expert.get("user_img"));
-			list.add(qa);
+			list.add(qa(question, asker, expert, answer));
 		}
 		int pageSize = Math.max(1, req.num("pageCount", 10));
 		int pageNo = Math.max(1, req.num("page", 1));
@@ -116,6 +102,21 @@ final class Home {
 		return Store.answer(0, page);
 	}
 
+	/** A question as the question lists show it (api.md QA): the asker's text and the expert's answer, if any. */
+	static JsonObject qa(JsonObject question, JsonObject asker, JsonObject expert, JsonObject answer) {
+		JsonObject qa = new JsonObject();
+		qa.add("mid", expert == null ? null : expert.get("user_id"));
+		qa.add("comment", answer == null ? null : answer.get("text"));
+		qa.add("title", question.get("title"));
+		qa.add("content", question.get("txt"));
+		qa.add("contentTxt", question.get("txt"));
+		qa.add("username", asker == null ? null : asker.get("username"));
+		qa.add("contentId", question.get("content_id"));
+		qa.add("realName", expert == null ? null : expert.get("realname"));
+		qa.add("expertImg", expert == null ? null : expert.get("user_img"));
+		return qa;
+	}
+
 	/** The earliest answer an expert gave to the content, or null. */
 	private static JsonObject expertAnswer(Store store, int contentId) {
 		JsonObject first = null;
@@ -129,10 +130,15 @@ final class Home {
 	}
 
 	private static void image(StubServer server, String path, int shade) {
-		BufferedImage img = new BufferedImage(64, 27, BufferedImage.TYPE_INT_RGB);
-		Color color = Color.getHSBColor((shade * 0.13f) % 1f, 0.4f, 0.9f);
-		for (int x = 0; x < img.getWidth(); x++) {
-			for (int y = 0; y < img.getHeight(); y++) {
+		byte[] png = png(64, 27, Color.getHSBColor((shade * 0.13f) % 1f, 0.4f, 0.9f));
+		server.route(path, req -> new StubServer.Page("image/png", png));
+	}
+
+	/** A one-colour PNG: the placeholder pictures the seed's rows name. */
+	static byte[] png(int width, int height, Color color) {
+		BufferedImage img = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
+		for (int x = 0; x < width; x++) {
+			for (int y = 0; y < height; y++) {
 				img.setRGB(x, y, color.getRGB());
 			}
 		}
@@ -142,7 +148,6 @@ final class Home {
 		} catch (IOException e) {
 			throw new IllegalStateException(e);
 		}
-		byte[] png = out.toByteArray();
-		server.route(path, req -> new StubServer.Page("image/png", png));
+		return out.toByteArray();
 	}
 }

@@ -7,15 +7,10 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.awt.Color;
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
-
-import javax.imageio.ImageIO;
 
 final class Personal {
 
@@ -31,11 +26,7 @@ final class Personal {
 		server.route("/jzww/admin/member/editUserDetailImage.slh", req -> avatar(server, req));
 		server.route("/jzww/admin/parentsService/getAllUnreadMessage.slh", req -> {
 			JsonObject user = store.find("users", "user_id", req.num("userid", -1));
-			int unread = 0;
-			for (JsonObject p : store.where("purchases", "userid", req.num("userid", -1))) {
-				unread += p.get("unread").getAsBoolean() ? 1 : 0;
-			}
-			return Store.answer(user == null ? 1 : 0, unread);
+			return Store.answer(user == null ? 1 : 0, Services.unread(store, req.num("userid", -1), 0));
 		});
 		server.route("/jzww/admin/product/list.slh", req -> products(server, req));
 		server.route("/jzww/admin/product/buy.slh", req -> buy(store, req));
@@ -64,7 +55,7 @@ final class Personal {
 		for (JsonObject product : store.table("products")) {
 			int id = product.get("id").getAsInt();
 			server.route("/" + product.get("pImage").getAsString(),
-					req -> new StubServer.Page("image/png", png(new Color(id * 0x2f6b3d & 0xffffff))));
+					req -> new StubServer.Page("image/png", Home.png(120, 120, new Color(id * 0x2f6b3d & 0xffffff))));
 		}
 	}
 
@@ -87,9 +78,7 @@ final class Personal {
 		if (req.str("gender") != null) {
 			user.addProperty("gender", req.num("gender", 1));
 		}
-		JsonElement name = user.get("realname");
-		boolean complete = name != null && !name.isJsonNull() && !name.getAsString().isEmpty()
-				&& Content.count(user, "age") > 0;
+		boolean complete = !Store.text(user, "realname", "").isEmpty() && Content.count(user, "age") > 0;
 		if (complete && store.find("score_log", "reason", "profile:" + user.get("user_id").getAsInt()) == null) {
 			JsonObject log = new JsonObject();
 			log.addProperty("reason", "profile:" + user.get("user_id").getAsInt());
@@ -215,7 +204,7 @@ final class Personal {
 					server.store.find("products", "id", order.get("productId").getAsInt())));
 			rows.add(0, row);
 		}
-		return Store.answer(0, Store.page(rows, req.num("pageNo", 1), req.num("pageSize", 10)));
+		return Store.answer(0, Store.page(rows, req, "pageNo"));
 	}
 
 	/**
@@ -283,18 +272,5 @@ final class Personal {
 		JsonObject answer = new JsonObject();
 		answer.add("data", list);
 		return answer;
-	}
-
-	/** A small one-colour PNG: the picture of a product in the seed. */
-	private static byte[] png(Color color) throws IOException {
-		BufferedImage image = new BufferedImage(120, 120, BufferedImage.TYPE_INT_RGB);
-		for (int x = 0; x < 120; x++) {
-			for (int y = 0; y < 120; y++) {
-				image.setRGB(x, y, color.getRGB());
-			}
-		}
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		ImageIO.write(image, "png", out);
-		return out.toByteArray();
 	}
 }

@@ -2,7 +2,6 @@
 // the rating of the expert who answered (api.md B7, B8, C3, C4), and the questions' uploaded pictures.
 package pdserver;
 
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
@@ -27,14 +26,8 @@ public final class Questions {
 		server.route("/jzww/admin/content/getMyWenWen.slh", req -> history(store, req));
 		server.route("/jzww/admin/comment/addNewComment.slh", req -> followUp(store, req));
 		server.route("/jzww/admin/parentsService/comments.slh", req -> rate(store, req));
-		server.route(IMAGE_PATH, req -> {
-			JsonObject image = store.find("wenwen_images", "id", req.num("id", -1));
-			if (image == null) {
-				return Store.answer(1, "图片不存在");
-			}
-			return new StubServer.Page(image.get("type").getAsString(),
-					Base64.getDecoder().decode(image.get("data").getAsString()));
-		});
+		server.route(IMAGE_PATH,
+				req -> Store.file(store.find("wenwen_images", "id", req.num("id", -1)), "图片不存在"));
 	}
 
 	/**
@@ -110,14 +103,14 @@ public final class Questions {
 		}
 		List<JsonObject> rows = new ArrayList<>();
 		for (JsonObject q : store.where("contents", "user_id", user.get("user_id").getAsInt())) {
-			if (!"question".equals(str(q, "kind"))
+			if (!"question".equals(Store.text(q, "kind", null))
 					|| req.has("finish") && q.get("is_finish").getAsInt() != req.num("finish", 0)) {
 				continue;
 			}
 			JsonObject row = q.deepCopy();
 			JsonObject asker = new JsonObject();
 			asker.add("username", user.get("username"));
-			asker.addProperty("realname", str(user, "realname") != null ? str(user, "realname") : str(user, "username"));
+			asker.addProperty("realname", Store.text(user, "realname", Store.text(user, "username", null)));
 			asker.add("user_img", user.get("user_img"));
 			row.add("user", asker);
 			row.addProperty("unReadj", Content.count(q, "unReadj"));
@@ -126,13 +119,13 @@ public final class Questions {
 		rows.sort((a, b) -> a.get("sort_date").getAsLong() != b.get("sort_date").getAsLong()
 				? Long.compare(b.get("sort_date").getAsLong(), a.get("sort_date").getAsLong())
 				: Integer.compare(b.get("content_id").getAsInt(), a.get("content_id").getAsInt()));
-		return Store.answer(0, Store.page(rows, req.num("page", 1), req.num("pageSize", 10)));
+		return Store.answer(0, Store.page(rows, req, "page"));
 	}
 
 	/** The question's thread has been shown: its answers so far count as read. */
 	static void markRead(Store store, int contentId) {
 		JsonObject q = store.find("contents", "content_id", contentId);
-		if (q != null && "question".equals(str(q, "kind"))) {
+		if (q != null && "question".equals(Store.text(q, "kind", null))) {
 			q.addProperty("unReadj", 0);
 		}
 	}
@@ -141,7 +134,7 @@ public final class Questions {
 	private static JsonObject followUp(Store store, Req req) {
 		JsonObject user = store.find("users", "user_id", req.num("mid", -1));
 		JsonObject q = store.find("contents", "content_id", req.num("contentId", -1));
-		if (user == null || q == null || !"question".equals(str(q, "kind"))) {
+		if (user == null || q == null || !"question".equals(Store.text(q, "kind", null))) {
 			return Store.answer(1, "用户或问题不存在");
 		}
 		if (q.get("user_id").getAsInt() != user.get("user_id").getAsInt()) {
@@ -197,7 +190,8 @@ public final class Questions {
 		return addComment(store, q, expertId, text, 1);
 	}
 
-	private static JsonObject addComment(Store store, JsonObject q, int writer, String text, int expert) {
+	/** A comment on the content by the writer (expert 1: an expert's answer), counted on the content. */
+	static JsonObject addComment(Store store, JsonObject q, int writer, String text, int expert) {
 		long now = System.currentTimeMillis();
 		JsonObject c = new JsonObject();
 		c.add("content_id", q.get("content_id"));
@@ -215,10 +209,5 @@ public final class Questions {
 		store.insert("comments", "comment_id", c);
 		q.addProperty("comments", Content.count(q, "comments") + 1);
 		return c;
-	}
-
-	private static String str(JsonObject row, String key) {
-		JsonElement v = row.get(key);
-		return v == null || v.isJsonNull() ? null : v.getAsString();
 	}
 }

@@ -41,13 +41,9 @@ final class Services {
 		server.route(P + "getUnreadMessage.slh", req -> {
 			JsonArray counts = new JsonArray();
 			for (int sid = 1; sid <= 4; sid++) {
-				int unread = 0;
-				for (JsonObject p : purchases(store, req.num("userid", -1), sid)) {
-					unread += p.get("unread").getAsBoolean() ? 1 : 0;
-				}
 				JsonObject count = new JsonObject();
 				count.addProperty("serviceid", sid);
-				count.addProperty("unread", unread);
+				count.addProperty("unread", unread(store, req.num("userid", -1), sid));
 				counts.add(count);
 			}
 			return Store.answer(0, counts);
@@ -71,12 +67,8 @@ final class Services {
 			}
 			return Store.answer(0, bills);
 		});
-		server.route("/jzww/admin/upload/file.slh", req -> {
-			JsonObject file = store.find("uploads", "id", req.num("id", -1));
-			return file == null ? Store.answer(1, "no such file")
-					: new StubServer.Page(file.get("type").getAsString(),
-							Base64.getDecoder().decode(file.get("data").getAsString()));
-		});
+		server.route("/jzww/admin/upload/file.slh",
+				req -> Store.file(store.find("uploads", "id", req.num("id", -1)), "no such file"));
 	}
 
 	/** A user's purchases, newest first; of one service (serviceid 0: of all). */
@@ -88,6 +80,15 @@ final class Services {
 			}
 		}
 		return rows;
+	}
+
+	/** How many of a user's purchases of one service (serviceid 0: of all) are marked unread. */
+	static int unread(Store store, int userid, int serviceid) {
+		int unread = 0;
+		for (JsonObject p : purchases(store, userid, serviceid)) {
+			unread += p.get("unread").getAsBoolean() ? 1 : 0;
+		}
+		return unread;
 	}
 
 	private static JsonObject expert(Store store, int id) {
@@ -192,11 +193,7 @@ final class Services {
 		q.add("wenwen_name", user.get("realname"));
 		q.add("wenwen_sex", user.get("gender"));
 		q.addProperty("wenwen_birthday", req.str("birth"));
-		JsonObject writer = new JsonObject();
-		for (String key : new String[] { "username", "realname", "user_img" }) {
-			writer.add(key, user.get(key));
-		}
-		q.add("user", writer);
+		q.add("user", Store.pick(user, "username", "realname", "user_img"));
 		store.insert("contents", "content_id", q);
 		return Store.answer(0, "发布成功");
 	}

@@ -13,6 +13,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -75,6 +76,12 @@ public final class Store {
 		return row;
 	}
 
+	/** A key of a row as text; def when the row lacks it or holds null. */
+	public static String text(JsonObject row, String key, String def) {
+		JsonElement v = row.get(key);
+		return v == null || v.isJsonNull() ? def : v.getAsString();
+	}
+
 	/** A users row as the app sees it, without the server's own keys. */
 	public static JsonObject userView(JsonObject user) {
 		JsonObject view = user.deepCopy();
@@ -82,6 +89,20 @@ public final class Store {
 			view.remove(key);
 		}
 		return view;
+	}
+
+	/** A new object with the row's values of the keys (null where it has none). */
+	public static JsonObject pick(JsonObject row, String... keys) {
+		JsonObject picked = new JsonObject();
+		for (String key : keys) {
+			picked.add(key, row.get(key));
+		}
+		return picked;
+	}
+
+	/** The page the request asks for by pageKey (from 1) and "pageSize" (10 rows by default). */
+	public static JsonArray page(List<JsonObject> rows, Req req, String pageKey) {
+		return page(rows, req.num(pageKey, 1), req.num("pageSize", 10));
 	}
 
 	/** The rows of one page (pages count from 1). */
@@ -92,6 +113,15 @@ public final class Store {
 			page.add(rows.get(i));
 		}
 		return page;
+	}
+
+	/**
+	 * A kept upload (a row with its content "type" and its bytes in Base64 "data") as a page of its
+	 * type; state 1 with the message when there is none.
+	 */
+	public static Object file(JsonObject row, String missing) {
+		return row == null ? answer(1, missing) : new StubServer.Page(row.get("type").getAsString(),
+				Base64.getDecoder().decode(row.get("data").getAsString()));
 	}
 
 	/** The envelope most paths answer with: {"state":state,"result":result}. */
