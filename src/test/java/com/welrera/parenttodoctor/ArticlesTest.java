@@ -51,8 +51,8 @@ public class ArticlesTest extends AppTest {
 	private static Arctrcticalivity openArticle(int id) {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), Arctrcticalivity.class).putExtra("aid", id + "");
 		Arctrcticalivity article = start(Arctrcticalivity.class, intent);
-		TextView comments = article.findViewById(R.id.commentCountTextView);
-		waitUntil(() -> comments.getText().toString().startsWith("评论数"));
+		WebView web = article.findViewById(R.id.myWebView);
+		waitUntil(() -> shadowOf(web).getLastLoadedUrl() != null);
 		return article;
 	}
 
