@@ -2,6 +2,7 @@ package com.welrera.parenttodoctor;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -60,16 +61,18 @@ public abstract class AppTest {
 
 	/** Idles the main looper until the condition holds: AsyncTask results are posted to it. */
 	public static void waitUntil(BooleanSupplier condition) {
-		for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
+		for (int i = 0; i < 1000; i++) {
 			ShadowLooper.idleMainLooper();
+			if (condition.getAsBoolean()) {
+				return;
+			}
 			try {
 				Thread.sleep(10);
 			} catch (InterruptedException e) {
 				throw new AssertionError(e);
 			}
 		}
-		ShadowLooper.idleMainLooper();
-		assertTrue("condition not met in time", condition.getAsBoolean());
+		fail("condition not met in time");
 	}
 
 	/**
