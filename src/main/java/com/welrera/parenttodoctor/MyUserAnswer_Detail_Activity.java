@@ -42,6 +42,7 @@ import org.json.JSONException;
 /**
  * 未完成的提问详情：问题、专家回复，可用文字或语音继续追问。
  * 返回时带回 "articleInfo" 和 "position"，列表据此清除未读标记。
+ * 已完成的提问（MyUserAnswer_Detail_FinishActivity）只换掉布局和底部栏。
  */
 public class MyUserAnswer_Detail_Activity extends Activity implements View.OnClickListener,
 		PullRefreshListener, ResultListener {
@@ -59,7 +60,7 @@ public class MyUserAnswer_Detail_Activity extends Activity implements View.OnCli
 	View textInputView;
 	private TextView warningText;
 	private AnswerListAdapter answerAdapter;
-	private ArcticalEntity articleInfo;
+	ArcticalEntity articleInfo;
 	private User currentUser;
 	private BaiduASRDigitalDialog dialog;
 	private int page = 1;
@@ -70,21 +71,12 @@ public class MyUserAnswer_Detail_Activity extends Activity implements View.OnCli
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		setContentView(R.layout.activity_myuseranswer_detail);
+		initLayout();
 		UiHelper.getInstance().initTitleBar(this, "咨询详情");
 		articleInfo = (ArcticalEntity) getIntent().getSerializableExtra("articleInfo");
 		currentUser = UserManager.getInstance().getCurrentUser();
 
 		refreshView = (PullScrollView) findViewById(R.id.refreshView);
-		scrollView = refreshView;
-		inputEdit = (EditText) findViewById(R.id.inputEdit);
-		textInputView = findViewById(R.id.textInputLin);
-		voiceInputView = findViewById(R.id.voiceInputLin);
-		findViewById(R.id.voiceSwitchImageView).setOnClickListener(this);
-		findViewById(R.id.keyboardSwitchImageView).setOnClickListener(this);
-		findViewById(R.id.voiceBtn).setOnClickListener(this);
-		findViewById(R.id.sendBtn).setOnClickListener(this);
-
 		View body = getLayoutInflater().inflate(R.layout.myuseranswer_detail_body, null);
 		refreshView.setBodyView(body);
 		refreshView.setPullRefreshListener(this);
@@ -96,6 +88,19 @@ public class MyUserAnswer_Detail_Activity extends Activity implements View.OnCli
 		listView.setAdapter(answerAdapter);
 		showQuestion(body);
 		loadAnswers(REQUEST_LOAD);
+	}
+
+	/** 布局和底部的追问栏（文字或语音） */
+	void initLayout() {
+		setContentView(R.layout.activity_myuseranswer_detail);
+		scrollView = (ScrollView) findViewById(R.id.refreshView);
+		inputEdit = (EditText) findViewById(R.id.inputEdit);
+		textInputView = findViewById(R.id.textInputLin);
+		voiceInputView = findViewById(R.id.voiceInputLin);
+		findViewById(R.id.voiceSwitchImageView).setOnClickListener(this);
+		findViewById(R.id.keyboardSwitchImageView).setOnClickListener(this);
+		findViewById(R.id.voiceBtn).setOnClickListener(this);
+		findViewById(R.id.sendBtn).setOnClickListener(this);
 	}
 
 	private void showQuestion(View body) {
@@ -235,7 +240,8 @@ public class MyUserAnswer_Detail_Activity extends Activity implements View.OnCli
 			answerAdapter.replaceItems(answers);
 			lastCommentId = answers.size() > 0 ? answers.get(0).getComment_id() : 0;
 			warningText.setVisibility(answers.size() == 0 ? View.VISIBLE : View.GONE);
-			if (type == REQUEST_LOAD) {
+			// 已完成的提问没有追问栏，也不滚到底部
+			if (type == REQUEST_LOAD && scrollView != null) {
 				refreshView.postDelayed(new MyUserAnswerDetailScrollTask(this), 1);
 			}
 		} catch (JSONException e) {
