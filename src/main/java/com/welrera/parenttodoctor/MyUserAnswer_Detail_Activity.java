@@ -103,6 +103,16 @@ public class MyUserAnswer_Detail_Activity extends Activity implements View.OnCli
 		findViewById(R.id.sendBtn).setOnClickListener(this);
 	}
 
+	/** 点击问题图片：全屏查看 */
+	View.OnClickListener pictureClickListener(String url) {
+		return new MyUserAnswerDetailPictureClickListener(this, url);
+	}
+
+	/** 回复到达后结束下拉/上拉状态 */
+	Runnable refreshDoneTask() {
+		return new MyUserAnswerDetailRefreshTask(this);
+	}
+
 	private void showQuestion(View body) {
 		String txt = articleInfo.getTxt() == null ? "" : articleInfo.getTxt();
 		((TextView) body.findViewById(R.id.contentTextView)).setText(QuestionLibs.getTextBeforeUrl(txt));
@@ -112,7 +122,7 @@ public class MyUserAnswer_Detail_Activity extends Activity implements View.OnCli
 			View item = getLayoutInflater().inflate(R.layout.myuseranswer_yh_img_item, null);
 			ImageView picture = (ImageView) item.findViewById(R.id.showPicImageView);
 			ImageLoader.getInstance().displayImage(url.trim(), picture);
-			picture.setOnClickListener(new MyUserAnswerDetailPictureClickListener(this, url.trim()));
+			picture.setOnClickListener(pictureClickListener(url.trim()));
 			imageLin.addView(item);
 		}
 	}
@@ -213,7 +223,7 @@ public class MyUserAnswer_Detail_Activity extends Activity implements View.OnCli
 
 	@Override
 	public final void onResult(int type, String result) {
-		refreshView.post(new MyUserAnswerDetailRefreshTask(this));
+		refreshView.post(refreshDoneTask());
 		if (result == null) {
 			if (type == REQUEST_SEND) {
 				Toast.makeText(this, "发送失败", Toast.LENGTH_SHORT).show();

@@ -18,6 +18,16 @@ public class MyUserAnswer_Detail_FinishActivity extends MyUserAnswer_Detail_Acti
 	}
 
 	@Override
+	View.OnClickListener pictureClickListener(String url) {
+		return new MyUserAnswerDetailFinishPictureClickListener(this, url);
+	}
+
+	@Override
+	Runnable refreshDoneTask() {
+		return new MyUserAnswerDetailFinishRefreshTask(this);
+	}
+
+	@Override
 	public void onClick(View v) {
 		if (v.getId() == R.id.commentExpertBtn) {
 			Intent intent = new Intent(this, DoctorCommentActivity.class);
