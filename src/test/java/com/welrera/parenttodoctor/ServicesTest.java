@@ -132,6 +132,10 @@ public class ServicesTest extends AppTest {
 		assertEquals(3, bought.get("count").getAsInt());
 		assertEquals(90, bought.get("price").getAsInt());
 		assertEquals(1, purchases(me).size());
+		MyBillInfoActivity bill = start(MyBillInfoActivity.class);
+		ListView billList = bill.findViewById(R.id.myListView);
+		waitUntil(() -> count(billList) == 1);
+		assertTrue(screenText(bill).contains("-90"));
 	}
 
 	@Test
