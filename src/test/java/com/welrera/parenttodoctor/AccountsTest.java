@@ -137,8 +137,7 @@ public class AccountsTest extends AppTest {
 	@Test
 	public void registerWithSmsCodeThenLoginIsStoppedAsNotInvited() {
 		RegisterActivity register = start(RegisterActivity.class);
-		register.findViewById(R.id.agreeXieTextView).performClick();
-		Intent agreement = started(register);
+		Intent agreement = tap(register, R.id.agreeXieTextView, ShowWebViewActivity.class);
 		ShowWebViewActivity page = start(ShowWebViewActivity.class, agreement);
 		String url = shadowOf((WebView) page.findViewById(R.id.showWebView)).getLastLoadedUrl();
 		assertEquals(server.baseUrl() + "jzww/user_protocol.html", url);
@@ -170,8 +169,7 @@ public class AccountsTest extends AppTest {
 	public void resetForgottenPasswordInTwoSteps() {
 		memberRow("13940000030", "abc123");
 		LoginActivity login = start(LoginActivity.class);
-		login.findViewById(R.id.forgetpsw).performClick();
-		Intent next = started(login);
+		Intent next = tap(login, R.id.forgetpsw, ForgetPswActivity.class);
 		ForgetPswActivity forget = start(ForgetPswActivity.class, next);
 		type(forget, R.id.psw, "13940000030");
 		assertEquals("验证码已发送", toastOnClick(forget, R.id.buttonYan));
@@ -238,8 +236,7 @@ public class AccountsTest extends AppTest {
 	public void changePasswordFromSettings() throws Exception {
 		loginMember("13940000050");
 		SettingActivity setting = start(SettingActivity.class);
-		setting.findViewById(R.id.modify_password).performClick();
-		Intent next = started(setting);
+		Intent next = tap(setting, R.id.modify_password, UpdatePswWordActivity.class);
 		UpdatePswWordActivity update = start(UpdatePswWordActivity.class, next);
 		type(update, R.id.oldPswEditText, "abc999");
 		type(update, R.id.newPswEditText, "new123");
@@ -259,8 +256,7 @@ public class AccountsTest extends AppTest {
 		loginMember("13940000060");
 		JPushInterface.resumePush(RuntimeEnvironment.getApplication());
 		UserActivity user = start(UserActivity.class);
-		user.findViewById(R.id.ysettingRel).performClick();
-		Intent next = started(user);
+		Intent next = tap(user, R.id.ysettingRel, SettingActivity.class);
 		ActivityController<SettingActivity> controller = Robolectric.buildActivity(SettingActivity.class, next).setup();
 		SettingActivity setting = controller.get();
 		setting.findViewById(R.id.log_out).performClick();
