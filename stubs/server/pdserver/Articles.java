@@ -74,6 +74,11 @@ final class Articles {
 		if (article == null || !isArticle(article)) {
 			return Store.answer(1, "系统异常");
 		}
+		JsonObject reader = server.store.find("users", "user_id", req.num("mid", -1));
+		if (reader != null) {
+			Personal.award(server.store, reader, "read:" + reader.get("user_id").getAsInt() + ":"
+					+ article.get("content_id").getAsInt(), Personal.READ_POINTS);
+		}
 		JsonObject result = new JsonObject();
 		result.addProperty("strUrl", server.baseUrl() + PAGE_PATH + article.get("content_id").getAsInt() + ".html");
 		result.addProperty("collectionnum", Content.count(article, "collectionNum"));
@@ -218,7 +223,7 @@ final class Articles {
 		post.addProperty("comments", 0);
 		store.insert("contents", "content_id", post);
 		JsonObject item = Store.pick(post, "content_id", "txt", "sort_date", "collectionNum", "comments");
-		item.add("user", Store.pick(user, "user_id", "username", "realname", "user_img"));
+		item.add("user", Store.pick(Store.writer(user), "user_id", "username", "realname", "user_img"));
 		return Store.answer(0, item);
 	}
 

@@ -29,7 +29,7 @@ final class Content {
 		for (JsonObject c : store.where("comments", "content_id", req.num("contentId", -1))) {
 			JsonObject row = c.deepCopy();
 			JsonObject user = store.find("users", "user_id", c.get("comment_user_id").getAsInt());
-			row.add("user", user == null ? null : Store.userView(user));
+			row.add("user", user == null ? null : Store.writer(user));
 			rows.add(row);
 		}
 		rows.sort((a, b) -> Long.compare(b.get("create_time").getAsLong(), a.get("create_time").getAsLong()));

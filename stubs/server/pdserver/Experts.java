@@ -135,7 +135,7 @@ final class Experts {
 		for (JsonObject review : store.where("reviews", "mid", req.num("mid", -1))) {
 			JsonObject row = Store.pick(review, "cid", "date", "body");
 			JsonObject parent = store.find("users", "user_id", review.get("user_id").getAsInt());
-			row.add("parentUser", parent == null ? null : Store.userView(parent));
+			row.add("parentUser", parent == null ? null : Store.writer(parent));
 			JsonObject question = store.find("contents", "content_id", review.get("content_id").getAsInt());
 			JsonObject content = new JsonObject();
 			content.addProperty("txt", question == null ? "" : Store.text(question, "txt", ""));

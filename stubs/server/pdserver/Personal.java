@@ -16,6 +16,10 @@ final class Personal {
 
 	/** Points a user earns once, the first time the profile has a name and an age. */
 	static final int PROFILE_POINTS = 20;
+	/** Points a user earns for each question asked. */
+	static final int QUESTION_POINTS = 5;
+	/** Points a user earns the first time an article is read. */
+	static final int READ_POINTS = 1;
 
 	private Personal() {
 	}
@@ -79,15 +83,22 @@ final class Personal {
 			user.addProperty("gender", req.num("gender", 1));
 		}
 		boolean complete = !Store.text(user, "realname", "").isEmpty() && Content.count(user, "age") > 0;
-		if (complete && store.find("score_log", "reason", "profile:" + user.get("user_id").getAsInt()) == null) {
-			JsonObject log = new JsonObject();
-			log.addProperty("reason", "profile:" + user.get("user_id").getAsInt());
-			log.addProperty("points", PROFILE_POINTS);
-			log.addProperty("time", System.currentTimeMillis());
-			store.insert("score_log", "id", log);
-			user.addProperty("scores", Content.count(user, "scores") + PROFILE_POINTS);
+		if (complete) {
+			award(store, user, "profile:" + user.get("user_id").getAsInt(), PROFILE_POINTS);
 		}
 		return Store.answer(0, Store.userView(user));
+	}
+
+	/** Adds the points to the user once for the reason, kept in score_log; a logged reason earns nothing more. */
+	static void award(Store store, JsonObject user, String reason, int points) {
+		if (store.find("score_log", "reason", reason) == null) {
+			JsonObject log = new JsonObject();
+			log.addProperty("reason", reason);
+			log.addProperty("points", points);
+			log.addProperty("time", System.currentTimeMillis());
+			store.insert("score_log", "id", log);
+			user.addProperty("scores", Content.count(user, "scores") + points);
+		}
 	}
 
 	/**

@@ -92,6 +92,7 @@ public final class Questions {
 			urls.add(server.baseUrl() + IMAGE_PATH.substring(1) + "?id=" + image.get("id").getAsInt());
 		}
 		q.addProperty("txt", text + "[" + String.join(",", urls) + "]");
+		Personal.award(store, user, "question:" + q.get("content_id").getAsInt(), Personal.QUESTION_POINTS);
 		return Store.answer(0, "发布成功");
 	}
 
@@ -108,11 +109,7 @@ public final class Questions {
 				continue;
 			}
 			JsonObject row = q.deepCopy();
-			JsonObject asker = new JsonObject();
-			asker.add("username", user.get("username"));
-			asker.addProperty("realname", Store.text(user, "realname", Store.text(user, "username", null)));
-			asker.add("user_img", user.get("user_img"));
-			row.add("user", asker);
+			row.add("user", Store.pick(Store.writer(user), "username", "realname", "user_img"));
 			row.addProperty("unReadj", Content.count(q, "unReadj"));
 			rows.add(row);
 		}

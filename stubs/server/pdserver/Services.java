@@ -251,7 +251,7 @@ final class Services {
 		JsonObject row = new JsonObject();
 		row.add("expertid", expert.get("user_id"));
 		row.add("userId", user.get("user_id"));
-		row.add("uname", user.get("realname").isJsonNull() ? user.get("username") : user.get("realname"));
+		row.add("uname", Store.writer(user).get("realname"));
 		row.addProperty("account", Math.round(account));
 		row.addProperty("description", req.str("description"));
 		row.addProperty("time", System.currentTimeMillis());

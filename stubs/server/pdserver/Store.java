@@ -91,6 +91,13 @@ public final class Store {
 		return view;
 	}
 
+	/** A users row as a writer shows: named by its realname, else its username. */
+	public static JsonObject writer(JsonObject user) {
+		JsonObject view = userView(user);
+		view.addProperty("realname", text(user, "realname", text(user, "username", null)));
+		return view;
+	}
+
 	/** A new object with the row's values of the keys (null where it has none). */
 	public static JsonObject pick(JsonObject row, String... keys) {
 		JsonObject picked = new JsonObject();

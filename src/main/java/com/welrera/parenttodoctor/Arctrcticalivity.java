@@ -129,6 +129,7 @@ public class Arctrcticalivity extends Activity implements UploadCallback,
 		webView.setWebChromeClient(new ArctrcticalivityChromeClient(this));
 		params = new HashMap<String, Object>();
 		params.put("aid", articleId + "");
+		params.put("mid", String.valueOf(currentUser.getUser_id())); // the reader, who earns points
 
 		requestData(1, params, ApiUrls.getContentUrl(), "正在获取文章详情",
 				RequestSender.TYPE_1);
@@ -376,10 +377,11 @@ public class Arctrcticalivity extends Activity implements UploadCallback,
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if(requestCode == 1 && data != null){
 			// ShareActivity is expected to return the count it was given, or -1 if absent.
-			// Example: 7 returned with "ok" shows 8. The shareCount field is not updated.
+			// Example: 7 returned with "ok" shows 8, and the shareCount field keeps 8 for the next share.
 			int shareCountJustNow = data.getIntExtra("shareCount", -1);
 			if("ok".equals(data.getStringExtra("success"))){
 				shareCountJustNow++;
+				shareCount = shareCountJustNow;
 				shareCountView.setText(String.valueOf(shareCountJustNow));
 				
 			}

@@ -12,6 +12,7 @@ final class MyUserAnswerDetailRefreshTask implements Runnable
 	@Override
 	public final void run()
 	{
+		activity.refreshView.setLastUpdatedLabel( " " );
 		activity.refreshView.finishRefresh();
 		activity.refreshView.onLoadMoreComplete();
 	}

@@ -80,7 +80,7 @@ public class ArticlesTest extends AppTest {
 		// tab 2 of the main screen holds the same reading
 		MainTabActivity tabs = start(MainTabActivity.class);
 		tabs.findViewById(R.id.radioButton2).performClick();
-		waitUntil(() -> screenText(tabs).contains("推荐阅读\n学习习惯\n情绪管理\n亲子沟通\n"));
+		waitUntil(() -> screenText(tabs).contains("推荐阅读\n发布动态\n学习习惯\n情绪管理\n亲子沟通\n"));
 	}
 
 	@Test
@@ -134,7 +134,16 @@ public class ArticlesTest extends AppTest {
 			assertEquals("很实用", row.get("text").getAsString());
 			assertEquals(me.getUser_id(), row.get("comment_user_id").getAsInt());
 		}
-		assertEquals("评论数：1", text(openArticle(7001), R.id.commentCountTextView));
+		article = openArticle(7001);
+		assertEquals("评论数：1", text(article, R.id.commentCountTextView));
+		// reading earns a point once an article
+		assertEquals(1, find("users", "user_id", me.getUser_id()).get("scores").getAsInt());
+		// a parent with no nickname is named by the phone
+		LinearLayout rows = article.findViewById(R.id.articlPlLin);
+		WebView web = article.findViewById(R.id.myWebView);
+		shadowOf(web).getWebChromeClient().onProgressChanged(web, 100);
+		waitUntil(() -> rows.getChildCount() == 1);
+		assertEquals("13970000001", ((TextView) rows.getChildAt(0).findViewById(R.id.textView1)).getText().toString());
 	}
 
 	@Test
@@ -197,6 +206,7 @@ public class ArticlesTest extends AppTest {
 		loginMember("13970000003");
 		Arctrcticalivity article = openArticle(7003);
 		IntentForResult[] request = new IntentForResult[1];
+		int shared = 0;
 		for (int target : new int[] { R.id.weixin, R.id.wF, R.id.qQ, R.id.sina }) {
 			ActivityController<ShareActivity> controller = shareScreen(article, request);
 			ShareActivity share = controller.get();
@@ -209,9 +219,10 @@ public class ArticlesTest extends AppTest {
 			}
 			waitUntil(share::isFinishing);
 			assertEquals("ok", shadowOf(share).getResultIntent().getStringExtra("success"));
-			shadowOf(article).receiveResult(request[0].intent, shadowOf(share).getResultCode(),
+			// as the system hands it back (the Weibo stand-in's start of the share screen hides the request code from receiveResult)
+			article.onActivityResult(request[0].requestCode, shadowOf(share).getResultCode(),
 					shadowOf(share).getResultIntent());
-			assertEquals("1", text(article, R.id.shareCountTextView));
+			assertEquals(String.valueOf(++shared), text(article, R.id.shareCountTextView));
 		}
 		assertEquals(4, content(7003).get("sharenum").getAsInt());
 		assertEquals("4", text(openArticle(7003), R.id.shareCountTextView));
@@ -342,7 +353,11 @@ public class ArticlesTest extends AppTest {
 
 	@Test
 	public void postToTheCircleAndReadTheNewPost() throws Exception {
-		SendCircleOfParentActivity send = start(SendCircleOfParentActivity.class);
+		MainTabActivity tabs = start(MainTabActivity.class);
+		tabs.findViewById(R.id.radioButton2).performClick();
+		waitUntil(() -> tabs.findViewById(R.id.sendCircleText) != null);
+		SendCircleOfParentActivity send = start(SendCircleOfParentActivity.class,
+				tap(tabs, R.id.sendCircleText, SendCircleOfParentActivity.class));
 		assertEquals("登录之后才可以发布动态", toastOnClick(send, R.id.sendBtn));
 		assertEquals(LoginActivity.class.getName(), next(send));
 

@@ -108,6 +108,12 @@ public class PersonalTest extends AppTest {
 		tabs.findViewById(R.id.radioButton5).performClick();
 		waitUntil(() -> screenText(tabs).contains("王妈妈"));
 		tap(tabs, R.id.scoreCityRel, ScoreCityActivity.class);
+
+		// another parent logged in meanwhile: tab 5 shows that parent when it is shown again
+		tabs.findViewById(R.id.radioButton1).performClick();
+		member("13910000038", 0, "李爸爸");
+		tabs.findViewById(R.id.radioButton5).performClick();
+		waitUntil(() -> screenText(tabs).contains("李爸爸"));
 	}
 
 	@Test

@@ -25,6 +25,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.HashSet;
+import java.util.Set;
+
 /** The question library: categories (J15), a category's Q&A (J16), a thread (J17, J19), favourites (J18). */
 public class QuestionLibraryTest extends AppTest {
 
@@ -75,6 +78,7 @@ public class QuestionLibraryTest extends AppTest {
 		String[] names = { "注意力不集中", "作业拖拉", "胆小", "发脾气", "不爱学习", "粗心", "玩手机", "早恋", "说谎" };
 		String[] channels = { "108", "109", "99", "102", "110", "83", "100", "85", "101" };
 		Intent first = null;
+		Set<String> solutions = new HashSet<>();
 		for (int i = 0; i < rows.length; i++) {
 			tabs.findViewById(rows[i]).performClick();
 			Intent intent = started(tabs);
@@ -82,6 +86,7 @@ public class QuestionLibraryTest extends AppTest {
 			assertEquals(channels[i], intent.getStringExtra("channelId"));
 			QuestionLibReduce lib = (QuestionLibReduce) intent.getSerializableExtra("questionLibReduce");
 			assertEquals(names[i], lib.getQuestionReduceName());
+			assertTrue(names[i], solutions.add(lib.getQeustionSolveDesp()));
 			first = first == null ? intent : first;
 		}
 		main.pause().stop().destroy();

@@ -144,6 +144,7 @@ public class QuestionsTest extends AppTest {
 		assertEquals("0", row.get("wenwen_sex").getAsString());
 		assertEquals(7, row.get("child_age").getAsInt());
 		assertEquals(0, row.get("is_finish").getAsInt());
+		assertEquals(5, find("users", "user_id", mid).get("scores").getAsInt());
 		String txt = row.get("txt").getAsString();
 		assertTrue(txt, txt.startsWith("还未描述症状哦~~[http://127.0.0.1:"));
 		String[] urls = txt.substring(txt.indexOf('[') + 1, txt.length() - 1).split(",");

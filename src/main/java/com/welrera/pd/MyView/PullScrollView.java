@@ -2,6 +2,7 @@ package com.welrera.pd.MyView;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -38,6 +39,8 @@ public class PullScrollView extends ScrollView {
 	private float downY;
 	private final int touchSlop;
 	private PullRefreshListener listener;
+	// 头部在状态文字后显示的说明，如上次更新时间
+	private CharSequence lastUpdatedLabel = "";
 
 	public PullScrollView(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -88,6 +91,11 @@ public class PullScrollView extends ScrollView {
 		}
 	}
 
+	/** 设置头部在状态文字后显示的说明 */
+	public void setLastUpdatedLabel(CharSequence label) {
+		lastUpdatedLabel = label;
+	}
+
 	/** 头部回到隐藏位置 */
 	public void resetPosition() {
 		if (headerView == null) {
@@ -96,7 +104,7 @@ public class PullScrollView extends ScrollView {
 		setHeaderPull(0);
 		if (headerState != STATE_REFRESHING) {
 			headerState = STATE_NORMAL;
-			headerView.setText("下拉刷新");
+			setHeaderText("下拉刷新");
 		}
 	}
 
@@ -148,10 +156,10 @@ public class PullScrollView extends ScrollView {
 				setHeaderPull(pull);
 				if (pull >= headerHeight) {
 					headerState = STATE_READY;
-					headerView.setText("松开刷新");
+					setHeaderText("松开刷新");
 				} else {
 					headerState = STATE_NORMAL;
-					headerView.setText("下拉刷新");
+					setHeaderText("下拉刷新");
 				}
 				return true;
 			}
@@ -191,7 +199,7 @@ public class PullScrollView extends ScrollView {
 	private void startRefresh() {
 		headerState = STATE_REFRESHING;
 		setHeaderPull(headerHeight);
-		headerView.setText("正在刷新...");
+		setHeaderText("正在刷新...");
 		if (listener != null) {
 			listener.onRefresh();
 		}
@@ -203,6 +211,10 @@ public class PullScrollView extends ScrollView {
 		if (listener != null) {
 			listener.onLoadMore();
 		}
+	}
+
+	private void setHeaderText(String state) {
+		headerView.setText(TextUtils.concat(state, " ", lastUpdatedLabel));
 	}
 
 	// pull 为头部露出的高度，0 时完全隐藏

@@ -1,5 +1,6 @@
 package com.welrera.pd.eval;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -11,6 +12,7 @@ import android.widget.TextView;
 import com.viewpagerindicator.TabPageIndicator;
 import com.welrera.parenttodoctor.GrowingChannelPagerAdapter;
 import com.welrera.parenttodoctor.R;
+import com.welrera.parenttodoctor.SendCircleOfParentActivity;
 import com.welrera.pd.Entity.SCTitileEntity;
 import com.welrera.pd.net.ApiUrls;
 import com.welrera.pd.net.JsonResponseParser;
@@ -45,6 +47,14 @@ public final class GrowingFragment extends Fragment implements ResultListener {
 		View top = v.findViewById(R.id.top);
 		top.findViewById(R.id.imageLeft).setVisibility(View.GONE);
 		((TextView) top.findViewById(R.id.middleTitle)).setText("推荐阅读");
+		View sendCircle = v.findViewById(R.id.sendCircleText);
+		sendCircle.setVisibility(View.VISIBLE);
+		sendCircle.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View view) {
+				startActivity(new Intent(getActivity(), SendCircleOfParentActivity.class));
+			}
+		});
 		indicator = (TabPageIndicator) v.findViewById(R.id.indicator);
 		viewPagers = (ViewPager) v.findViewById(R.id.showViewPagers);
 		sendRequest(2, ApiUrls.getChannelListUrl(), "正在获取分类目录", RequestSender.TYPE_2);

@@ -80,11 +80,24 @@ public final class UserFragment extends Fragment implements View.OnClickListener
 	}
 
 	/**
-	 * Profile and badge are asked for on every resume, as UserActivity does.
+	 * Profile and badge are asked for on every resume, as UserActivity does, and whenever the main
+	 * tabs show this tab again (another parent may have logged in meanwhile).
 	 */
 	@Override
 	public void onResume() {
 		super.onResume();
+		refresh();
+	}
+
+	@Override
+	public void onHiddenChanged(boolean hidden) {
+		super.onHiddenChanged(hidden);
+		if (!hidden) {
+			refresh();
+		}
+	}
+
+	private void refresh() {
 		User user = UserManager.getInstance().getCurrentUser();
 		if (user.getUsername() != null) {
 			Map<String, Object> params = new HashMap<String, Object>();

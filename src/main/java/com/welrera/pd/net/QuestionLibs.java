@@ -69,7 +69,6 @@ public final class QuestionLibs {
 						context.getResources().getString(
 								R.string.question_lib_dx_rolve), true, true,
 						true));
-		// Id 102 uses the solution string of id 99 (question_lib_dx_rolve), not one of its own.
 		libraries.put(
 				102,
 				new QuestionLibReduce("发脾气", context.getResources().getString(
@@ -77,7 +76,7 @@ public final class QuestionLibs {
 						.getResources().getString(
 								R.string.question_lib_fpq_ression), "解决方法",
 						context.getResources()
-								.getString(R.string.question_lib_dx_rolve),
+								.getString(R.string.question_lib_fpq_rolve),
 						true, true, true));
 
 		libraries.put(
