@@ -1,4 +1,4 @@
-// Server replacement (see StubServer): the account paths (api.md §5.1).
+// Server replacement (see StubServer): the account paths.
 package pdserver;
 
 import com.google.gson.JsonObject;
@@ -202,7 +202,7 @@ public final class Accounts {
 			+ "</body></html>\n";
 
 	/**
-	 * A users row as a registration makes it: every USER key of api.md §2.1 present, not invited, no
+	 * A users row as a registration makes it: every key of a users row present, not invited, no
 	 * membership, not disabled.
 	 */
 	public static JsonObject newUser(String phone, String password) {

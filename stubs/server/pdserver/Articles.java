@@ -1,5 +1,5 @@
 // Server replacement (see StubServer): reading channels, articles and their pages, comments, shares,
-// my favourites and the parent circle's posts (api.md §5.2–§5.4).
+// my favourites and the parent circle's posts.
 package pdserver;
 
 import com.google.gson.JsonElement;

@@ -1,4 +1,4 @@
-// Server replacement (see StubServer): the paths every kind of content shares (api.md C1, D1, D2, A8).
+// Server replacement (see StubServer): the paths every kind of content shares.
 package pdserver;
 
 import com.google.gson.JsonElement;

@@ -1,5 +1,4 @@
-// Server replacement (see StubServer): the experts, their services and reviews, and following them
-// (api.md §5.6 F1-F4, §5.3 C5, §5.8).
+// Server replacement (see StubServer): the experts, their services and reviews, and following them.
 // Tables: "services" (ServiceProject rows + expert_id; "closed": true for one the expert has not opened),
 // "purchases" (written by buyService: userid, expertid, bid, ...), "reviews" (cid, mid = the expert,
 // user_id = the parent, content_id = the question, level, body, date), "follows" (id, mid, fid, date).

@@ -1,4 +1,4 @@
-// Server replacement (see StubServer): the home screen and the question library (api.md B1, B6, G1).
+// Server replacement (see StubServer): the home screen and the question library.
 package pdserver;
 
 import com.google.gson.JsonArray;
@@ -102,7 +102,7 @@ final class Home {
 		return Store.answer(0, page);
 	}
 
-	/** A question as the question lists show it (api.md QA): the asker's text and the expert's answer, if any. */
+	/** A question as the question lists show it: the asker's text and the expert's answer, if any. */
 	static JsonObject qa(JsonObject question, JsonObject asker, JsonObject expert, JsonObject answer) {
 		JsonObject qa = new JsonObject();
 		qa.add("mid", expert == null ? null : expert.get("user_id"));

@@ -1,5 +1,5 @@
-// Server replacement (see StubServer): the personal centre's paths (api.md A9, A10, G4, §5.5 points mall,
-// §5.9 the child's school, grade and class).
+// Server replacement (see StubServer): the personal centre's paths, the points mall and
+// the child's school, grade and class.
 package pdserver;
 
 import com.google.gson.JsonArray;

@@ -1,5 +1,5 @@
 // Server replacement (see StubServer): a parent's free questions to the experts, their follow-ups and
-// the rating of the expert who answered (api.md B7, B8, C3, C4), and the questions' uploaded pictures.
+// the rating of the expert who answered, and the questions' uploaded pictures.
 package pdserver;
 
 import com.google.gson.JsonObject;

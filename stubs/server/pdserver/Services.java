@@ -1,5 +1,5 @@
 // Server replacement (see StubServer): buying and using experts' services, tips, my services and my
-// bill (api.md §5.6 F5-F11, §5.7 G2-G3).
+// bill.
 // Tables: "services" (ServiceProject rows + expert_id), "purchases" (one per payment: userid, expertid,
 // bid, serviceid, count, left, price = what was paid, time, unread), "rewards" (SendMindCommentEntity
 // rows + expertid), "reserves" (bookings), "uploads" (photos of consultations).

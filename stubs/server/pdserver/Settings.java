@@ -1,5 +1,5 @@
 // Server replacement (see StubServer): the paths of settings, messages, feedback and the psychological
-// tests (api.md §5.7 G5 G6, §5.9, §5.10, §5.11, §5.12): the version and its APK, system messages, the
+// tests: the version and its APK, system messages, the
 // guest book, the test list, the answer permission, the test pages, the child's school and the index page.
 package pdserver;
 

@@ -1,5 +1,5 @@
 // Server replacement: stands in for the app's backend, which can't be reached here. Answers the paths
-// the app calls (shared/ref/api.md) from an in-memory Store loaded from stubs/server/seed.json.
+// the app calls from an in-memory Store loaded from stubs/server/seed.json.
 package pdserver;
 
 import com.google.gson.Gson;
