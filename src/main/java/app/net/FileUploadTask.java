@@ -1,6 +1,5 @@
 package app.net;
 
-import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.AsyncTask;
@@ -47,39 +46,45 @@ public class FileUploadTask extends AsyncTask<Void, Void, String> {
 
 	@Override
 	protected void onPreExecute() {
-		if (isActive()) {
-			progressDialog = UiHelper.createProgressDialog("正在提交，请稍候...", context);
-		}
+		progressDialog = UiHelper.createProgressDialog("正在提交，请稍候...", context);
 	}
 
 	@Override
 	protected String doInBackground(Void... unused) {
-		HttpURLConnection conn = null;
+		try {
+			return post(url, params, files);
+		} catch (Exception e) {
+			Log.w(TAG, "upload to " + url + " failed", e);
+			return null;
+		}
+	}
+
+	/**
+	 * POSTs the fields and files as multipart/form-data and answers the body; throws on a network
+	 * error or a non-2xx status. Call it off the main thread.
+	 */
+	public static String post(String url, Map<String, Object> params, FormFile[] files) throws IOException {
+		HttpURLConnection conn = HttpUtil.open(url);
 		try {
 			String boundary = "----FormBoundary" + UUID.randomUUID().toString().replace("-", "");
-			conn = HttpUtil.open(url);
 			conn.setRequestMethod("POST");
 			conn.setDoOutput(true);
 			conn.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + boundary);
 			conn.setChunkedStreamingMode(8192);
 			OutputStream out = conn.getOutputStream();
 			try {
-				writeBody(out, boundary);
+				writeBody(out, boundary, params, files);
 			} finally {
 				out.close();
 			}
 			return HttpUtil.readResponse(conn);
-		} catch (Exception e) {
-			Log.w(TAG, "upload to " + url + " failed", e);
-			return null;
 		} finally {
-			if (conn != null) {
-				conn.disconnect();
-			}
+			conn.disconnect();
 		}
 	}
 
-	private void writeBody(OutputStream out, String boundary) throws IOException {
+	private static void writeBody(OutputStream out, String boundary, Map<String, Object> params, FormFile[] files)
+			throws IOException {
 		if (params != null) {
 			for (Map.Entry<String, Object> entry : params.entrySet()) {
 				if (entry.getValue() == null) {
@@ -125,25 +130,11 @@ public class FileUploadTask extends AsyncTask<Void, Void, String> {
 		}
 	}
 
-	@Override
-	protected void onCancelled() {
-		hideProgress();
-	}
-
 	private void hideProgress() {
-		if (progressDialog != null && isActive() && progressDialog.isShowing()) {
+		if (progressDialog != null && progressDialog.isShowing()) {
 			progressDialog.dismiss();
 		}
 		progressDialog = null;
-	}
-
-	// Only a live activity gets the progress dialog.
-	private boolean isActive() {
-		if (!(context instanceof Activity)) {
-			return false;
-		}
-		Activity activity = (Activity) context;
-		return !activity.isFinishing() && !activity.isDestroyed();
 	}
 
 }

@@ -39,9 +39,6 @@ public class HttpPostTask extends AsyncTask<String, Void, String> {
 
 	@Override
 	protected void onPreExecute() {
-		if (isFinished()) {
-			return;
-		}
 		if (restype == RequestSender.TYPE_1) {
 			progressDialog = UiHelper.createProgressDialog(msg, context);
 		} else if (restype == RequestSender.TYPE_2) {
@@ -68,26 +65,15 @@ public class HttpPostTask extends AsyncTask<String, Void, String> {
 		}
 	}
 
-	@Override
-	protected void onCancelled() {
-		hideProgress();
-	}
-
 	private void hideProgress() {
-		if (!isFinished()) {
-			if (progressDialog != null && progressDialog.isShowing()) {
-				progressDialog.dismiss();
-			}
-			if (loadingView != null && loadingView.getParent() instanceof ViewGroup) {
-				((ViewGroup) loadingView.getParent()).removeView(loadingView);
-			}
+		if (progressDialog != null && progressDialog.isShowing()) {
+			progressDialog.dismiss();
+		}
+		if (loadingView != null && loadingView.getParent() instanceof ViewGroup) {
+			((ViewGroup) loadingView.getParent()).removeView(loadingView);
 		}
 		progressDialog = null;
 		loadingView = null;
-	}
-
-	private boolean isFinished() {
-		return context == null || context.isFinishing() || context.isDestroyed();
 	}
 
 }

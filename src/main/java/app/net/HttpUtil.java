@@ -89,10 +89,10 @@ public final class HttpUtil {
 	}
 
 	/**
-	 * Reads the body of a 2xx answer in the charset the server names (UTF-8 if none).
+	 * Reads the body of a 2xx answer as UTF-8.
 	 */
 	static String readResponse(HttpURLConnection conn) throws IOException {
-		return new String(readBytes(conn), charsetOf(conn.getContentType()));
+		return new String(readBytes(conn), "UTF-8");
 	}
 
 	/**
@@ -115,18 +115,6 @@ public final class HttpUtil {
 		} finally {
 			in.close();
 		}
-	}
-
-	private static String charsetOf(String contentType) {
-		if (contentType != null) {
-			for (String part : contentType.split(";")) {
-				part = part.trim();
-				if (part.regionMatches(true, 0, "charset=", 0, 8)) {
-					return part.substring(8).replace("\"", "").trim();
-				}
-			}
-		}
-		return "UTF-8";
 	}
 
 }

@@ -20,7 +20,6 @@ public class CommonProblemActivity extends Activity implements View.OnClickListe
 	 * library, so the list screen gets none.
 	 */
 	private int channelId = 1;
-	private String channelName = "";
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -67,39 +66,30 @@ public class CommonProblemActivity extends Activity implements View.OnClickListe
 		switch (v.getId()) {
 		case R.id.zylbjzRel:
 			channelId=108;
-			channelName="注意力不集中";
 			break;
 		case R.id.zytlRel:
 			channelId=109;
-			channelName="作业拖拉";
 			break;
 		case R.id.dxRel:
 			channelId=99;
-			channelName="胆小";
 			break;
 		case R.id.fpqRel:
 			channelId=102;
-			channelName="发脾气";
 			break;
 		case R.id.baxxRel:
 			channelId=110;
-			channelName="不爱学习";
 			break;
 		case R.id.cxRel:
 			channelId=83;
-			channelName="粗心";
 			break;
 		case R.id.wsjRel:
 			channelId=100;
-			channelName="玩手机";
 			break;
 		case R.id.zlRel:
 			channelId=85;
-			channelName="早恋";
 			break;
 		case R.id.shRel:
 			channelId=101;
-			channelName="说谎";
 			break;
 		default:
 			break;

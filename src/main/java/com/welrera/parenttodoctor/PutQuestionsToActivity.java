@@ -357,7 +357,6 @@ public class PutQuestionsToActivity extends Activity implements UploadCallback,
 		if (requestCode == this.requestCode && resultCode == RESULT_OK) {
 			whoFor = (User) data
 					.getSerializableExtra("activity_b_bundle");
-			putquestionRadioGroup.check(whoFor.getGender() == 0 ? R.id.button_two : R.id.button_one);
 		}
 
 	}

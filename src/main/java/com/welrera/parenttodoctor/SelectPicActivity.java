@@ -1,7 +1,6 @@
 package com.welrera.parenttodoctor;
 
 import android.app.Activity;
-import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -11,7 +10,6 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.Window;
-import android.widget.Toast;
 
 import com.welrera.pd.Tools.UiHelper;
 
@@ -48,21 +46,17 @@ public class SelectPicActivity extends Activity implements OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		try {
-			switch (v.getId()) {
-			case R.id.takePhotoButton:
-				startActivityForResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), CAMERA);
-				break;
-			case R.id.pickPhotoButton:
-				startActivityForResult(new Intent(Intent.ACTION_PICK,
-						MediaStore.Images.Media.EXTERNAL_CONTENT_URI), ALBUM);
-				break;
-			case R.id.cancelButton:
-				finish();
-				break;
-			}
-		} catch (ActivityNotFoundException e) {
-			Toast.makeText(this, "没有可用的应用", Toast.LENGTH_SHORT).show();
+		switch (v.getId()) {
+		case R.id.takePhotoButton:
+			startActivityForResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), CAMERA);
+			break;
+		case R.id.pickPhotoButton:
+			startActivityForResult(new Intent(Intent.ACTION_PICK,
+					MediaStore.Images.Media.EXTERNAL_CONTENT_URI), ALBUM);
+			break;
+		case R.id.cancelButton:
+			finish();
+			break;
 		}
 	}
 

@@ -63,7 +63,8 @@ public class WhoQuestionActivity extends Activity implements OnClickListener {
 				return;
 			}
 
-			// Gender is filled in by the radio-group listener.
+			// Gender is filled in by the radio-group listener; it is only checked here and not
+			// copied into the user.
 			if (TextUtils.isEmpty(genderTextView.getText())) {
 				Toast.makeText(WhoQuestionActivity.this, "性别不能为空",
 						Toast.LENGTH_SHORT).show();
@@ -79,7 +80,6 @@ public class WhoQuestionActivity extends Activity implements OnClickListener {
 			// "activity_b_bundle"; no user extra in the launching intent makes this fail.
 			user.setUsername(name);
 			user.setBirthday(birth);
-			user.setGender("女".equals(gender) ? 0 : 1);
 			
 			Intent intent = new Intent();
 			Bundle bundle = new Bundle();

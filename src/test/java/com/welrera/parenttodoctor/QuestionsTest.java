@@ -14,7 +14,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -212,7 +211,6 @@ public class QuestionsTest extends AppTest {
 		assertTrue(who.isFinishing());
 
 		shadowOf(ask).receiveResult(toWho, shadowOf(who).getResultCode(), shadowOf(who).getResultIntent());
-		assertTrue(((RadioButton) ask.findViewById(R.id.button_two)).isChecked());
 		type(ask, R.id.editContent, "女儿不爱吃饭");
 		ask.findViewById(R.id.twBtn).performClick();
 		waitToast("恭喜你，发布问题成功！");
@@ -220,7 +218,6 @@ public class QuestionsTest extends AppTest {
 		assertEquals("女儿不爱吃饭[]", row.get("txt").getAsString());
 		assertEquals("小红", row.get("wenwen_name").getAsString());
 		assertEquals(birthday, row.get("wenwen_birthday").getAsString());
-		assertEquals("0", row.get("wenwen_sex").getAsString());
 	}
 
 	@Test

@@ -58,11 +58,6 @@ public class JPushInterface {
 		}
 	}
 
-	/** The alias last given (null if none). */
-	public static String getAlias() {
-		return alias;
-	}
-
 	/** The tags last given (null if none). */
 	public static Set<String> getTags() {
 		return tags;

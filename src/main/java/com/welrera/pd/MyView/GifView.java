@@ -21,10 +21,6 @@ public class GifView extends View {
 	private boolean running;
 	private int angle;
 
-	public GifView(Context context) {
-		this(context, null);
-	}
-
 	public GifView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		paint.setStyle(Paint.Style.STROKE);

@@ -41,8 +41,8 @@ public final class DateWheelPicker {
 		setSequence(yearPicker, new NumberSequence(years.getStart(), years.getEnd()));
 		setSequence(monthPicker, new NumberSequence(1, 12));
 		yearPicker.setWrapSelectorWheel(false);
-		yearPicker.setValue((years.contains(year) ? year : years.getStart()) - years.getStart());
-		monthPicker.setValue(Math.max(0, Math.min(11, month)));
+		yearPicker.setValue(year - years.getStart());
+		monthPicker.setValue(month);
 		updateDays(day - 1);
 
 		NumberPicker.OnValueChangeListener changeListener = new NumberPicker.OnValueChangeListener() {
