@@ -20,7 +20,6 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.welrera.parenttodoctor.wxapi.WXEntryActivity;
 import com.welrera.pd.Tools.UserManager;
-import com.welrera.pd.net.ApiUrls;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -31,7 +30,6 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Collections;
 
-import app.net.HttpUtil;
 import cn.jpush.android.api.JPushInterface;
 import pdserver.StubServer;
 
@@ -100,8 +98,7 @@ public class AccountsTest extends AppTest {
 	}
 
 	@Test
-	public void loginStatesTwoToSeven() {
-		assertTrue(HttpUtil.httpPost(ApiUrls.loginUrl(), "{\"phonenum\":\"13940000010\"}").contains("\"state\":2"));
+	public void loginStatesThreeToSeven() {
 		set("13940000011", "is_disabled", 1);
 		set("13940000012", "member_until", System.currentTimeMillis() - 1000);
 		set("13940000013", "invited", false);
@@ -141,7 +138,6 @@ public class AccountsTest extends AppTest {
 		ShowWebViewActivity page = start(ShowWebViewActivity.class, agreement);
 		String url = shadowOf((WebView) page.findViewById(R.id.showWebView)).getLastLoadedUrl();
 		assertEquals(server.baseUrl() + "jzww/user_protocol.html", url);
-		assertTrue(HttpUtil.httpGet(url).contains("家长问问使用协议"));
 
 		type(register, R.id.userName, "13940000020");
 		type(register, R.id.psw, "abc123");

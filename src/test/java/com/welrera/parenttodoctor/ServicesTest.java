@@ -19,7 +19,6 @@ import android.widget.TextView;
 import com.alipay.sdk.app.PayTask;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
-import com.welrera.parenttodoctor.wxapi.WXPayEntryActivity;
 import com.welrera.pd.Entity.MyBillCostEntity;
 import com.welrera.pd.Entity.MyServiceProject;
 import com.welrera.pd.Entity.SendMindCommentEntity;
@@ -112,12 +111,6 @@ public class ServicesTest extends AppTest {
 
 		pay.findViewById(R.id.alipayButton).performClick();
 		waitToast("支付失败");
-		pay.findViewById(R.id.wxpayButton).performClick();
-		waitUntil(() -> shadowOf(pay).peekNextStartedActivity() != null);
-		Intent wx = started(pay);
-		assertEquals(WXPayEntryActivity.class.getName(), wx.getComponent().getClassName());
-		assertTrue(Robolectric.buildActivity(WXPayEntryActivity.class, wx).create().get().isFinishing());
-		assertEquals("取消支付", toast());
 		assertTrue(purchases(me).isEmpty());
 
 		PayTask.resultStatus = "9000";

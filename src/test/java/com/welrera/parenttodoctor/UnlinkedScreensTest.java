@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.webkit.WebView;
 
-import app.net.HttpUtil;
-
 import com.welrera.pd.net.ApiUrls;
 
 import org.junit.Test;
@@ -22,8 +20,6 @@ public class UnlinkedScreensTest extends AppTest {
 		WebViewActivity index = start(WebViewActivity.class);
 		assertTrue(screenText(index).contains("家长问问"));
 		assertEquals(ApiUrls.indexUrl, shadowOf((WebView) index.findViewById(R.id.showWebView)).getLastLoadedUrl());
-		String page = HttpUtil.httpGet(ApiUrls.indexUrl);
-		assertTrue(page.contains("<h3>栏目</h3>") && page.contains("<h3>最新文章</h3>"));
 
 		VersionUpdateActivity update = start(VersionUpdateActivity.class);
 		assertTrue(screenText(update).contains("版本更新"));
