@@ -55,12 +55,12 @@ final class Articles {
 		return Store.answer(0, rows);
 	}
 
-	/** A channel's articles, top ones first, then newest first. */
+	/** A channel's articles, top ones first, then newest first, each with its writer. */
 	private static JsonObject news(Store store, Req req) {
 		List<JsonObject> rows = new ArrayList<>();
 		for (JsonObject c : store.where("contents", "channel_id", req.num("cid", -1))) {
 			if (isArticle(c)) {
-				rows.add(c);
+				rows.add(Content.view(store, c));
 			}
 		}
 		rows.sort(Comparator.comparingInt((JsonObject c) -> -c.get("top_level").getAsInt())

@@ -9,6 +9,12 @@ import java.util.List;
 
 final class Content {
 
+	/** Keys of a contents row that the app's lists read even when null (the seed leaves them out). */
+	private static final String[] NULLABLE_KEYS = { "locking_people", "title_img", "wenwen_name", "wenwen_sex",
+			"wenwen_birthday" };
+	/** Keys of a comments row that the app reads even when null. */
+	private static final String[] NULLABLE_COMMENT_KEYS = { "reply_user_id", "ip", "reply", "img_path" };
+
 	private Content() {
 	}
 
@@ -27,7 +33,7 @@ final class Content {
 	private static JsonObject comments(Store store, Req req) {
 		List<JsonObject> rows = new ArrayList<>();
 		for (JsonObject c : store.where("comments", "content_id", req.num("contentId", -1))) {
-			JsonObject row = c.deepCopy();
+			JsonObject row = Store.withNulls(c, NULLABLE_COMMENT_KEYS);
 			JsonObject user = store.find("users", "user_id", c.get("comment_user_id").getAsInt());
 			row.add("user", user == null ? null : Store.writer(user));
 			rows.add(row);
@@ -80,6 +86,14 @@ final class Content {
 			}
 		}
 		return null;
+	}
+
+	/** A contents row as the lists show it: with its null keys, and its writer joined from users by user_id. */
+	static JsonObject view(Store store, JsonObject content) {
+		JsonObject view = Store.withNulls(content, NULLABLE_KEYS);
+		JsonObject user = store.find("users", "user_id", count(content, "user_id"));
+		view.add("user", user == null ? null : Store.pick(Store.writer(user), "username", "realname", "user_img"));
+		return view;
 	}
 
 	/** A counter of a content row, 0 when it has none yet. */

@@ -108,8 +108,7 @@ public final class Questions {
 					|| req.has("finish") && q.get("is_finish").getAsInt() != req.num("finish", 0)) {
 				continue;
 			}
-			JsonObject row = q.deepCopy();
-			row.add("user", Store.pick(Store.writer(user), "username", "realname", "user_img"));
+			JsonObject row = Content.view(store, q);
 			row.addProperty("unReadj", Content.count(q, "unReadj"));
 			rows.add(row);
 		}

@@ -193,7 +193,6 @@ final class Services {
 		q.add("wenwen_name", user.get("realname"));
 		q.add("wenwen_sex", user.get("gender"));
 		q.addProperty("wenwen_birthday", req.str("birth"));
-		q.add("user", Store.pick(user, "username", "realname", "user_img"));
 		store.insert("contents", "content_id", q);
 		return Store.answer(0, "发布成功");
 	}

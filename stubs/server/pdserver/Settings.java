@@ -177,7 +177,7 @@ final class Settings {
 			if (p.get("school_no").getAsInt() == student.get("school_no").getAsInt()
 					&& p.get("nianJiId").getAsInt() == student.get("nianJiId").getAsInt()
 					&& p.get("gradeId").getAsInt() == student.get("gradeId").getAsInt()
-					&& (!openOnly || p.get("end").isJsonNull() || p.get("end").getAsLong() > now)) {
+					&& (!openOnly || Store.text(p, "end", null) == null || p.get("end").getAsLong() > now)) {
 				found.add(p);
 			}
 		}

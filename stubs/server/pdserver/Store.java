@@ -4,6 +4,7 @@ package pdserver;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -22,6 +23,10 @@ public final class Store {
 
 	/** Keys of a users row that the server keeps to itself. */
 	private static final String[] PRIVATE_USER_KEYS = { "password", "invited", "member_until" };
+	/** Keys of a users row that the app reads even when null (the seed leaves out keys that are null). */
+	private static final String[] NULLABLE_USER_KEYS = { "realname", "birthday", "age", "intro", "qq", "phone",
+			"user_img", "user_signature", "school", "grade", "comefrom", "gender", "scores", "workaddress", "recomment",
+			"espertgood", "worklevel", "isfollow", "authentication" };
 
 	private final Map<String, List<JsonObject>> tables = new HashMap<>();
 
@@ -84,7 +89,7 @@ public final class Store {
 
 	/** A users row as the app sees it, without the server's own keys. */
 	public static JsonObject userView(JsonObject user) {
-		JsonObject view = user.deepCopy();
+		JsonObject view = withNulls(user, NULLABLE_USER_KEYS);
 		for (String key : PRIVATE_USER_KEYS) {
 			view.remove(key);
 		}
@@ -105,6 +110,17 @@ public final class Store {
 			picked.add(key, row.get(key));
 		}
 		return picked;
+	}
+
+	/** A copy of the row with null for each of the keys that it lacks. */
+	public static JsonObject withNulls(JsonObject row, String... keys) {
+		JsonObject copy = row.deepCopy();
+		for (String key : keys) {
+			if (!copy.has(key)) {
+				copy.add(key, JsonNull.INSTANCE);
+			}
+		}
+		return copy;
 	}
 
 	/** The page the request asks for by pageKey (from 1) and "pageSize" (10 rows by default). */
