@@ -13,6 +13,8 @@ import com.welrera.pd.net.JsonResponseParser;
 import com.tencent.mm.sdk.modelbase.BaseResp;
 import com.tencent.mm.sdk.modelmsg.SendAuth;
 
+import java.net.URLEncoder;
+
 final class AccessTokenThread extends Thread{
 	
 	final WXEntryActivity activity;
@@ -39,7 +41,7 @@ final class AccessTokenThread extends Thread{
 					String userInfoStr = HttpUtil.httpGet(url);
 					user = new JsonMapper().fromJson(userInfoStr, WeiXinUserInfo.class);
 					url = ApiUrls.loginUrl();
-					url = url + "?phonenum="+user.getUnionid()+"&realname="+user.getNickname()+"&userimg="+user.getHeadimgurl()+"&psw=YOUR_DEFAULT_PASSWORD&type=1";
+					url = url + "?phonenum="+user.getUnionid()+"&realname="+URLEncoder.encode(user.getNickname(), "UTF-8")+"&userimg="+URLEncoder.encode(user.getHeadimgurl(), "UTF-8")+"&psw=YOUR_DEFAULT_PASSWORD&type=1";
 					try{
 						String result = HttpUtil.httpGet(url);
 						JsonResult jsonResult = JsonResponseParser.parseJsonResult(result);
@@ -51,13 +53,16 @@ final class AccessTokenThread extends Thread{
 						activity.resultHandler.sendMessage(msg);
 					} catch (Exception e) {
 						e.printStackTrace();
+						activity.resultHandler.sendEmptyMessage(0);
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					activity.resultHandler.sendEmptyMessage(0);
 				}
 				
 			} catch (Exception e) {
 				e.printStackTrace();
+				activity.resultHandler.sendEmptyMessage(0);
 				
 			}
 

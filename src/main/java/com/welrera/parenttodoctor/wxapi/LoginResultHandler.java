@@ -22,7 +22,7 @@ final class LoginResultHandler extends Handler {
 	public void handleMessage(Message msg) {
 		super.handleMessage(msg);
 		String result = msg.getData().getString("result");
-		int state = msg.getData().getInt("state");
+		int state = msg.getData().getInt("state", -1);
 		Log.i("result", result+"");
 		if (state==0) {
 			try {
