@@ -121,8 +121,8 @@ public final class QuestionListAdapter extends BaseAdapter {
             // Only the text before any URL is shown in the row.
             String strContent = QuestionLibs.getTextBeforeUrl(entity.getTxt());
 
-            // getUser() is called here without a null check, while the name below does check it.
-            ImageLoader.getInstance().displayImage(entity.getUser().getUser_img(),
+            // Without a user the avatar shows the empty-URI placeholder, as the name below shows "暂无".
+            ImageLoader.getInstance().displayImage(entity.getUser() != null ? entity.getUser().getUser_img() : null,
                     holder.avatarView, imageOptions);
             // Cut to 20 characters; for example, a 25-character text shows its first 20.
             holder.contentView
