@@ -21,6 +21,7 @@ import android.widget.ImageView;
 import android.widget.ListPopupWindow;
 import android.widget.TextView;
 
+import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.welrera.pd.Entity.StudentEntity;
 import com.welrera.pd.MyView.MyListView;
@@ -114,6 +115,17 @@ public class PersonalTest extends AppTest {
 		member("13910000038", 0, "李爸爸");
 		tabs.findViewById(R.id.radioButton5).performClick();
 		waitUntil(() -> screenText(tabs).contains("李爸爸"));
+	}
+
+	@Test
+	public void personalCentreShowsAParentNeverRecommended() throws Exception {
+		JsonObject row = member("13910000047", 0, "孙妈妈");
+		synchronized (server.store) {
+			row.add("recommend_date", JsonNull.INSTANCE);
+		}
+		UserActivity me = start(UserActivity.class);
+		waitUntil(() -> me.findViewById(R.id.loginAfter).getVisibility() == View.VISIBLE);
+		assertEquals("孙妈妈", text(me, R.id.username));
 	}
 
 	@Test

@@ -55,13 +55,14 @@ public final class JsonResponseParser {
 				user.setEmail(result.getString("email"));
 				user.set_disabled(result.getInt("is_disabled"));
 				user.setIs_recommend(result.getInt("is_recommend"));
-				// recommend_date is read without a null check here, unlike in parseUserList, so a
-				// null or missing value makes this method throw.
-				long time = result.getLong("recommend_date");
-				// The long is turned back into a string because DateUtil.formatTimestamp takes the
-				// timestamp as text.
-				user.setRecommend_date(DateUtil.formatTimestamp(
-						time + "", "yyyy-MM-dd"));
+				// As in parseUserList, a null recommend_date (never recommended) leaves the field unset.
+				if (!isJsonNull(result, "recommend_date")) {
+					long time = result.getLong("recommend_date");
+					// The long is turned back into a string because DateUtil.formatTimestamp takes
+					// the timestamp as text.
+					user.setRecommend_date(DateUtil.formatTimestamp(
+							time + "", "yyyy-MM-dd"));
+				}
 				if (!isJsonNull(result, "realname")) {
 					user.setRealname(result.getString("realname"));
 				}
