@@ -13,6 +13,7 @@ import com.welrera.pd.Tools.UserManager;
 import com.welrera.pd.net.ApiUrls;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -30,8 +31,8 @@ public final class AppLifecycleCallbacks implements Application.ActivityLifecycl
 	Activity currentActivity;
 
 	/**
-	 * Every resume appends, so one activity can appear several times. The list is emptied only by
-	 * finishActivities.
+	 * Every resume appends, so one activity can appear several times. A destroyed activity is
+	 * dropped from it, and finishActivities empties it.
 	 */
 	List<Activity> activities = new ArrayList<Activity>();
 	/**
@@ -69,7 +70,9 @@ public final class AppLifecycleCallbacks implements Application.ActivityLifecycl
 	public final void onActivityCreated(Activity activity, Bundle savedInstanceState) {}
 
 	@Override
-	public final void onActivityDestroyed(Activity activity) {}
+	public final void onActivityDestroyed(Activity activity) {
+		activities.removeAll(Collections.singleton(activity));
+	}
 
 	@Override
 	public final void onActivityPaused(Activity activity) {}
