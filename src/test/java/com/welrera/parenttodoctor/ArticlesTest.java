@@ -290,6 +290,16 @@ public class ArticlesTest extends AppTest {
 		assertNull(started(favourites));
 		tapItem(articles, 1);
 		assertEquals("7005", started(favourites).getStringExtra("aid"));
+		JsonObject newest = new JsonObject(); // another deleted article, favourited last: the rows move down one
+		newest.addProperty("mid", me.getUser_id());
+		newest.addProperty("content_id", 7998);
+		newest.addProperty("date", System.currentTimeMillis() + 4);
+		insert("collects", "id", newest);
+		((com.welrera.pd.MyView.PullRefreshListener) favourites.getSupportFragmentManager()
+				.findFragmentByTag("myFavoriteArcicalFragment")).onRefresh();
+		waitUntil(() -> count(articles) == 3);
+		String rows = screenText(favourites);
+		assertEquals(rows, 2, rows.split("专注力可以练出来", -1).length); // shown once, in its own row
 
 		favourites.findViewById(R.id.radio1).performClick();
 		waitUntil(() -> screenText(favourites).contains("周老师\n先把作业分成几段"));

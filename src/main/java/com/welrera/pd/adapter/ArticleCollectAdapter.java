@@ -108,12 +108,15 @@ public final class ArticleCollectAdapter extends BaseAdapter {
                 view = convertView;
                 holder = (CollectViewHolder) view.getTag();
             }
-            // With no content model, a reused row keeps the picture and text of whatever entry it
-            // showed before.
+            // With no content model, a reused row is cleared to the placeholder and empty text.
             if (entity.getContentModel() != null) {
                 ImageLoader.getInstance().displayImage(entity.getContentModel().getImgurl(), holder.imageView, imageOptions);
                 holder.titleView.setText(entity.getContentModel().getTitile());
                 holder.descView.setText(entity.getContentModel().getDescription());
+            } else {
+                ImageLoader.getInstance().displayImage(null, holder.imageView, imageOptions);
+                holder.titleView.setText("");
+                holder.descView.setText("");
             }
             
         }
