@@ -68,15 +68,16 @@ public final class k {
         if (query != null) {
             // Pairs are split on "&" and then on "=", and both halves are URL-decoded as UTF-8; a
             // repeated key keeps its last value. Example: "a=1&b=x%20y&a=2" gives a="2" and b="x
-            // y".
+            // y". A pair without a value ("a" or "a=") gives "", and a pair with a malformed
+            // escape is skipped.
             String[] arr = query.split("&");
             for (String queryParam : arr) {
                 String[] arr1 = queryParam.split("=");
                 try {
                     bundle.putString(
                             URLDecoder.decode(arr1[0], "UTF-8"), 
-                            URLDecoder.decode(arr1[1], "UTF-8"));
-                } catch (UnsupportedEncodingException e) {
+                            arr1.length > 1 ? URLDecoder.decode(arr1[1], "UTF-8") : "");
+                } catch (UnsupportedEncodingException | IllegalArgumentException e) {
                     e.printStackTrace();
                 }
             }
