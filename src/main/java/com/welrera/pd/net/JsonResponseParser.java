@@ -558,6 +558,7 @@ public final class JsonResponseParser {
 			entity.setState(res.getInt("state"));
 		} catch (JSONException e) {
 			e.printStackTrace();
+			entity = null;
 		}
 
 		return entity;
