@@ -94,9 +94,9 @@ public final class ProductAdapter extends BaseAdapter {
 			// setFlags overwrites every other paint flag with strike-through. It is set on each
 			// bind, so recycled rows keep the market price crossed out.
 			vh.marketPriceView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); 
-			// The image path is loaded as given, with no base address prepended and no
-			// row-specific options.
-			ImageLoader.getInstance().displayImage(p.getpImage(), vh.imageView);
+			// The image path is loaded as given, with no base address prepended, through the
+			// rounded display options built in the constructor.
+			ImageLoader.getInstance().displayImage(p.getpImage(), vh.imageView, displayOptions);
 		}
 
 		return convertView;
