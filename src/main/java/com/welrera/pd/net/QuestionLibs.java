@@ -214,10 +214,9 @@ public final class QuestionLibs {
 	}
 
 	public static boolean isPhoneNumber(String src) {
-		// Inside the brackets the commas are literal, so a comma as the second character also
-		// matches. The whole input must be 11 digits starting with 1. The pattern is compiled
-		// again on every call.
-		Pattern p = Pattern.compile("^[1][3,4,5,8][0-9]{9}$"); // 验证手机号
+		// The whole input must be 11 digits starting with 1 and then 3, 4, 5 or 8. The pattern is
+		// compiled again on every call.
+		Pattern p = Pattern.compile("^[1][3458][0-9]{9}$"); // 验证手机号
 		Matcher m = p.matcher(src);
 		return m.matches();
 	}
