@@ -29,18 +29,20 @@ public final class ApkDownloader {
 			file = new File(Environment.getExternalStorageDirectory(), "updata.apk");
 			FileOutputStream fos = new FileOutputStream(file);
 			BufferedInputStream bis = new BufferedInputStream(is);
-			byte[] buffer = new byte[1024];
-			int len;
-			int total = 0;
-			while ((len = bis.read(buffer)) != -1) {
-				fos.write(buffer, 0, len);
-				total += len;
-				progressDialog.setProgress(total / 1024);
+			try {
+				byte[] buffer = new byte[1024];
+				int len;
+				int total = 0;
+				while ((len = bis.read(buffer)) != -1) {
+					fos.write(buffer, 0, len);
+					total += len;
+					progressDialog.setProgress(total / 1024);
+				}
+			} finally {
+				fos.close();
+				bis.close();
+				is.close();
 			}
-
-			fos.close();
-			bis.close();
-			is.close();
 		}
 
 		return file;
