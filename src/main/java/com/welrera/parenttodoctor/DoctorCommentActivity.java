@@ -141,18 +141,18 @@ public class DoctorCommentActivity extends Activity implements View.OnClickListe
 			break;
 		case 1:
 			// Request type 1 is the submit. State 0 closes the screen, and state 2 means this user
-			// has already rated.
+			// has already rated; a reply without a state reads as a failure.
 			JsonResult r = JsonResponseParser.parseJsonResultState(result);
-			if(r.getState() == 0){
+			if(r != null && r.getState() == 0){
 				Toast.makeText(DoctorCommentActivity.this, "评论成功", Toast.LENGTH_SHORT).show();
 				finish();
 			}
 			
-			if(r.getState() == 1){
+			if(r == null || r.getState() == 1){
 				Toast.makeText(DoctorCommentActivity.this, "评论失败", Toast.LENGTH_SHORT).show();
 			}
 			
-			if(r.getState() == 2){
+			if(r != null && r.getState() == 2){
 				Toast.makeText(DoctorCommentActivity.this, "您已经评价，不能再次评价", Toast.LENGTH_SHORT).show();
 			}
 			break;
