@@ -84,6 +84,55 @@ public class ArticlesTest extends AppTest {
 	}
 
 	@Test
+	public void channelListsComeBackWhenTheSystemRecreatesTheScreen() {
+		ActivityController<GrowingSCActivity> controller = Robolectric.buildActivity(GrowingSCActivity.class).setup();
+		ViewPager pager = controller.get().findViewById(R.id.showViewPagers);
+		waitUntil(() -> pager.getAdapter() != null);
+		controller.recreate();
+		Fragment first = controller.get().getSupportFragmentManager()
+				.findFragmentByTag("android:switcher:" + R.id.showViewPagers + ":0");
+		waitUntil(() -> count((ListView) first.getView().findViewById(R.id.myListView)) == 10);
+	}
+
+	@Test
+	public void aChannelEmptyAtFirstShowsTheArticlesALoadMoreBrings() {
+		JsonObject channel;
+		synchronized (server.store) {
+			channel = server.store.find("channels", "channel_id", 7003).deepCopy();
+			channel.addProperty("channel_name", "睡眠");
+			channel.addProperty("priority", 9);
+			server.store.insert("channels", "channel_id", channel);
+		}
+		Set<JsonObject> articles = new HashSet<>();
+		try {
+			GrowingSCActivity growing = start(GrowingSCActivity.class);
+			ViewPager pager = growing.findViewById(R.id.showViewPagers);
+			waitUntil(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 4);
+			pager.setCurrentItem(3);
+			waitUntil(() -> growing.getSupportFragmentManager()
+					.findFragmentByTag("android:switcher:" + R.id.showViewPagers + ":3") != null);
+			Fragment sleep = growing.getSupportFragmentManager()
+					.findFragmentByTag("android:switcher:" + R.id.showViewPagers + ":3");
+			waitUntil(() -> sleep.getView().findViewById(R.id.warning).getVisibility() == View.VISIBLE);
+			synchronized (server.store) {
+				for (int i = 0; i < 11; i++) {
+					JsonObject article = content(7012).deepCopy();
+					article.add("channel_id", channel.get("channel_id"));
+					articles.add(server.store.insert("contents", "content_id", article));
+				}
+			}
+			((com.welrera.pd.MyView.PullRefreshListener) sleep).onLoadMore();
+			ListView list = sleep.getView().findViewById(R.id.myListView);
+			waitUntil(() -> count(list) == 1);
+		} finally {
+			synchronized (server.store) {
+				server.store.table("channels").remove(channel);
+				server.store.table("contents").removeAll(articles);
+			}
+		}
+	}
+
+	@Test
 	public void articleLoadsItsPageAndCountsThenTheFiveLatestComments() throws Exception {
 		Arctrcticalivity article = openArticle(7000);
 		assertEquals("评论数：12", text(article, R.id.commentCountTextView));

@@ -36,6 +36,8 @@ import org.json.JSONException;
 public final class ArticleListFragment extends Fragment implements PullRefreshListener, ResultListener {
 	private static final String KEY_CONTENT = "TestFragment:Content";
 
+	private static final String KEY_CHANNEL = "TestFragment:Channel";
+
 	private String savedContent = "???";
 
 	private SCTitileEntity channel;
@@ -55,8 +57,8 @@ public final class ArticleListFragment extends Fragment implements PullRefreshLi
 	private List<ArcticalEntity> articles;
 
 	/**
-	 * The channel is held only in a field, not in arguments, so a fragment recreated by the system
-	 * has a null channel and onCreateView would fail on channel.getChannel_id().
+	 * The channel is held in a field; its id is saved with the instance state, so a fragment
+	 * recreated by the system gets it back in onCreate.
 	 */
 	public static ArticleListFragment newInstance(SCTitileEntity channel) {
 		final ArticleListFragment articleListFragment = new ArticleListFragment();
@@ -71,6 +73,12 @@ public final class ArticleListFragment extends Fragment implements PullRefreshLi
 		if ((savedInstanceState != null)
 				&& savedInstanceState.containsKey(KEY_CONTENT)) {
 			savedContent = savedInstanceState.getString(KEY_CONTENT);
+		}
+
+		if ((savedInstanceState != null)
+				&& savedInstanceState.containsKey(KEY_CHANNEL)) {
+			channel = new SCTitileEntity();
+			channel.setChannel_id(savedInstanceState.getInt(KEY_CHANNEL));
 		}
 
 	}
@@ -201,7 +209,7 @@ public final class ArticleListFragment extends Fragment implements PullRefreshLi
 
 					if (arrayList == null || arrayList.size() == 0) {
 						skipAppend = true;
-					} else if (articles != null) {
+					} else if (articles != null && !articles.isEmpty()) {
 						// If the new page starts with the same content id as the last page
 						// received, the server returned the same page again and appending would
 						// duplicate rows.
@@ -222,6 +230,7 @@ public final class ArticleListFragment extends Fragment implements PullRefreshLi
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				pageNo--;
 			}
 
 			break;
@@ -251,7 +260,8 @@ public final class ArticleListFragment extends Fragment implements PullRefreshLi
 
 	@Override
 	public void onLoadMore() {
-		// The page number is raised before sending; a null reply undoes this in onResult.
+		// The page number is raised before sending; a null or unreadable reply undoes this in
+		// onResult.
 		pageNo++;
 
 		// 调用接口，获取文章列表
@@ -273,5 +283,6 @@ public final class ArticleListFragment extends Fragment implements PullRefreshLi
 	public void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
 		outState.putString(KEY_CONTENT, savedContent);
+		outState.putInt(KEY_CHANNEL, channel.getChannel_id());
 	}
 }
