@@ -21,11 +21,13 @@ import com.welrera.pd.Entity.ArcticalEntity;
 import com.welrera.pd.MyView.PullRefreshListener;
 import com.welrera.pd.Tools.PhotoPicker;
 import com.welrera.pd.Tools.UserManager;
+import com.welrera.pd.net.ApiUrls;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -266,6 +268,41 @@ public class QuestionsTest extends AppTest {
 		pull.onRefresh();
 		waitUntil(() -> count(list) == 10);
 		assertTrue(rows(list).split("\\|")[0].contains(" 第12个问题 "));
+	}
+
+	@Test
+	public void historyEmptyAtFirstShowsTheQuestionsALoadMoreBrings() throws Exception {
+		int mid = loginMember("13960000107").getUser_id();
+		MyQuHistroyActivity history = start(MyQuHistroyActivity.class);
+		waitToast("暂无数据");
+		int shown = ShadowToast.shownToastCount();
+		history.findViewById(R.id.radio1).performClick();
+		waitUntil(() -> ShadowToast.shownToastCount() > shown);
+		for (int i = 1; i <= 11; i++) {
+			question(mid, "第" + i + "个问题[]", 0);
+			expertAnswers(question(mid, "第" + i + "个已解决的问题[]", 0), "答复", true);
+		}
+		for (String tag : new String[] { "notResovledQFragment", "resovledQFragment" }) {
+			android.support.v4.app.Fragment tab = history.getSupportFragmentManager().findFragmentByTag(tag);
+			((PullRefreshListener) tab).onLoadMore();
+			waitUntil(() -> count(listIn(tab.getView())) == 1);
+		}
+	}
+
+	@Test
+	public void answeredTabStaysOpenWithoutTheNetwork() throws Exception {
+		loginMember("13960000108");
+		String online = ApiUrls.jzwwUrl;
+		ApiUrls.jzwwUrl = "http://127.0.0.1:1/jzww/"; // nothing listens there: every request fails
+		try {
+			MyQuHistroyActivity history = start(MyQuHistroyActivity.class);
+			history.findViewById(R.id.radio1).performClick();
+			ShadowLooper.idleMainLooper();
+			finishBackgroundWork();
+			assertEquals(0, count(listIn(history.getSupportFragmentManager().findFragmentByTag("resovledQFragment").getView())));
+		} finally {
+			ApiUrls.jzwwUrl = online;
+		}
 	}
 
 	@Test

@@ -73,7 +73,9 @@ public final class FinishedQuestionFragment extends Fragment implements
 
 	@Override
 	public void onResult(int code, String result) {
-		// Unlike the unfinished list, a null result is passed on to the parser here.
+		if (result == null) {
+			return;
+		}
 		switch (code) {
 
 		// Codes 1 and 2 replace the list. Empty shows a toast; null leaves the list as it was.
@@ -118,7 +120,7 @@ public final class FinishedQuestionFragment extends Fragment implements
 				if (newArticles == null || newArticles.size() == 0) {
 					isRepeatData = true;
 				} else {
-					if (articles == null) {
+					if (articles == null || articles.isEmpty()) {
 						articles = newArticles;
 						isRepeatData = false;
 					} else {

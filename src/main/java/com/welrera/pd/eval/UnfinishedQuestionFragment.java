@@ -191,7 +191,7 @@ public final class UnfinishedQuestionFragment extends Fragment implements
 				if (newArticles == null || newArticles.size() == 0) {
 					isRepeatData = true;
 				} else {
-					if (articles == null) {
+					if (articles == null || articles.isEmpty()) {
 						articles = newArticles;
 						isRepeatData = false;
 					} else {
