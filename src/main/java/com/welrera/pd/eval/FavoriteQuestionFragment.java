@@ -192,6 +192,8 @@ public final class FavoriteQuestionFragment extends Fragment implements
 
 		    if (questions == null || questions.size() == 0) {
 			warningView.setVisibility(View.VISIBLE);
+		    } else {
+			warningView.setVisibility(View.GONE);
 		    }
 
 		    if (questions != null) {
@@ -219,6 +221,7 @@ public final class FavoriteQuestionFragment extends Fragment implements
 		    if ((questions == null) || (questions.size() == 0)) {
 			skipAppend = true;
 		    } else if ((previousQuestions != null)
+			    && !previousQuestions.isEmpty()
 			    && (previousQuestions.get(0).getContentId() == questions
 				    .get(0).getContentId())) {
 			skipAppend = true;
