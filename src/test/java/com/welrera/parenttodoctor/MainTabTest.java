@@ -144,4 +144,28 @@ public class MainTabTest extends AppTest {
 		tap(tabs, R.id.myMessageTiXing, LoginActivity.class);
 		tap(tabs, R.id.imageLeft, LoginActivity.class);
 	}
+
+	/** The carousel threads running now. */
+	private static long bannerThreads() {
+		return Thread.getAllStackTraces().values().stream().filter(stack -> java.util.Arrays.stream(stack)
+				.anyMatch(frame -> frame.getClassName().equals("com.welrera.pd.eval.AutoScrollTask"))).count();
+	}
+
+	@Test
+	public void homeViewMadeAgainKeepsOneCarouselOfItsBanners() throws Exception {
+		MainTabActivity tabs = open();
+		Fragment home = shown(tabs);
+		Thread.sleep(100);
+		long threads = bannerThreads();
+		tabs.getSupportFragmentManager().beginTransaction().detach(home).commitNow();
+		tabs.getSupportFragmentManager().beginTransaction().attach(home).commitNow();
+		ViewPager pager = tabs.findViewById(R.id.showViewPagers);
+		waitUntil(() -> pager.getChildCount() > 0 && pager.getChildAt(0).hasOnClickListeners());
+		for (int i = 0; i < pager.getChildCount(); i++) {
+			assertTrue(pager.getChildAt(i).hasOnClickListeners());
+		}
+		assertTrue(bannerThreads() <= threads);
+		int item = pager.getCurrentItem();
+		waitUntil(() -> pager.getCurrentItem() > item);
+	}
 }

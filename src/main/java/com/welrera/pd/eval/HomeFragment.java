@@ -78,6 +78,7 @@ public final class HomeFragment extends Fragment implements View.OnClickListener
 	private User user;
 	private DisplayImageOptions imageOptions; 
 	private View rootView;
+	private Thread scrollThread;
 	
 	public static HomeFragment newInstance(){
 		return new HomeFragment();
@@ -145,10 +146,12 @@ public final class HomeFragment extends Fragment implements View.OnClickListener
 		imageLeft.setOnClickListener(this);
 		middleTitle.setText("首页");
 		
-		// A new scroll thread is started on every view creation. It stops only when running
-		// becomes false, which happens in onDestroy.
-		Thread th=new Thread(new AutoScrollTask(this));
-		th.start();
+		// One scroll thread per fragment: a recreated view keeps the one already running, which
+		// moves the new pager. It stops only when running becomes false, which happens in onDestroy.
+		if(scrollThread==null){
+			scrollThread=new Thread(new AutoScrollTask(this));
+			scrollThread.start();
+		}
 		
     	headLayout=(FrameLayout) rootView.findViewById(R.id.headFrameLayout);
 		 
@@ -249,6 +252,7 @@ public final class HomeFragment extends Fragment implements View.OnClickListener
         pointViews.add(point3);
         pointViews.add(point4);
         //初始化轮播图片
+		bannerViews.clear();
 		for(int i=0;i<4;i++){
 			ImageView imageView=new ImageView(getActivity());
 			imageView.setImageResource(R.drawable.viewpager_test);
