@@ -134,7 +134,7 @@ final class Settings {
 	/**
 	 * tab 1: every test, page by page. tab 3: the tests the user's class has open; -1 not logged in,
 	 * -2 the class has published none (the open tests are listed instead), -3 all it published have ended.
-	 * lastPage is true for a page past the end.
+	 * lastPage is true for the last page that has rows, and for any page past it.
 	 */
 	private static JsonObject evalList(StubServer server, Req req) {
 		Store store = server.store;
@@ -165,7 +165,7 @@ final class Settings {
 			page.add(item);
 		}
 		JsonObject answer = Store.answer(state, page);
-		answer.addProperty("lastPage", page.size() == 0);
+		answer.addProperty("lastPage", req.num("pageNo", 1) * req.num("pageSize", 10) >= rows.size());
 		return answer;
 	}
 

@@ -19,12 +19,16 @@ import android.widget.Spinner;
 import com.google.gson.JsonObject;
 import com.welrera.parenttodoctor.wxapi.ShareActivity;
 import com.welrera.pd.Entity.EvalItem;
+import com.welrera.pd.MyView.PullRefreshListener;
 import com.welrera.pd.net.ApiUrls;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /** The psychological tests: the list, a class's tests, the child's details they ask for, taking a test. */
 public class EvalTest extends AppTest {
@@ -86,6 +90,36 @@ public class EvalTest extends AppTest {
 		EvalItem test = (EvalItem) detail.getSerializableExtra("evalItem");
 		assertEquals("学习动机测评", test.getName());
 		assertEquals(ApiUrls.xlcpUrl + "eval/page.html?id=11202", test.getUrl());
+	}
+
+	@Test
+	public void loadMoreAppendsTheLastPageOfTests() throws Exception {
+		List<JsonObject> added = new ArrayList<>();
+		synchronized (server.store) {
+			for (int i = 0; i < 17; i++) {
+				added.add(server.store.insert("evals", "id", server.store.find("evals", "id", 11201).deepCopy()));
+			}
+		}
+		try {
+			MyEvalItemSCActivity screen = open(false);
+			ListView list = list(screen, false);
+			waitUntil(() -> count(list) == 20);
+			((PullRefreshListener) fragment(screen, false)).onLoadMore();
+			waitUntil(() -> count(list) == 21);
+
+			loginMember("13911000105");
+			MyEvalItemSCActivity school = open(true);
+			ListView classList = list(school, true);
+			waitUntil(() -> count(classList) == 10);
+			((PullRefreshListener) fragment(school, true)).onLoadMore();
+			waitUntil(() -> count(classList) == 20);
+			((PullRefreshListener) fragment(school, true)).onLoadMore();
+			waitUntil(() -> count(classList) == 21);
+		} finally {
+			synchronized (server.store) {
+				server.store.table("evals").removeAll(added);
+			}
+		}
 	}
 
 	@Test

@@ -116,12 +116,12 @@ public final class EvalListFragment extends Fragment implements PullRefreshListe
 				Toast.makeText(this.getActivity(), "获取服务器数据失败",Toast.LENGTH_SHORT).show();
 			}
 			break;
-		// Unlike cases 1 and 2, this case does not check getState, and the last page's items are
-		// never appended.
+		// Unlike cases 1 and 2, this case does not check getState; the last page's items are
+		// appended too.
 		case 3: 				//加载更多
 			entity = JsonParser.parseEvalEntity(data);
 			items = entity.getResult();
-			if(!entity.getLastPage())
+			if(items != null)
 				adapter.addItems(items);					
 			break;
 		default:

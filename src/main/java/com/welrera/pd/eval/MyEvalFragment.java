@@ -345,9 +345,8 @@ public final class MyEvalFragment extends Fragment implements
 			case 3:
 				response = JsonParser.parseEvalEntity(data);
 				evalItems = response.getResult();
-				// Items are appended only when the page is not the last, so the final page's items
-				// are never added. pageNo stays incremented either way.
-				if (!response.getLastPage()) {
+				// The last page's items are appended too. pageNo stays incremented either way.
+				if (evalItems != null) {
 					evalAdapter.addItems(evalItems);
 				}
 				break;
