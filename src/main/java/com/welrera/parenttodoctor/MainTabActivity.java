@@ -73,6 +73,23 @@ public class MainTabActivity extends FragmentActivity implements
 		// 获得fragmentManager
 		fragmentManager = this.getSupportFragmentManager();
 		transaction = fragmentManager.beginTransaction();
+		if (savedInstanceState != null) {
+			// 重建时沿用系统已恢复的Fragment，不再重复添加
+			for (Fragment fragment : fragmentManager.getFragments()) {
+				if (fragment instanceof HomeFragment)
+					homeFragment = (HomeFragment) fragment;
+				if (fragment instanceof GrowingFragment)
+					consultFragment = (GrowingFragment) fragment;
+				if (fragment instanceof CommonProblemFragment)
+					secondTabFragment = (CommonProblemFragment) fragment;
+				if (fragment instanceof HistoryFragment)
+					thirdTabFragment = (HistoryFragment) fragment;
+				if (fragment instanceof UserFragment)
+					profileFragment = (UserFragment) fragment;
+				if (fragment instanceof LoginFragment)
+					loginPromptFragment = (LoginFragment) fragment;
+			}
+		}
 		if (homeFragment == null) {
 			homeFragment = HomeFragment.newInstance();
 			transaction.add(R.id.tabContent, homeFragment);

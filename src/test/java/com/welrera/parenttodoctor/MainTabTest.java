@@ -88,6 +88,19 @@ public class MainTabTest extends AppTest {
 	}
 
 	@Test
+	public void recreatedTabsShowOneFragmentEach() {
+		MainTabActivity tabs = open();
+		tabs.findViewById(R.id.radioButton3).performClick();
+		assertTrue(shown(tabs) instanceof CommonProblemFragment);
+		controller.recreate();
+		MainTabActivity again = controller.get();
+		assertTrue(shown(again) instanceof CommonProblemFragment);
+		again.findViewById(R.id.radioButton1).performClick();
+		assertTrue(shown(again) instanceof HomeFragment);
+		assertEquals(2, again.getSupportFragmentManager().getFragments().size());
+	}
+
+	@Test
 	public void homeShowsBannersBadgeAndShortcuts() throws Exception {
 		int uid = loginMember("13950000002").getUser_id();
 		JsonObject question = new JsonObject();
