@@ -66,7 +66,7 @@ public class GrowingSCActivity extends FragmentActivity implements View.OnClickL
 			case 2: {
 				try {
 					channelList = JsonResponseParser.parseSCTitleList(result);
-					if(channelList != null ) {
+					if(channelList != null && !channelList.isEmpty()) {
 						int id = channelList.get(0).getChannel_id();
 						this.sendRequest(1, ApiUrls.getChannelListUrl() + "?channelId=" + id, "正在获取分类目录", RequestSender.TYPE_2);
 					}

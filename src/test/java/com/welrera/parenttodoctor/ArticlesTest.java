@@ -31,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -81,6 +82,24 @@ public class ArticlesTest extends AppTest {
 		MainTabActivity tabs = start(MainTabActivity.class);
 		tabs.findViewById(R.id.radioButton2).performClick();
 		waitUntil(() -> screenText(tabs).contains("推荐阅读\n发布动态\n学习习惯\n情绪管理\n亲子沟通\n"));
+	}
+
+	@Test
+	public void readingWithNoChannelsShowsNoTabs() {
+		JsonObject top = find("channels", "channel_id", 7000);
+		synchronized (server.store) {
+			top.addProperty("parent_id", 0); // no top channel left
+		}
+		try {
+			GrowingSCActivity growing = start(GrowingSCActivity.class);
+			finishBackgroundWork();
+			ShadowLooper.idleMainLooper();
+			assertNull(((ViewPager) growing.findViewById(R.id.showViewPagers)).getAdapter());
+		} finally {
+			synchronized (server.store) {
+				top.remove("parent_id");
+			}
+		}
 	}
 
 	@Test
