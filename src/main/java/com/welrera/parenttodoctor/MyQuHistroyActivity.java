@@ -50,9 +50,9 @@ public class MyQuHistroyActivity extends FragmentActivity implements View.OnClic
 			// This tag must match the one searched for above, or a restored activity adds a
 			// duplicate.
 			fragmentTransaction.add(R.id.myQH, unresolvedFragment,"notResovledQFragment");
-			currentFragment = unresolvedFragment;
 			fragmentTransaction.commit();
 		}
+		currentFragment = unresolvedFragment;
 		RadioGroup group = (RadioGroup) findViewById(R.id.radioGroup1);
 		group.setOnCheckedChangeListener(this);
 	}
