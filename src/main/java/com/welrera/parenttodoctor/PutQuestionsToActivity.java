@@ -138,7 +138,7 @@ public class PutQuestionsToActivity extends Activity implements UploadCallback,
         views = new ArrayList<View>();  
         inflater = this.getLayoutInflater();  
         // Twenty age cells. The page at position p is labelled age p + 1, so index p + 1 is the
-        // highlighted cell and position 19 reaches index 20, one past the list.
+        // highlighted cell; at the last position the last cell stays highlighted.
         for(int i=0;i<20;i++){  
             View child = inflater.inflate(R.layout.item_textview, null);  
             views.add(child);  
@@ -396,7 +396,7 @@ public class PutQuestionsToActivity extends Activity implements UploadCallback,
 		selectedTv.setTextColor(getResources().getColor(R.color.black));
 		selectedTv.setBackgroundResource(getResources().getColor(
 				R.color.transparent));
-		selectedTv = (TextView) views.get(position + 1).findViewById(
+		selectedTv = (TextView) views.get(Math.min(position + 1, views.size() - 1)).findViewById(
 				R.id.tv_des);
 		selectedTv.setTextColor(getResources()
 				.getColor(R.color.white));

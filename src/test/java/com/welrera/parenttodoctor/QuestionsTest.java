@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -23,7 +24,9 @@ import com.welrera.pd.Tools.PhotoPicker;
 import com.welrera.pd.Tools.UserManager;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -132,6 +135,7 @@ public class QuestionsTest extends AppTest {
 		pick(ask, second);
 		assertEquals(3, count((GridView) ask.findViewById(R.id.noScrollgridview)));
 		ask.findViewById(R.id.button_two).performClick();
+		ask.viewpager.setCurrentItem(19); // the last age page
 		ask.viewpager.setCurrentItem(6);
 		ask.findViewById(R.id.twBtn).performClick();
 		waitToast("恭喜你，发布问题成功！");
@@ -244,6 +248,19 @@ public class QuestionsTest extends AppTest {
 		waitUntil(() -> history.getSupportFragmentManager().findFragmentByTag("resovledQFragment") != null
 				&& count(listIn(history.getSupportFragmentManager().findFragmentByTag("resovledQFragment")
 						.getView())) == 1);
+	}
+
+	@Test
+	public void recreatedHistoryStillSwitchesLists() throws Exception {
+		loginMember("13960000105");
+		ActivityController<MyQuHistroyActivity> controller = Robolectric.buildActivity(MyQuHistroyActivity.class).setup();
+		controller.recreate();
+		MyQuHistroyActivity history = controller.get();
+		history.findViewById(R.id.radio1).performClick();
+		ShadowLooper.idleMainLooper();
+		FragmentManager fragments = history.getSupportFragmentManager();
+		assertTrue(fragments.findFragmentByTag("notResovledQFragment").isHidden());
+		assertFalse(fragments.findFragmentByTag("resovledQFragment").isHidden());
 	}
 
 	@Test
