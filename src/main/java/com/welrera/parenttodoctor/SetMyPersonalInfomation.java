@@ -41,8 +41,8 @@ public class SetMyPersonalInfomation extends Activity implements
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.savemypersonalButton:
-			// For age, currentPage is only set in onPageSelected, so saving without swiping stores
-			// 0 rather than the age shown on screen.
+			// For age, currentPage starts at the user's age and follows onPageSelected, so saving
+			// without swiping keeps the age shown on screen.
 			if (personalInfoType==3) {
 				user.setAge(currentPage);
 			}if (personalInfoType==1) {
@@ -112,6 +112,7 @@ public class SetMyPersonalInfomation extends Activity implements
 				// user is taken from the "user" extra without a null check; both edit modes
 				// dereference it.
 				childAgeTextView.setText(user.getAge()+"岁");
+				currentPage = user.getAge();
 			}
 			//修改昵称
 			if(personalInfoType==1){
@@ -149,12 +150,12 @@ public class SetMyPersonalInfomation extends Activity implements
 	@Override
 	public void onPageSelected(int index) {
 		// Example: selecting index 4 shows "5  岁" and highlights pageViews.get(5). Selecting index
-		// 19 would read pageViews.get(20), which lies past the 20 pages made.
+		// 19 keeps the highlight on the last of the 20 pages made.
 		int days = index + 1;
 		currentPage = days;
 		childAgeTextView.setText(days + "  岁");
 		descTextView.setTextColor(this.getResources().getColor(R.color.black));
-		descTextView = (TextView) pageViews.get(days).findViewById(R.id.tv_des);
+		descTextView = (TextView) pageViews.get(Math.min(days, pageViews.size() - 1)).findViewById(R.id.tv_des);
 		descTextView.setTextColor(this.getResources().getColor(R.color.maingreen));
 
 	}

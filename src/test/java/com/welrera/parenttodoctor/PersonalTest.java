@@ -141,6 +141,15 @@ public class PersonalTest extends AppTest {
 			assertEquals(8, row.get("age").getAsInt());
 			assertEquals(20, row.get("scores").getAsInt());
 		}
+
+		// the pager reaches its last page; saved without a swipe, the age stays
+		Intent again = tap(profile, R.id.ageRel, SetMyPersonalInfomation.class);
+		((ViewPager) start(SetMyPersonalInfomation.class, again).findViewById(R.id.viewpager)).setCurrentItem(19);
+		SetMyPersonalInfomation same = start(SetMyPersonalInfomation.class, again);
+		same.findViewById(R.id.savemypersonalButton).performClick();
+		shadowOf(profile).receiveResult(again, Activity.RESULT_OK, shadowOf(same).getResultIntent());
+		settle();
+		assertEquals("8岁", text(profile, R.id.birthday));
 	}
 
 	@Test
