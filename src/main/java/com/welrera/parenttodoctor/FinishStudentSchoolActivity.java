@@ -81,6 +81,10 @@ public class FinishStudentSchoolActivity extends Activity implements
 		// student may be null; the fields then start empty. The update path in code 9 dereferences
 		// student, though.
 		user = UserManager.getInstance().getCurrentUser();
+		// 新添学校信息时，孩子的姓名、性别、生日取自个人资料
+		realName = user.getRealname();
+		gender = user.getGender() == 0 ? "女" : "男";
+		birthday = user.getBirthday();
 		student = (StudentEntity) getIntent()
 				.getSerializableExtra("student");
 

@@ -195,6 +195,11 @@ public class PersonalTest extends AppTest {
 	@Test
 	public void childSchoolIsCheckedAddedThenEdited() throws Exception {
 		JsonObject row = member("13910000040", 0, "周妈妈");
+		synchronized (server.store) {
+			row.addProperty("gender", 0);
+			row.addProperty("birthday", "2016-05-01");
+		}
+		loginMember("13910000040");
 		It_is_me_Activity profile = start(It_is_me_Activity.class);
 		settle();
 		Intent schoolIntent = tap(profile, R.id.studentRel, FinishStudentSchoolActivity.class);
@@ -232,6 +237,9 @@ public class PersonalTest extends AppTest {
 			student = server.store.find("students", "userId", row.get("user_id").getAsInt());
 			assertEquals("第一实验小学 三年级 1班", student.get("school_name").getAsString() + " "
 					+ student.get("grade_name").getAsString() + " " + student.get("classroom").getAsString());
+			// the child's name, gender and birthday are the profile's
+			assertEquals("周妈妈 0 2016-05-01", student.get("realName").getAsString() + " "
+					+ student.get("gender").getAsInt() + " " + student.get("strBirth").getAsString());
 		}
 
 		shadowOf(profile).receiveResult(schoolIntent, Activity.RESULT_OK, shadowOf(school).getResultIntent());
