@@ -225,8 +225,8 @@ public class FinishStudentSchoolActivity extends Activity implements
 			case 5:
 				try {
 					JSONObject jsonObject = new JSONObject(result);
-					// getBoolean throws JSONException if "status" is missing; that is only logged,
-					// and the screen stays open.
+					// getBoolean throws JSONException if "status" is missing; that shows the failure
+					// toast, and the screen stays open.
 					boolean booleanString = jsonObject.getBoolean("status");
 					if (booleanString) {
 						Toast.makeText(FinishStudentSchoolActivity.this,
@@ -240,6 +240,8 @@ public class FinishStudentSchoolActivity extends Activity implements
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					Toast.makeText(FinishStudentSchoolActivity.this,
+							"保存失败", Toast.LENGTH_SHORT).show();
 				}
 				break;
 			case 8:
@@ -257,6 +259,8 @@ public class FinishStudentSchoolActivity extends Activity implements
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					Toast.makeText(FinishStudentSchoolActivity.this,
+							"完善学生信息失败", Toast.LENGTH_SHORT).show();
 				}
 				break;
 			case 9:
