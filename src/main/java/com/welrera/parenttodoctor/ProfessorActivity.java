@@ -265,11 +265,11 @@ public class ProfessorActivity extends Activity implements View.OnClickListener,
 			// 获取专家详情
 			try {
 				// The parsed user replaces the expert taken from the intent or from
-				// myServiceProject. Later clicks send this object, and if parsing returns null,
-				// expert becomes null.
-				expert = JsonResponseParser.parseUser(result);
-				if (expert != null) {
-					User user = expert;
+				// myServiceProject. Later clicks send this object; if parsing returns null, the
+				// expert from the intent stays.
+				User user = JsonResponseParser.parseUser(result);
+				if (user != null) {
+					expert = user;
 					nameTextView.setText(user.getRealname());
 					recommendTextView.setText(user.getRecomment() + "");
 					workAddressTextView.setText("所在单位：" + user.getWorkaddress());

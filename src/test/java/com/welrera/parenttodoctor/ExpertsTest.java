@@ -16,6 +16,7 @@ import com.welrera.pd.Entity.ServiceProject;
 import com.welrera.pd.Entity.User;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowLooper;
 
 /** Experts: the list, a profile from each of its callers, following, reviews and my followed experts. */
 public class ExpertsTest extends AppTest {
@@ -160,6 +161,16 @@ public class ExpertsTest extends AppTest {
 		assertEquals("关注", text(again, R.id.addFriendTextView));
 		waitToast("取消关注成功");
 		assertTrue(where("follows", "mid", me.getUser_id()).isEmpty());
+	}
+
+	@Test
+	public void followWhenTheDetailFindsNoExpert() throws Exception {
+		loginMember("13980001005");
+		ProfessorActivity p = profile(999999);
+		finishBackgroundWork();
+		ShadowLooper.idleMainLooper();
+		p.findViewById(R.id.addFriendTextView).performClick();
+		waitToast("关注专家失败");
 	}
 
 	@Test
