@@ -127,8 +127,9 @@ public class ProfessorActivity extends Activity implements View.OnClickListener,
 	private void showServicePrices(List<ServiceProject> myServices) {
 		// Every service starts in its closed state with a zero price, and only the ids present in
 		// myServices overwrite it. A null or empty list therefore leaves all four services shown
-		// as closed. The open flags are never reset to false here, so a service opened by an
-		// earlier call stays clickable.
+		// as closed, and a service opened by an earlier call is closed again.
+		srzjOpen = twzxOpen = dhzxOpen = yyfwOpen = false;
+		srzjProject = twzxProject = dhzxProject = yyfwProject = null;
 		srzjImage.setImageResource(R.drawable.myservice_srzj_close);
 		srzjCostTextView.setText("0元/周");
 		twzxImage.setImageResource(R.drawable.myservice_twzx_close);
