@@ -256,11 +256,10 @@ public class BuyProfessorServiceActivity extends Activity implements OnClickList
 		otherServiceInfoLayout = (LinearLayout) findViewById(R.id.otherServiceInfoLin);
 		otherServiceInfoReduceText = (TextView) findViewById(R.id.otherServiceInfoReduceTextView);
 		twzxUnitPriceText = (TextView) findViewById(R.id.twzxUnitPriceTextView);
-		// setFlags replaces all of the paint's existing flags instead of adding the
-		// strike-through, so other flags already set on the paint are cleared.
-		twzxUnitPriceText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+		// The strike-through is added to the paint's existing flags, which stay set.
+		twzxUnitPriceText.getPaint().setFlags(twzxUnitPriceText.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 		dhzxUnitPriceText = (TextView) findViewById(R.id.dhzxUnitPriceTextView);
-		dhzxUnitPriceText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+		dhzxUnitPriceText.getPaint().setFlags(dhzxUnitPriceText.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 		priceText = (TextView) findViewById(R.id.unitPriceTextView1);
 		buyServiceText = (TextView) findViewById(R.id.buyServiceTextView);
 		iWantConsultText = (TextView) findViewById(R.id.iWantConsultTextView);
