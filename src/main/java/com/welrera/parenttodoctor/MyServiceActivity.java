@@ -122,28 +122,35 @@ public class MyServiceActivity extends Activity implements View.OnClickListener,
 							MyServiceMessage message = list.get(i);
 							if(message.getServiceid()==4){
 								srzjCount.setText(message.getUnread()+"");
-								// The badge is only ever made visible here; a count of 0 updates
-								// the text but does not hide a badge already shown.
+								// The badge shows a count above 0 and hides at 0.
 								if(message.getUnread()>0){
 									srzjCount.setVisibility(View.VISIBLE);
+								}else{
+									srzjCount.setVisibility(View.GONE);
 								}
 							}
 							if(message.getServiceid()==1){
 								twzxCount.setText(message.getUnread()+"");
 								if(message.getUnread()>0){
 									twzxCount.setVisibility(View.VISIBLE);
+								}else{
+									twzxCount.setVisibility(View.GONE);
 								}
 							}
 							if(message.getServiceid()==2){
 								dhzxCount.setText(message.getUnread()+"");
 								if(message.getUnread()>0){
 									dhzxCount.setVisibility(View.VISIBLE);
+								}else{
+									dhzxCount.setVisibility(View.GONE);
 								}
 							}
 							if(message.getServiceid()==3){
 								yyfwCount.setText(message.getUnread()+"");
 								if(message.getUnread()>0){
 									yyfwCount.setVisibility(View.VISIBLE);
+								}else{
+									yyfwCount.setVisibility(View.GONE);
 								}
 							}
 						}
