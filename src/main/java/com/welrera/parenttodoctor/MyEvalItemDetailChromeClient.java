@@ -26,5 +26,9 @@ final class MyEvalItemDetailChromeClient extends WebChromeClient
 		{
 			progressBar.setVisibility( View.GONE );
 		}
+		else
+		{
+			progressBar.setVisibility( View.VISIBLE );
+		}
 	}
 }
