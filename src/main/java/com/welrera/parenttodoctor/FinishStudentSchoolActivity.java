@@ -81,6 +81,10 @@ public class FinishStudentSchoolActivity extends Activity implements
 		// student may be null; the fields then start empty. The update path in code 9 dereferences
 		// student, though.
 		user = UserManager.getInstance().getCurrentUser();
+		// 新添学校信息时，孩子的姓名、性别、生日取自个人资料
+		realName = user.getRealname();
+		gender = user.getGender() == 0 ? "女" : "男";
+		birthday = user.getBirthday();
 		student = (StudentEntity) getIntent()
 				.getSerializableExtra("student");
 
@@ -221,8 +225,8 @@ public class FinishStudentSchoolActivity extends Activity implements
 			case 5:
 				try {
 					JSONObject jsonObject = new JSONObject(result);
-					// getBoolean throws JSONException if "status" is missing; that is only logged,
-					// and the screen stays open.
+					// getBoolean throws JSONException if "status" is missing; that shows the failure
+					// toast, and the screen stays open.
 					boolean booleanString = jsonObject.getBoolean("status");
 					if (booleanString) {
 						Toast.makeText(FinishStudentSchoolActivity.this,
@@ -236,6 +240,8 @@ public class FinishStudentSchoolActivity extends Activity implements
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					Toast.makeText(FinishStudentSchoolActivity.this,
+							"保存失败", Toast.LENGTH_SHORT).show();
 				}
 				break;
 			case 8:
@@ -253,6 +259,8 @@ public class FinishStudentSchoolActivity extends Activity implements
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					Toast.makeText(FinishStudentSchoolActivity.this,
+							"完善学生信息失败", Toast.LENGTH_SHORT).show();
 				}
 				break;
 			case 9:

@@ -31,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -128,6 +129,24 @@ public class ArticlesTest extends AppTest {
 			synchronized (server.store) {
 				server.store.table("channels").remove(channel);
 				server.store.table("contents").removeAll(articles);
+			}
+		}
+	}
+
+	@Test
+	public void readingWithNoChannelsShowsNoTabs() {
+		JsonObject top = find("channels", "channel_id", 7000);
+		synchronized (server.store) {
+			top.addProperty("parent_id", 0); // no top channel left
+		}
+		try {
+			GrowingSCActivity growing = start(GrowingSCActivity.class);
+			finishBackgroundWork();
+			ShadowLooper.idleMainLooper();
+			assertNull(((ViewPager) growing.findViewById(R.id.showViewPagers)).getAdapter());
+		} finally {
+			synchronized (server.store) {
+				top.remove("parent_id");
 			}
 		}
 	}

@@ -153,6 +153,15 @@ public class PersonalTest extends AppTest {
 			assertEquals(8, row.get("age").getAsInt());
 			assertEquals(20, row.get("scores").getAsInt());
 		}
+
+		// the pager reaches its last page; saved without a swipe, the age stays
+		Intent again = tap(profile, R.id.ageRel, SetMyPersonalInfomation.class);
+		((ViewPager) start(SetMyPersonalInfomation.class, again).findViewById(R.id.viewpager)).setCurrentItem(19);
+		SetMyPersonalInfomation same = start(SetMyPersonalInfomation.class, again);
+		same.findViewById(R.id.savemypersonalButton).performClick();
+		shadowOf(profile).receiveResult(again, Activity.RESULT_OK, shadowOf(same).getResultIntent());
+		settle();
+		assertEquals("8岁", text(profile, R.id.birthday));
 	}
 
 	@Test
@@ -198,6 +207,11 @@ public class PersonalTest extends AppTest {
 	@Test
 	public void childSchoolIsCheckedAddedThenEdited() throws Exception {
 		JsonObject row = member("13910000040", 0, "周妈妈");
+		synchronized (server.store) {
+			row.addProperty("gender", 0);
+			row.addProperty("birthday", "2016-05-01");
+		}
+		loginMember("13910000040");
 		It_is_me_Activity profile = start(It_is_me_Activity.class);
 		settle();
 		Intent schoolIntent = tap(profile, R.id.studentRel, FinishStudentSchoolActivity.class);
@@ -235,6 +249,9 @@ public class PersonalTest extends AppTest {
 			student = server.store.find("students", "userId", row.get("user_id").getAsInt());
 			assertEquals("第一实验小学 三年级 1班", student.get("school_name").getAsString() + " "
 					+ student.get("grade_name").getAsString() + " " + student.get("classroom").getAsString());
+			// the child's name, gender and birthday are the profile's
+			assertEquals("周妈妈 0 2016-05-01", student.get("realName").getAsString() + " "
+					+ student.get("gender").getAsInt() + " " + student.get("strBirth").getAsString());
 		}
 
 		shadowOf(profile).receiveResult(schoolIntent, Activity.RESULT_OK, shadowOf(school).getResultIntent());
