@@ -65,7 +65,7 @@ public class ScoreCityDetailActivity extends Activity implements OnClickListener
         TextView marketPriceTextView = (TextView) findViewById(R.id.marketPriceTextView);// 市场价
         // setFlags replaces all the paint flags with strike-through alone, rather than adding it
         // to the existing ones.
-        marketPriceTextView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); // 市场价加中划线
+        marketPriceTextView.getPaint().setFlags(marketPriceTextView.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG); // 市场价加中划线
         TextView exchangeButton = (TextView) findViewById(R.id.iwantExchageTextView);// 兑换按钮
 
         DisplayMetrics dm = getResources().getDisplayMetrics();

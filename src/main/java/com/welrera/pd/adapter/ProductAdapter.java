@@ -91,9 +91,9 @@ public final class ProductAdapter extends BaseAdapter {
 			// looked up as a string resource id.
 			vh.priceView.setText(p.getScore()+"");
 			vh.marketPriceView.setText(p.getMarketPrice()+"");
-			// setFlags overwrites every other paint flag with strike-through. It is set on each
-			// bind, so recycled rows keep the market price crossed out.
-			vh.marketPriceView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); 
+			// The strike-through is added to the paint's existing flags on each bind, so recycled
+			// rows keep the market price crossed out.
+			vh.marketPriceView.getPaint().setFlags(vh.marketPriceView.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG); 
 			// The image path is loaded as given, with no base address prepended, through the
 			// rounded display options built in the constructor.
 			ImageLoader.getInstance().displayImage(p.getpImage(), vh.imageView, displayOptions);
