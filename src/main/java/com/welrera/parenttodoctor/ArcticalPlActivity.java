@@ -171,7 +171,7 @@ public class ArcticalPlActivity extends Activity implements
 				// comments holds the most recently accepted page, so each new page is compared
 				// with the previous page only, by the id of its first entry.
 				if (ulist != null && ulist.size() != 0) {
-					if (this.comments != null
+					if (this.comments != null && !this.comments.isEmpty()
 							&& this.comments.get(0).getComment_id() == ulist
 									.get(0).getComment_id()) {
 

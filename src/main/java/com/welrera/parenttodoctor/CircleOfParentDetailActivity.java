@@ -170,8 +170,9 @@ public class CircleOfParentDetailActivity extends Activity implements View.OnCli
 		switch (requestCode) {
 		case 1:
 			if (resultCode == Activity.RESULT_OK) {
-				// Request code 1 comes from openAddComment. A successful post reloads with the
-				// current pageNo and replaces the list.
+				// Request code 1 comes from openAddComment. A successful post reloads from page 1
+				// and replaces the list, as a refresh does.
+				pageNo=1;
 				loadComments(1);
 			}
 			break;
@@ -267,7 +268,7 @@ public class CircleOfParentDetailActivity extends Activity implements View.OnCli
 						if (curData.size() != 0) {
 							// If the first comment id equals the previous page's first id, the
 							// server returned the same page again, so nothing is appended.
-							if (oldData != null
+							if (oldData != null && !oldData.isEmpty()
 									&& oldData.get(0).getComment_id() == curData
 											.get(0).getComment_id()) {// 上一页和下一页相同的情况下
 								same = true;

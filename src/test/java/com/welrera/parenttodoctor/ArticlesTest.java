@@ -169,6 +169,15 @@ public class ArticlesTest extends AppTest {
 		all = start(ArcticalPlActivity.class, new Intent().putExtra("aid", "7016"));
 		waitToast("暂无数据");
 		assertEquals(View.VISIBLE, all.findViewById(R.id.warning).getVisibility());
+
+		// the first page was empty; comments came since, and the next page holds one
+		int quiet = postWithComments(0).getContent_id();
+		ArcticalPlActivity none = start(ArcticalPlActivity.class, new Intent().putExtra("aid", quiet + ""));
+		waitUntil(() -> none.findViewById(R.id.warning).getVisibility() == View.VISIBLE);
+		addComments(quiet, 11);
+		none.onLoadMore();
+		ListView more = none.findViewById(R.id.myListView);
+		waitUntil(() -> count(more) == 1);
 	}
 
 	@Test
@@ -349,6 +358,59 @@ public class ArticlesTest extends AppTest {
 		shadowOf(detail).receiveResult(request.intent, Activity.RESULT_OK, shadowOf(add).getResultIntent());
 		waitUntil(() -> count(list) == 3);
 		assertEquals("我们也想去", ((ArcticalPlntity) list.getAdapter().getItem(0)).getText());
+	}
+
+	/** A circle post of its own (a copy of the seed's) with the count of comments, one a minute. */
+	private static ParentCircle_item_Entity postWithComments(int comments) {
+		JsonObject post = content(7050).deepCopy();
+		post.remove("content_id");
+		int id = insert("contents", "content_id", post).get("content_id").getAsInt();
+		addComments(id, comments);
+		return circlePost(id);
+	}
+
+	private static void addComments(int contentId, int comments) {
+		for (int i = 0; i < comments; i++) {
+			JsonObject c = new JsonObject();
+			c.addProperty("content_id", contentId);
+			c.addProperty("comment_user_id", 700);
+			c.addProperty("create_time", 1700000000000L + i * 60000L);
+			c.addProperty("reply_time", 1700000000000L + i * 60000L);
+			c.addProperty("is_recommend", 0);
+			c.addProperty("is_checked", 1);
+			c.addProperty("text", "评论" + i);
+			c.addProperty("is_zhuanjia", 0);
+			insert("comments", "comment_id", c);
+		}
+	}
+
+	@Test
+	public void circleCommentsAfterAnEmptyFirstPageAndANewCommentAfterALaterPage() throws Exception {
+		// the first page was empty; comments came since, and the next page holds one
+		ParentCircle_item_Entity quiet = postWithComments(0);
+		CircleOfParentDetailActivity detail = openPost(quiet);
+		PersonalTest.settle();
+		addComments(quiet.getContent_id(), 11);
+		detail.onLoadMore();
+		ListView comments = detail.findViewById(R.id.myListView);
+		waitUntil(() -> count(comments) == 1);
+
+		// a comment posted after loading page 2 reloads the list from page 1, the new comment first
+		loginMember("13970000008");
+		CircleOfParentDetailActivity busy = openPost(postWithComments(12));
+		ListView list = busy.findViewById(R.id.myListView);
+		waitUntil(() -> count(list) == 10);
+		busy.onLoadMore();
+		waitUntil(() -> count(list) == 12);
+		busy.findViewById(R.id.plCircleTextView).performClick();
+		IntentForResult request = shadowOf(busy).getNextStartedActivityForResult();
+		AddComment_Activity add = start(AddComment_Activity.class, request.intent);
+		type(add, R.id.activityTelEditText, "看完了全部评论");
+		add.findViewById(R.id.realRegActivityButton).performClick();
+		waitUntil(add::isFinishing);
+		shadowOf(busy).receiveResult(request.intent, Activity.RESULT_OK, shadowOf(add).getResultIntent());
+		waitUntil(() -> count(list) == 10);
+		assertEquals("看完了全部评论", ((ArcticalPlntity) list.getAdapter().getItem(0)).getText());
 	}
 
 	@Test
