@@ -188,10 +188,12 @@ public class ScoreCityAddAdressActivity extends Activity implements
 					// caught below and no toast is shown.
 					int state=json.getInt("state");
 					// Each known state maps to one toast, and unlisted values show nothing. Only
-					// state 0 leaves the page, by starting a new ScoreCityActivity.
+					// state 0 leaves the page, by starting a new ScoreCityActivity and closing this
+					// form.
 					if (state==0) {
 						Toast.makeText(ScoreCityAddAdressActivity.this, "兑换成功", 0).show();
 						startActivity(new Intent(ScoreCityAddAdressActivity.this,ScoreCityActivity.class));
+						finish();
 					}
 					if (state==-1) {
 						Toast.makeText(ScoreCityAddAdressActivity.this, "参数有误", 0).show();

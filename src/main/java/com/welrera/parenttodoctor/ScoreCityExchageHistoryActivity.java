@@ -113,8 +113,8 @@ public class ScoreCityExchageHistoryActivity extends Activity implements PullRef
 	@Override
 	public final void onLoadMore() {
 		scrollView.postDelayed(new ScoreCityHistoryRefreshTask(ScoreCityExchageHistoryActivity.this), 5000);
-		// The page number is advanced before the request is sent. Results for request type 2 are
-		// appended, not replaced.
+		// The page number is advanced before the request is sent, and stepped back when the page
+		// fails or brings nothing new. Results for request type 2 are appended, not replaced.
 		pageNo++;
 		//加载下一页的数据
 		loadOrders(2, 2);
@@ -146,6 +146,7 @@ public class ScoreCityExchageHistoryActivity extends Activity implements PullRef
 						Toast.makeText(ScoreCityExchageHistoryActivity.this, "服务器出现异常", 0).show();
 					}
 				} catch (JSONException e) {
+					Toast.makeText(ScoreCityExchageHistoryActivity.this, "服务器出现异常", 0).show();
 					e.printStackTrace();
 				}
 				break;
@@ -165,7 +166,7 @@ public class ScoreCityExchageHistoryActivity extends Activity implements PullRef
 							// A page counts as new only when its first order id differs from that
 							// of the last stored page. For example, if the stored page starts with
 							// id 42 and this page also starts with 42, nothing is appended.
-							if (previousOrders==null || previousOrders.get(0).getId()!=orders.get(0).getId()) {
+							if (previousOrders==null || previousOrders.isEmpty() || previousOrders.get(0).getId()!=orders.get(0).getId()) {
 								previousOrders=orders;
 								hasNotNewData=false;
 							}else {
@@ -175,11 +176,16 @@ public class ScoreCityExchageHistoryActivity extends Activity implements PullRef
 							
 						if (!hasNotNewData) {
 							orderAdapter.appendOrders(orders);
+						}else {
+							pageNo--;
 						}
 					}else {
+						pageNo--;
 						Toast.makeText(ScoreCityExchageHistoryActivity.this, "服务器出现异常", 0).show();
 					}
 				} catch (JSONException e) {
+					pageNo--;
+					Toast.makeText(ScoreCityExchageHistoryActivity.this, "服务器出现异常", 0).show();
 					e.printStackTrace();
 				}
 				
@@ -187,6 +193,8 @@ public class ScoreCityExchageHistoryActivity extends Activity implements PullRef
 			default:
 				break;
 			}
+		}else if (requestType==2) {
+			pageNo--;
 		}
 		
 	}

@@ -311,6 +311,7 @@ public class PersonalTest extends AppTest {
 		settle();
 		assertEquals("兑换成功", toast());
 		assertEquals(ScoreCityActivity.class.getName(), next(address));
+		assertTrue(address.isFinishing());
 		synchronized (server.store) {
 			assertEquals(50, row.get("scores").getAsInt());
 			assertEquals(19, server.store.find("products", "id", 10001).get("stock").getAsInt());
@@ -351,11 +352,24 @@ public class PersonalTest extends AppTest {
 
 	@Test
 	public void exchangeHistoryPageByPage() throws Exception {
-		member("13910000045", 0, "陈妈妈");
+		JsonObject first = member("13910000045", 0, "陈妈妈");
 		ScoreCityExchageHistoryActivity empty = start(ScoreCityExchageHistoryActivity.class);
 		settle();
 		assertEquals("暂无数据", toast());
 		assertEquals(0, count((MyListView) empty.findViewById(R.id.myListView)));
+		// orders came since the empty first page, and the next page holds one
+		for (int i = 0; i < 11; i++) {
+			JsonObject order = new JsonObject();
+			order.add("userId", first.get("user_id"));
+			order.addProperty("productId", 10005);
+			order.addProperty("time", 1420113600000L + i * 86400000L);
+			order.addProperty("state", 2);
+			order.addProperty("orderId", "JG" + i);
+			insert("orders", "id", order);
+		}
+		empty.onLoadMore();
+		settle();
+		assertEquals(1, count((MyListView) empty.findViewById(R.id.myListView)));
 
 		JsonObject row = member("13910000046", 0, "褚妈妈");
 		for (int i = 0; i < 12; i++) {
