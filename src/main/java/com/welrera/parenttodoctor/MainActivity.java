@@ -30,6 +30,7 @@ public class MainActivity extends Activity {
 	private ViewPager guideViewPager;
 	private ImageView dot1, dot2, dot3;// 小点
 	ImageView currentDot;
+	private final Handler handler = new Handler();
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -84,7 +85,7 @@ public class MainActivity extends Activity {
 			setContentView(R.layout.activity_main);
 			RelativeLayout logoLayout = (RelativeLayout) findViewById(R.id.container);
 			logoLayout.setOnClickListener(new MainActivityClickListener(this));
-			new Handler().postDelayed(new MainActivityRedirectTask(this), 2500);
+			handler.postDelayed(new MainActivityRedirectTask(this), 2500);
 
 		}
 
@@ -94,6 +95,10 @@ public class MainActivity extends Activity {
 	protected void onPause() {
 		super.onPause();
 		JPushInterface.onPause(this);
+		// 点击跳转后取消尚未执行的延时跳转，避免下一页被打开两次
+		if (isFinishing()) {
+			handler.removeCallbacksAndMessages(null);
+		}
 	}
 
 	@Override

@@ -1,13 +1,16 @@
 package com.welrera.parenttodoctor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
@@ -38,5 +41,15 @@ public class LauncherTest extends AppTest {
 		loginMember("13900000001");
 		splash = start(MainActivity.class);
 		tap(splash, R.id.container, MainTabActivity.class);
+	}
+
+	@Test
+	public void aTapOnTheSplashOpensTheNextScreenOnce() {
+		RuntimeEnvironment.getApplication().getSharedPreferences("first", 0).edit().putBoolean("is_first", false).commit();
+		ActivityController<MainActivity> splash = Robolectric.buildActivity(MainActivity.class).setup();
+		tap(splash.get(), R.id.container, LoginActivity.class);
+		splash.pause().stop().destroy();
+		ShadowLooper.idleMainLooper(2600, TimeUnit.MILLISECONDS);
+		assertNull(started(splash.get()));
 	}
 }
