@@ -120,6 +120,10 @@ public class SettingActivity extends Activity implements View.OnClickListener, R
 					com.google.gson.Gson js = new com.google.gson.Gson();
 					versionInfo = js.fromJson(resultString,
 							UpdateVersionInfo.class);
+					// 空的结果或没有版本号同样是检测出错
+					if (versionInfo == null || versionInfo.getVersion() == null) {
+						throw new JSONException("no version in " + resultString);
+					}
 
 					// 开始检测版本信息
 					if (versionInfo.getVersion().equals(currentVersion)) {
@@ -134,7 +138,7 @@ public class SettingActivity extends Activity implements View.OnClickListener, R
 						msg.what = msgNewVersion;
 						updateHandler.sendMessage(msg);
 					}
-				} catch (JSONException e) {
+				} catch (JSONException | com.google.gson.JsonParseException e) {
 					Message  msg = new  Message ();
 					msg.what = msgError;
 					updateHandler.sendMessage(msg);

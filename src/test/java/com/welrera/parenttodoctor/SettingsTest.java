@@ -99,6 +99,22 @@ public class SettingsTest extends AppTest {
 		}
 	}
 
+	@Test
+	public void updateCheckWhoseReplyHasNoVersionReportsACheckError() {
+		JsonObject row = version("1.3", "新版本", "jzww/download/app.apk?version=1.3");
+		try {
+			synchronized (server.store) {
+				row.remove("version");
+			}
+			settings().findViewById(R.id.versionUpdate).performClick();
+			waitUntil(() -> ShadowToast.showedToast("检测新版本出错"));
+		} finally {
+			synchronized (server.store) {
+				server.store.table("app_versions").remove(row);
+			}
+		}
+	}
+
 	private static JsonObject version(String version, String desc, String url) {
 		JsonObject row = new JsonObject();
 		row.addProperty("version", version);
