@@ -145,8 +145,8 @@ public class QustionlibContentActivity extends Activity implements
 		params.put("contentId", contentId + "");
 		params.put("page", commentPage + "");
 		params.put("pageSize", pageSize + "");
-		// The first load asks with order "1", while refresh and load-more use "0", so a refresh
-		// can reorder the list.
+		// The first load, refresh and load-more all ask with order "1" (oldest first), so later
+		// pages continue the first.
 		params.put("type", "0");
 		params.put("order", "1");
 		sendRequest(REQUEST_LOAD_ANSWERLIST, params, ApiUrls.getAllCommentListUrl(), "正在加载详情", RequestSender.TYPE_3);
@@ -168,6 +168,9 @@ public class QustionlibContentActivity extends Activity implements
 		scrollView.onLoadMoreComplete();
 
 		if (jsonStr == null) {
+			if (type == REQUEST_LOAD_MORE_ANSWERLIST) {
+				commentPage--;
+			}
 			return;
 		}
 		switch (type) {
@@ -178,9 +181,8 @@ public class QustionlibContentActivity extends Activity implements
 				if (comment != null) {
 					commentAdapter.replaceItems(comment);
 					if (comment.size()>0) {
-						// Only the first load records this ID; refresh does not, so after a
-						// refresh it still holds the ID from the last first-load or load-more
-						// page.
+						// The first load and refresh record this ID, so the next load-more page is
+						// compared with the page shown.
 						lastCommentId=comment.get(0).getComment_id();
 					}
 				}
@@ -200,6 +202,7 @@ public class QustionlibContentActivity extends Activity implements
 					commentAdapter.replaceItems(comment);
 					if (comment.size()>0) {
 						warningText.setVisibility(View.GONE);
+						lastCommentId=comment.get(0).getComment_id();
 					}
 				}
 				if (comment == null || comment.size() == 0) {
@@ -225,7 +228,11 @@ public class QustionlibContentActivity extends Activity implements
 						lastCommentId=comment.get(0).getComment_id();
 					}
 				}
+				if (comment == null || comment.size() == 0) {
+					commentPage--;
+				}
 			} catch (JSONException e) {
+				commentPage--;
 				e.printStackTrace();
 			}
 			break;
@@ -292,7 +299,7 @@ public class QustionlibContentActivity extends Activity implements
 		params.put("contentId", contentId + "");
 		params.put("page", commentPage + "");
 		params.put("pageSize", pageSize + "");
-		params.put("order", "0");
+		params.put("order", "1");
 		params.put("type", "0");
 		sendRequest(REQUEST_REFRESH_ANSWERLIST, params, ApiUrls.getAllCommentListUrl(), "正在获取评论列表", RequestSender.TYPE_3);
 		scrollView.postDelayed(new QustionlibScrollToTopTask(this), 5000);
@@ -300,13 +307,14 @@ public class QustionlibContentActivity extends Activity implements
 
 	@Override
 	public final void onLoadMore() {
-		// The page is incremented before the request and is not reverted on failure.
+		// The page is incremented before the request and stepped back when the page fails or is
+		// empty.
 		commentPage++;
 		params = new HashMap<String, Object>();
 		params.put("contentId", contentId + "");
 		params.put("page", commentPage + "");
 		params.put("pageSize", pageSize + "");
-		params.put("order", "0");
+		params.put("order", "1");
 		params.put("type", "0");
 		
 		sendRequest(REQUEST_LOAD_MORE_ANSWERLIST, params, ApiUrls.getAllCommentListUrl(), "正在夹在更多", RequestSender.TYPE_3);

@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 
 import com.google.gson.JsonObject;
+import com.welrera.pd.Entity.ArcticalPlntity;
 import com.welrera.pd.Entity.QAcontentListEntity;
 import com.welrera.pd.Entity.QuestionLibReduce;
 import com.welrera.pd.Entity.User;
@@ -210,6 +211,28 @@ public class QuestionLibraryTest extends AppTest {
 		QustionlibContentActivity unanswered = openThread(question(5992, "还没有回答[]", now, 1));
 		waitUntil(() -> unanswered.findViewById(R.id.warning).getVisibility() == View.VISIBLE);
 		assertTrue(screenText(unanswered).contains("暂无数据"));
+	}
+
+	@Test
+	public void threadPagesOnInTheOrderOfItsFirstPage() {
+		long now = System.currentTimeMillis();
+		JsonObject q = question(5994, "孩子问题很多，一条一条来[]", now, 1);
+		for (int i = 0; i < 25; i++) {
+			answer(q, i % 2 == 0 ? 502 : 510, i % 2 == 0 ? 1 : 0, "第" + (i + 1) + "条", now + i * 1000);
+		}
+		QustionlibContentActivity thread = openThread(q);
+		ListView answers = thread.findViewById(R.id.myListView);
+		waitUntil(() -> count(answers) == 20);
+		thread.onLoadMore();
+		waitUntil(() -> count(answers) == 25);
+		for (int i = 0; i < 25; i++) {
+			assertEquals("第" + (i + 1) + "条", ((ArcticalPlntity) answers.getAdapter().getItem(i)).getText());
+		}
+		// after a refresh the next page is shown again
+		thread.onRefresh();
+		waitUntil(() -> count(answers) == 20);
+		thread.onLoadMore();
+		waitUntil(() -> count(answers) == 25);
 	}
 
 	@Test
