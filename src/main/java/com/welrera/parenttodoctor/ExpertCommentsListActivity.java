@@ -95,8 +95,8 @@ public class ExpertCommentsListActivity extends Activity implements PullRefreshL
 	}
 	@Override
 	public final void onLoadMore() {
-		// The page is advanced before the request is sent and is not rolled back when the page
-		// comes back empty, so the next pull asks for the page after it.
+		// The page is advanced before the request is sent and stepped back when the page fails or
+		// brings nothing new, so the next pull asks for the same page again.
 		page++;
 		scrollView.postDelayed(new ExpertCommentsReloadRunnable(this), 5000L);
 		loadComments(2, RequestSender.TYPE_3);	
@@ -104,6 +104,12 @@ public class ExpertCommentsListActivity extends Activity implements PullRefreshL
 	@Override
 	public final void onResult(int requestCode, String result) {
 		// Parse errors are only printed, so a bad reply leaves the list unchanged.
+		if (result == null) {
+			if (requestCode == 2) {
+				page--;
+			}
+			return;
+		}
 		switch (requestCode) {
 		case 1:
 			try {
@@ -132,7 +138,7 @@ public class ExpertCommentsListActivity extends Activity implements PullRefreshL
 					// An empty page means there is nothing more to load, so nothing is appended.
 					if (listComments == null || listComments.size() == 0) {
 						isSameFlag = true;
-					} else if (comments == null) {
+					} else if (comments == null || comments.isEmpty()) {
 						comments = listComments;
 						isSameFlag = false;
 					} else if (comments.get(0).getCid() == listComments.get(0)
@@ -144,9 +150,12 @@ public class ExpertCommentsListActivity extends Activity implements PullRefreshL
 					}
 					if (!isSameFlag) {
 						adapter.addComments(listComments);
+					} else {
+						page--;
 					}
 				}
 			} catch (JSONException e) {
+				page--;
 				e.printStackTrace();
 			}
 			break;

@@ -105,13 +105,13 @@ public class MyNoticeFriendActivity extends Activity implements View.OnClickList
 	}
 	@Override
 	public void onClick(View v) {
-		initViews();
 		switch (v.getId()) {
 		case R.id.imageLeft:
 			finish();
 			break;
 
 		default:
+			initViews();
 			break;
 		}
 
@@ -122,7 +122,7 @@ public class MyNoticeFriendActivity extends Activity implements View.OnClickList
 		// rather than added to.
 		pageNum = 1;
 		loadFriends(1, RequestSender.TYPE_3);
-		MyNoticeFriendLoadTask task = new MyNoticeFriendLoadTask(this);
+		MyNoticeFriendReloadTask task = new MyNoticeFriendReloadTask(this);
 		// The posted task runs 5000 ms later whether or not the response has arrived.
 		scrollView.postDelayed(task, 5000);
 	}
@@ -164,7 +164,7 @@ public class MyNoticeFriendActivity extends Activity implements View.OnClickList
 					// nothing is added.
 					if (userList2 != null 
 							&& userList2.size()!=0  
-							&&(friendList == null
+							&&(friendList == null || friendList.isEmpty()
 							||friendList.get(0).getUser_id() != userList2.get(0).getUser_id())) {
 						// friendList holds only the latest accepted page, not all the rows shown;
 						// the check above compares against it.
@@ -191,7 +191,7 @@ public class MyNoticeFriendActivity extends Activity implements View.OnClickList
 		// becomes 2.
 		++pageNum;
 		loadFriends(2, RequestSender.TYPE_3);
-		MyNoticeFriendReloadTask task = new MyNoticeFriendReloadTask(this);
+		MyNoticeFriendLoadTask task = new MyNoticeFriendLoadTask(this);
 		scrollView.postDelayed(task, 5000);
 		
 

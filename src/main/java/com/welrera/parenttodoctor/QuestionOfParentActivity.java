@@ -55,7 +55,9 @@ public class QuestionOfParentActivity extends Activity implements OnClickListene
 	
 	@Override
 	public void onClick(View v) {
-		// Every click rebuilds the lists and sends both requests again before the id is checked.
+		// Every click rebuilds the lists and sends both requests again, from page 1, before the id
+		// is checked.
+		pageNo = 1;
 		initViews();
 		switch (v.getId()) {
 		case R.id.imageLeft:
@@ -179,7 +181,7 @@ public class QuestionOfParentActivity extends Activity implements OnClickListene
 				if (usersList != null) {
 					boolean isReloadAdapter = false;
 					if (usersList != null && usersList.size() != 0) {
-						if (experts == null) {
+						if (experts == null || experts.isEmpty()) {
 							experts = usersList;
 						} else {
 							// If the first user of the new page matches the first known one, the

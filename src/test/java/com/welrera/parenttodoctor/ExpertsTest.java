@@ -14,8 +14,11 @@ import com.welrera.pd.Entity.HomeExpertCommentInfo;
 import com.welrera.pd.Entity.MyServiceProject;
 import com.welrera.pd.Entity.ServiceProject;
 import com.welrera.pd.Entity.User;
+import com.welrera.pd.net.ApiUrls;
 
 import org.junit.Test;
+
+import java.util.List;
 
 /** Experts: the list, a profile from each of its callers, following, reviews and my followed experts. */
 public class ExpertsTest extends AppTest {
@@ -201,6 +204,23 @@ public class ExpertsTest extends AppTest {
 	}
 
 	@Test
+	public void reviewsWithTheServerOutOfReachStayEmpty() {
+		User expert = new User();
+		expert.setUser_id(800);
+		String address = ApiUrls.jzwwUrl;
+		ApiUrls.jzwwUrl = "http://127.0.0.1:1/jzww/";
+		try {
+			ExpertCommentsListActivity list = start(ExpertCommentsListActivity.class, new Intent().putExtra("expertInfo", expert));
+			PersonalTest.settle();
+			list.onLoadMore();
+			PersonalTest.settle();
+			assertEquals(0, list.adapter.getCount());
+		} finally {
+			ApiUrls.jzwwUrl = address;
+		}
+	}
+
+	@Test
 	public void myFollowedExpertsOpenTheirProfiles() throws Exception {
 		User me = loginMember("13980001005");
 		for (int fid : new int[] { 804, 805 }) {
@@ -219,5 +239,67 @@ public class ExpertsTest extends AppTest {
 		assertEquals(3, p.getIntent().getIntExtra("type", 0));
 		waitUntil(() -> text(p, R.id.addFriendTextView).equals("取消关注"));
 		assertEquals("周晓梅", text(p, R.id.name));
+	}
+
+	@Test
+	public void listsPageOnAfterAnEmptyFirstPage() throws Exception {
+		// an expert with no reviews yet; eleven come, and the next page holds one
+		User expert = user(memberRow("13980001006", "abc123"));
+		ExpertCommentsListActivity reviews = start(ExpertCommentsListActivity.class, new Intent().putExtra("expertInfo", expert));
+		PersonalTest.settle();
+		for (int i = 0; i < 11; i++) {
+			JsonObject row = new JsonObject();
+			row.addProperty("mid", expert.getUser_id());
+			row.addProperty("user_id", 850);
+			row.addProperty("content_id", 8000);
+			row.addProperty("level", 2);
+			row.addProperty("body", "第" + (i + 1) + "条评价");
+			row.addProperty("date", 1704110400000L + i);
+			insert("reviews", "cid", row);
+		}
+		reviews.onLoadMore();
+		waitUntil(() -> reviews.adapter.getCount() == 1);
+
+		// a parent who follows nobody yet; then eleven experts
+		User me = loginMember("13980001007");
+		MyNoticeFriendActivity mine = start(MyNoticeFriendActivity.class, new Intent());
+		PersonalTest.settle();
+		for (JsonObject e : where("users", "group_id", 2).subList(0, 11)) {
+			JsonObject row = new JsonObject();
+			row.addProperty("mid", me.getUser_id());
+			row.add("fid", e.get("user_id"));
+			row.addProperty("date", System.currentTimeMillis());
+			insert("follows", "id", row);
+		}
+		mine.onLoadMore();
+		waitUntil(() -> mine.adapter.getCount() == 1);
+
+		// the expert list while every expert is away for a moment, then back
+		List<JsonObject> all = where("users", "group_id", 2);
+		int[] disabled = new int[all.size()];
+		try {
+			synchronized (server.store) {
+				for (int i = 0; i < all.size(); i++) {
+					disabled[i] = all.get(i).get("is_disabled").getAsInt();
+					all.get(i).addProperty("is_disabled", 1);
+				}
+			}
+			QuestionOfParentActivity list = start(QuestionOfParentActivity.class, new Intent());
+			PersonalTest.settle();
+			assertEquals(0, list.adapter.getCount());
+			synchronized (server.store) {
+				for (int i = 0; i < all.size(); i++) {
+					all.get(i).addProperty("is_disabled", disabled[i]);
+				}
+			}
+			list.onLoadMore();
+			waitUntil(() -> list.adapter.getCount() > 0);
+		} finally {
+			synchronized (server.store) {
+				for (int i = 0; i < all.size(); i++) {
+					all.get(i).addProperty("is_disabled", disabled[i]);
+				}
+			}
+		}
 	}
 }
