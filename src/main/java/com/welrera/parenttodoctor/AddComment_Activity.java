@@ -63,6 +63,11 @@ public class AddComment_Activity extends Activity implements UploadCallback,
 
 	@Override
 	public final void onResult(String data) {
+		// A failed request answers null: the post did not go through.
+		if (data == null) {
+			Toast.makeText(this, "评论失败", Toast.LENGTH_LONG).show();
+			return;
+		}
 		try {
 			System.out.println("data:" + data);
 			JsonResult result = JsonResponseParser.parseJsonResult(data);
@@ -81,6 +86,7 @@ public class AddComment_Activity extends Activity implements UploadCallback,
 			this.finish();
 
 		} catch (JSONException e) {
+			Toast.makeText(this, "评论失败", Toast.LENGTH_LONG).show();
 			e.printStackTrace();
 		}
 	}

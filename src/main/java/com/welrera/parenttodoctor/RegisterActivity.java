@@ -44,6 +44,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener,
 	 * second.
 	 */
 	int countdownSeconds = 90;// 确认验证码倒计时时间
+	private Timer countdownTimer;// 倒计时定时器，离开页面时取消
 	TextView sendCodeButton;
 	TextView genderTextView;
 	private RequestSender requestTask;
@@ -150,12 +151,22 @@ public class RegisterActivity extends Activity implements View.OnClickListener,
 							Toast.LENGTH_LONG).show();
 				}
 			} catch (JSONException e) {
+				Toast.makeText(RegisterActivity.this, "未知异常",
+						Toast.LENGTH_LONG).show();
 				e.printStackTrace();
 
 			}
 			break;
 		}
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (countdownTimer != null) {
+			countdownTimer.cancel();
+		}
 	}
 
 	private Map<String, Object> params = new HashMap<String, Object>();
@@ -221,6 +232,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener,
 
 					// 创建任务线程
 					final Timer timer = new Timer();
+					countdownTimer = timer;
 					// 创建一个handler来处理UI线程与任务线程的通信
 					RegisterCountdownHandler countdownHandler = new RegisterCountdownHandler(
 							RegisterActivity.this, timer);

@@ -25,6 +25,7 @@ import com.welrera.parenttodoctor.wxapi.WXEntryActivity;
 import com.welrera.pd.Entity.ArcticalPlntity;
 import com.welrera.pd.Entity.ParentCircle_item_Entity;
 import com.welrera.pd.Entity.User;
+import com.welrera.pd.net.ApiUrls;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -411,6 +412,23 @@ public class ArticlesTest extends AppTest {
 		shadowOf(busy).receiveResult(request.intent, Activity.RESULT_OK, shadowOf(add).getResultIntent());
 		waitUntil(() -> count(list) == 10);
 		assertEquals("看完了全部评论", ((ArcticalPlntity) list.getAdapter().getItem(0)).getText());
+	}
+
+	@Test
+	public void aCommentThatCannotBeSentSaysSoAndStays() throws Exception {
+		loginMember("13970000009");
+		CircleOfParentDetailActivity detail = openPost(circlePost(7050));
+		detail.findViewById(R.id.plCircleTextView).performClick();
+		AddComment_Activity add = start(AddComment_Activity.class, shadowOf(detail).getNextStartedActivityForResult().intent);
+		type(add, R.id.activityTelEditText, "发不出去的评论");
+		String address = ApiUrls.jzwwUrl;
+		ApiUrls.jzwwUrl = "http://127.0.0.1:1/jzww/";
+		try {
+			assertEquals("评论失败", toastOnClick(add, R.id.realRegActivityButton));
+		} finally {
+			ApiUrls.jzwwUrl = address;
+		}
+		assertFalse(add.isFinishing());
 	}
 
 	@Test
