@@ -230,7 +230,7 @@ public class LoginActivity extends Activity implements OnClickListener,
 
 		mPopupWindow.setFocusable(true);
 		mPopupWindow.setOutsideTouchable(false);
-		mPopupWindow.showAtLocation(getWindow().getDecorView(), Gravity.CENTER, 0, 0);
+		mPopupWindow.showAtLocation(loginPopLable, Gravity.CENTER, 0, 0);
 
 		View imageClose = loginPopLable
 				.findViewById(R.id.loging_close);
