@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.welrera.pd.Entity.User;
 import com.welrera.pd.Tools.UserManager;
+import com.welrera.pd.net.ApiUrls;
 import com.welrera.pd.net.JsonResponseParser;
 
 import org.junit.After;
@@ -186,6 +187,17 @@ public abstract class AppTest {
 		activity.findViewById(id).performClick();
 		waitUntil(() -> ShadowToast.shownToastCount() > before);
 		return toast();
+	}
+
+	/** Runs the steps with the app pointed at a closed loopback port, where every request fails. */
+	public static void offline(Runnable steps) {
+		String online = ApiUrls.jzwwUrl;
+		ApiUrls.jzwwUrl = "http://127.0.0.1:1/jzww/"; // nothing listens there
+		try {
+			steps.run();
+		} finally {
+			ApiUrls.jzwwUrl = online;
+		}
 	}
 
 	/** Waits until the latest toast says the text. */

@@ -25,7 +25,6 @@ import com.welrera.parenttodoctor.wxapi.WXEntryActivity;
 import com.welrera.pd.Entity.ArcticalPlntity;
 import com.welrera.pd.Entity.ParentCircle_item_Entity;
 import com.welrera.pd.Entity.User;
-import com.welrera.pd.net.ApiUrls;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -499,13 +498,7 @@ public class ArticlesTest extends AppTest {
 		detail.findViewById(R.id.plCircleTextView).performClick();
 		AddComment_Activity add = start(AddComment_Activity.class, shadowOf(detail).getNextStartedActivityForResult().intent);
 		type(add, R.id.activityTelEditText, "发不出去的评论");
-		String address = ApiUrls.jzwwUrl;
-		ApiUrls.jzwwUrl = "http://127.0.0.1:1/jzww/";
-		try {
-			assertEquals("评论失败", toastOnClick(add, R.id.realRegActivityButton));
-		} finally {
-			ApiUrls.jzwwUrl = address;
-		}
+		offline(() -> assertEquals("评论失败", toastOnClick(add, R.id.realRegActivityButton)));
 		assertFalse(add.isFinishing());
 	}
 

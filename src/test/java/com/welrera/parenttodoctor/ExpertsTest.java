@@ -14,7 +14,6 @@ import com.welrera.pd.Entity.HomeExpertCommentInfo;
 import com.welrera.pd.Entity.MyServiceProject;
 import com.welrera.pd.Entity.ServiceProject;
 import com.welrera.pd.Entity.User;
-import com.welrera.pd.net.ApiUrls;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLooper;
@@ -218,17 +217,13 @@ public class ExpertsTest extends AppTest {
 	public void reviewsWithTheServerOutOfReachStayEmpty() {
 		User expert = new User();
 		expert.setUser_id(800);
-		String address = ApiUrls.jzwwUrl;
-		ApiUrls.jzwwUrl = "http://127.0.0.1:1/jzww/";
-		try {
+		offline(() -> {
 			ExpertCommentsListActivity list = start(ExpertCommentsListActivity.class, new Intent().putExtra("expertInfo", expert));
 			PersonalTest.settle();
 			list.onLoadMore();
 			PersonalTest.settle();
 			assertEquals(0, list.adapter.getCount());
-		} finally {
-			ApiUrls.jzwwUrl = address;
-		}
+		});
 	}
 
 	@Test
@@ -288,6 +283,13 @@ public class ExpertsTest extends AppTest {
 		// the expert list while every expert is away for a moment, then back
 		List<JsonObject> all = where("users", "group_id", 2);
 		int[] disabled = new int[all.size()];
+		Runnable restore = () -> {
+			synchronized (server.store) {
+				for (int i = 0; i < all.size(); i++) {
+					all.get(i).addProperty("is_disabled", disabled[i]);
+				}
+			}
+		};
 		try {
 			synchronized (server.store) {
 				for (int i = 0; i < all.size(); i++) {
@@ -298,19 +300,11 @@ public class ExpertsTest extends AppTest {
 			QuestionOfParentActivity list = start(QuestionOfParentActivity.class, new Intent());
 			PersonalTest.settle();
 			assertEquals(0, list.adapter.getCount());
-			synchronized (server.store) {
-				for (int i = 0; i < all.size(); i++) {
-					all.get(i).addProperty("is_disabled", disabled[i]);
-				}
-			}
+			restore.run();
 			list.onLoadMore();
 			waitUntil(() -> list.adapter.getCount() > 0);
 		} finally {
-			synchronized (server.store) {
-				for (int i = 0; i < all.size(); i++) {
-					all.get(i).addProperty("is_disabled", disabled[i]);
-				}
-			}
+			restore.run();
 		}
 	}
 }

@@ -22,7 +22,6 @@ import com.welrera.pd.Entity.ArcticalEntity;
 import com.welrera.pd.MyView.PullRefreshListener;
 import com.welrera.pd.Tools.PhotoPicker;
 import com.welrera.pd.Tools.UserManager;
-import com.welrera.pd.net.ApiUrls;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -309,17 +308,13 @@ public class QuestionsTest extends AppTest {
 	@Test
 	public void answeredTabStaysOpenWithoutTheNetwork() throws Exception {
 		loginMember("13960000108");
-		String online = ApiUrls.jzwwUrl;
-		ApiUrls.jzwwUrl = "http://127.0.0.1:1/jzww/"; // nothing listens there: every request fails
-		try {
+		offline(() -> {
 			MyQuHistroyActivity history = start(MyQuHistroyActivity.class);
 			history.findViewById(R.id.radio1).performClick();
 			ShadowLooper.idleMainLooper();
 			finishBackgroundWork();
 			assertEquals(0, count(listIn(history.getSupportFragmentManager().findFragmentByTag("resovledQFragment").getView())));
-		} finally {
-			ApiUrls.jzwwUrl = online;
-		}
+		});
 	}
 
 	@Test
