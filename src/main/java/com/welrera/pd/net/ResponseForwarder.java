@@ -6,8 +6,8 @@ final class ResponseForwarder implements RequestCallback {
 
 	private final int requestType;
 
-	ResponseForwarder(RequestSender outer, int type) {
-		this.outer = outer;
+	ResponseForwarder(RequestSender sender, int type) {
+		this.sender = sender;
 		requestType = type;
 	}
 
@@ -15,8 +15,8 @@ final class ResponseForwarder implements RequestCallback {
 	public final void onResult(String result) {
 		// The listener is read when the result arrives, not when the request was sent. If none is
 		// set, this throws.
-		outer.listener.onResult(requestType, result);
+		sender.listener.onResult(requestType, result);
 	}
 
-	final RequestSender outer;
+	final RequestSender sender;
 }
