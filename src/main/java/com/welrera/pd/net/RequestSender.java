@@ -37,12 +37,12 @@ public final class RequestSender {
 	ResultListener listener;
 
 	/**
-	 * type is passed back to the listener unchanged. restype and msg go to HttpPostTask, and
+	 * type is passed back to the listener unchanged. progressMode and msg go to HttpPostTask, and
 	 * params are serialized to JSON by Gson before posting.
 	 */
 	public final void sendRequest(int type, Map<String, Object> params,
-			String url, Activity context, String msg, int restype) {
-		HttpPostTask task = new HttpPostTask(context, restype, msg);
+			String url, Activity context, String msg, int progressMode) {
+		HttpPostTask task = new HttpPostTask(context, progressMode, msg);
 		// A new forwarder is made for each request, so overlapping requests keep their own type.
 		task.setCallback(new ResponseForwarder(this, type));
 		task.execute(url, new Gson().toJson(params));
