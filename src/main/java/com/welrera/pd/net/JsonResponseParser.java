@@ -139,8 +139,7 @@ public final class JsonResponseParser {
 		if (jsonObject.opt(key) != null) {
 			// A JSON null value is JSONObject.NULL, whose toString is "null"; a real string value
 			// "null" is treated the same way and skipped.
-			String temp = jsonObject.opt(key).toString();
-			if (temp.equals("null")) {
+			if (jsonObject.opt(key).toString().equals("null")) {
 				return true;
 			}
 		}
@@ -526,9 +525,8 @@ public final class JsonResponseParser {
 		// missing sharenum leaves sharenum and comments unset.
 		ArticleContentUrl entity = new ArticleContentUrl();
 
-		JSONObject res;
 		try {
-			res = new JSONObject(response);
+			JSONObject res = new JSONObject(response);
 
 			JSONObject result = res.getJSONObject("result");
 			entity.setStrUrl(result.getString("strUrl"));
