@@ -93,34 +93,34 @@ public final class ArticleAdapter extends BaseAdapter{
 		if (item == null) {
 			return null;
 		} else {
-			ArticleViewHolder2 articleViewHolder2 = new ArticleViewHolder2(this);
+			ArticleReplyViewHolder holder = new ArticleReplyViewHolder(this);
 			// Only a freshly inflated row looks up its child views; a recycled row already carries
 			// its holder in its tag.
 			if (convertView == null) {
 				convertView = inflater.inflate(R.layout.review_item, null);
 
 				//装载item关联控件
-				articleViewHolder2.avatarView = (ImageView) convertView
+				holder.avatarView = (ImageView) convertView
 						.findViewById(R.id.imageView1);
-				articleViewHolder2.nameView = (TextView) convertView
+				holder.nameView = (TextView) convertView
 						.findViewById(R.id.textView1);
-				articleViewHolder2.contentView = (TextView) convertView
+				holder.contentView = (TextView) convertView
 						.findViewById(R.id.textView2);
-				articleViewHolder2.timeView = (TextView) convertView
+				holder.timeView = (TextView) convertView
 						.findViewById(R.id.textView3);
 				
-				convertView.setTag(articleViewHolder2);
+				convertView.setTag(holder);
 			} else {
-				articleViewHolder2 = (ArticleViewHolder2) convertView
+				holder = (ArticleReplyViewHolder) convertView
 						.getTag();
 			}
 
 			// 进行相关赋值
 			ImageLoader.getInstance().displayImage(item.getUser().getUser_img(),
-					articleViewHolder2.avatarView, displayOptions);
-			articleViewHolder2.nameView.setText(item.getUser().getRealname());
-			articleViewHolder2.contentView.setText(item.getText());
-			articleViewHolder2.timeView.setText(item.getReply_time());
+					holder.avatarView, displayOptions);
+			holder.nameView.setText(item.getUser().getRealname());
+			holder.contentView.setText(item.getText());
+			holder.timeView.setText(item.getReply_time());
 			
 		}
 		return convertView;

@@ -8,7 +8,7 @@ import android.widget.TextView;
  * 
  *
  */
-public final class ArticleViewHolder2 {
+public final class ArticleReplyViewHolder {
 	
 	/**
 	 * The four view fields are filled once, when a row is first inflated, and reused while the row
@@ -20,7 +20,7 @@ public final class ArticleViewHolder2 {
 	TextView contentView;// 回复内容
 	TextView timeView;// 回复时间
 
-	public ArticleViewHolder2(ArticleAdapter owner) {
+	public ArticleReplyViewHolder(ArticleAdapter owner) {
 		super();
 		this.owner = owner;
 	}
