@@ -70,29 +70,29 @@ public final class ProductOrderAdapter extends BaseAdapter {
 
 			// Used only when a row is inflated here. For a recycled row it is replaced by the
 			// holder from the row's tag.
-			FirstRowViewHolder vh = new FirstRowViewHolder(this);
+			ProductOrderViewHolder vh = new ProductOrderViewHolder(this);
 			if (convertView == null) {
 				convertView = inflater.inflate(R.layout.scorecity_productorder_item, null);
 
-				vh.firstText = (TextView) convertView.findViewById(R.id.orderDespTextView);
-				vh.secondText = (TextView) convertView.findViewById(R.id.orderNumTextView);
-				vh.thirdText = (TextView) convertView.findViewById(R.id.addTimeTextView);
-				vh.fourthText = (TextView) convertView.findViewById(R.id.shipStateTextView);
+				vh.descView = (TextView) convertView.findViewById(R.id.orderDespTextView);
+				vh.orderNumView = (TextView) convertView.findViewById(R.id.orderNumTextView);
+				vh.addTimeView = (TextView) convertView.findViewById(R.id.addTimeTextView);
+				vh.shipStateView = (TextView) convertView.findViewById(R.id.shipStateTextView);
 				convertView.setTag(vh);
 			} else {
-				vh = (FirstRowViewHolder) convertView.getTag();
+				vh = (ProductOrderViewHolder) convertView.getTag();
 			}
 
 			// Each order must carry a product, or this line throws. Name and score are joined with
 			// no separator: "Cup" and 200 give "Cup200积分".
-			vh.firstText.setText(order.getProduct().getpName()
+			vh.descView.setText(order.getProduct().getpName()
 					+ order.getProduct().getScore() + "积分");
-			vh.secondText.setText("订单号：" + order.getOrderId());
+			vh.orderNumView.setText("订单号：" + order.getOrderId());
 			// Only the date part is shown, so two orders from the same day look alike here.
-			vh.thirdText.setText(DateUtil.formatTimestamp(order.getTime(),
+			vh.addTimeView.setText(DateUtil.formatTimestamp(order.getTime(),
 					"yyyy-MM-dd"));
 			// Only state 1 reads 待发货. Every other value, including unknown ones, reads 已发货.
-			vh.fourthText.setText(order.getState() == 1 ? "待发货" : "已发货");
+			vh.shipStateView.setText(order.getState() == 1 ? "待发货" : "已发货");
 		}
 		return convertView;
 	}

@@ -5,16 +5,16 @@ import android.widget.TextView;
 /**
  * Holds the four text views of a row for ProductOrderAdapter.
  */
-public final class FirstRowViewHolder {
+public final class ProductOrderViewHolder {
     final ProductOrderAdapter owner;
-	public FirstRowViewHolder(ProductOrderAdapter owner) {
+	public ProductOrderViewHolder(ProductOrderAdapter owner) {
         super();
         this.owner = owner;
     }
 
-    TextView firstText;
-	TextView secondText;
-	TextView thirdText;
-	TextView fourthText;
+    TextView descView;
+	TextView orderNumView;
+	TextView addTimeView;
+	TextView shipStateView;
 
 }
