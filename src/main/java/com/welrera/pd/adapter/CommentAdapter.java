@@ -87,26 +87,26 @@ public final class CommentAdapter extends BaseAdapter {
 		long time;
 		User user;
 
-		CommentViewHolder homeExpertViewHolder;
+		CommentViewHolder holder;
 		if (convertView == null) {
-			homeExpertViewHolder = new CommentViewHolder(this);
+			holder = new CommentViewHolder(this);
 			// 关联item布局
 			convertView = inflater.inflate(R.layout.comment_item, null);
 
 			// 装载item关联控件
-			homeExpertViewHolder.userNameView = (TextView) convertView
+			holder.userNameView = (TextView) convertView
 					.findViewById(R.id.userNameTextView);
-			homeExpertViewHolder.timeView = (TextView) convertView
+			holder.timeView = (TextView) convertView
 					.findViewById(R.id.UserCommentTimeTextView);
-			homeExpertViewHolder.commentContentView = (TextView) convertView
+			holder.commentContentView = (TextView) convertView
 					.findViewById(R.id.UserCommentContentTextView);
-			homeExpertViewHolder.questionContentView = (TextView) convertView
+			holder.questionContentView = (TextView) convertView
 					.findViewById(R.id.UserQuestionContentTextView);
 
-			convertView.setTag(homeExpertViewHolder);
+			convertView.setTag(holder);
 		} else {
 
-			homeExpertViewHolder = (CommentViewHolder) convertView.getTag();
+			holder = (CommentViewHolder) convertView.getTag();
 		}
 
 		// The long timestamp is turned into a string before formatting, and only the date part is
@@ -114,14 +114,14 @@ public final class CommentAdapter extends BaseAdapter {
 		time = info.getDate();
 		user = info.getParentUser();
 		
-		homeExpertViewHolder.timeView.setText(DateUtil.formatTimestamp(
+		holder.timeView.setText(DateUtil.formatTimestamp(
 				String.valueOf(time), "yyyy-MM-dd"));
 		// An empty body shows 暂无评论 instead of a blank after the label.
-		homeExpertViewHolder.commentContentView.setText("评价："
+		holder.commentContentView.setText("评价："
 				+ ("".equals(info.getBody()) ? "暂无评论" : info.getBody()));
-		homeExpertViewHolder.userNameView.setText("用户：" + user.getRealname());
+		holder.userNameView.setText("用户：" + user.getRealname());
 		// Only the part of the question before any URL is shown.
-		homeExpertViewHolder.questionContentView.setText("问题："
+		holder.questionContentView.setText("问题："
 				+ QuestionLibs.getTextBeforeUrl(info.getContent().getTxt()));
 		
 
@@ -129,11 +129,11 @@ public final class CommentAdapter extends BaseAdapter {
 		// Visibility is set again on every bind, because a recycled row may have had the question
 		// view hidden or shown for an earlier item.
 		if (mode == 1){
-			homeExpertViewHolder.questionContentView.setVisibility(View.GONE);
+			holder.questionContentView.setVisibility(View.GONE);
 		}
 		
 		if (mode == 2){
-			homeExpertViewHolder.questionContentView.setVisibility(View.VISIBLE);
+			holder.questionContentView.setVisibility(View.VISIBLE);
 		}
 
 		return convertView;
