@@ -20,8 +20,8 @@ public final class ViewPagerAdapter extends PagerAdapter{
 	private List<View> pages;
 	private Context context;;
 
-	public ViewPagerAdapter(Context that,List<View> pages){
-		this.context=that;
+	public ViewPagerAdapter(Context context,List<View> pages){
+		this.context=context;
 		this.pages=pages;
 	}
 	
