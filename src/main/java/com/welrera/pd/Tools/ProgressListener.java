@@ -12,5 +12,5 @@ public interface ProgressListener {
 	void onStateChanged(int state);
 
 	/** 上传结束：FileUploader.UPLOAD_* 和服务器返回或错误说明 */
-	void onMessage(int requestCode, String message);
+	void onMessage(int resultCode, String message);
 }
