@@ -38,8 +38,6 @@ public final class NumberSequence implements IndexedSequence {
 	public final int width() {
 		int maxLength = Integer.toString(Math.max(Math.abs(end), Math.abs(start))).length();
 		// one extra character for the minus sign
-		int width = maxLength + (start < 0 ? 1 : 0);
-
-		return width;
+		return maxLength + (start < 0 ? 1 : 0);
 	}
 }
