@@ -147,7 +147,7 @@ public class FinishStudentSchoolActivity extends Activity implements
 				str[i] = grades.get(i).getName();
 			}
 			AlertDialog.Builder builder = new AlertDialog.Builder(
-					FinishStudentSchoolActivity.this, 3);
+					FinishStudentSchoolActivity.this, AlertDialog.THEME_HOLO_LIGHT);
 			builder.setTitle("选择您的孩子所在年级");
 			builder.setItems(str, new GradeSelectListener(
 					FinishStudentSchoolActivity.this)).show();
@@ -161,7 +161,7 @@ public class FinishStudentSchoolActivity extends Activity implements
 				str[i] = classes.get(i).getClassroom();
 			}
 			AlertDialog.Builder builder = new AlertDialog.Builder(
-					FinishStudentSchoolActivity.this, 3);
+					FinishStudentSchoolActivity.this, AlertDialog.THEME_HOLO_LIGHT);
 			builder.setTitle("选择您的孩子所在班级");
 			builder.setItems(str,
 					new ClassSelectListener(

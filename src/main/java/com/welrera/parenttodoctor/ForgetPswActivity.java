@@ -69,20 +69,20 @@ public class ForgetPswActivity extends Activity implements View.OnClickListener,
 					JsonResult jsonResult = JsonResponseParser
 							.parseJsonResult(result);
 					if (jsonResult.getState() == 0) {
-						Toast.makeText(ForgetPswActivity.this, "验证码已发送", 1)
+						Toast.makeText(ForgetPswActivity.this, "验证码已发送", Toast.LENGTH_LONG)
 								.show();
 					}
 					if (jsonResult.getState() == 1) {
-						Toast.makeText(ForgetPswActivity.this, "验证码获取失败", 1)
+						Toast.makeText(ForgetPswActivity.this, "验证码获取失败", Toast.LENGTH_LONG)
 								.show();
 					}
 					if (jsonResult.getState() == 2) {
-						Toast.makeText(ForgetPswActivity.this, "手机号不存在", 1)
+						Toast.makeText(ForgetPswActivity.this, "手机号不存在", Toast.LENGTH_LONG)
 								.show();
 					}
 					if (jsonResult.getState() == 3) {
 						Toast.makeText(ForgetPswActivity.this, "请输入正确的手机号",
-								1).show();
+								Toast.LENGTH_LONG).show();
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
@@ -94,7 +94,7 @@ public class ForgetPswActivity extends Activity implements View.OnClickListener,
 					JsonResult jsonResult = JsonResponseParser
 							.parseJsonResult(result);
 					if (jsonResult.getState() == 0) {
-						Toast.makeText(ForgetPswActivity.this, "验证码正确", 1)
+						Toast.makeText(ForgetPswActivity.this, "验证码正确", Toast.LENGTH_LONG)
 								.show();
 						// 步骤图标更改
 						stepOneView.setTextColor(getResources().getColor(
@@ -131,7 +131,7 @@ public class ForgetPswActivity extends Activity implements View.OnClickListener,
 										| InputType.TYPE_CLASS_TEXT);
 					}
 					if (jsonResult.getState() == 1) {
-						Toast.makeText(ForgetPswActivity.this, "验证码错误", 1)
+						Toast.makeText(ForgetPswActivity.this, "验证码错误", Toast.LENGTH_LONG)
 								.show();
 					}
 					if (jsonResult.getState() == 2) {
@@ -149,23 +149,23 @@ public class ForgetPswActivity extends Activity implements View.OnClickListener,
 							.parseJsonResult(result);
 					if (userResult.getState() == 0) {
 						Toast.makeText(ForgetPswActivity.this, "修改成功，请重新登录",
-								1).show();
+								Toast.LENGTH_LONG).show();
 						finish();
 					}
 					if (userResult.getState() == 1) {
-						Toast.makeText(ForgetPswActivity.this, "密码不能为空", 1)
+						Toast.makeText(ForgetPswActivity.this, "密码不能为空", Toast.LENGTH_LONG)
 								.show();
 					}
 					if (userResult.getState() == 2) {
 						Toast.makeText(ForgetPswActivity.this, "密码必须是6-16位数字字母组合",
-								1).show();
+								Toast.LENGTH_LONG).show();
 					}
 					if (userResult.getState() == 3) {
-						Toast.makeText(ForgetPswActivity.this, "账号不存在", 1)
+						Toast.makeText(ForgetPswActivity.this, "账号不存在", Toast.LENGTH_LONG)
 								.show();
 					}
 					if (userResult.getState() == 4) {
-						Toast.makeText(ForgetPswActivity.this, "密码不一致", 1)
+						Toast.makeText(ForgetPswActivity.this, "密码不一致", Toast.LENGTH_LONG)
 								.show();
 					}
 				} catch (JSONException JSONException) {

@@ -124,7 +124,7 @@ public class It_is_me_Activity extends Activity implements View.OnClickListener,
 						if(jsonResult.getState()==0){
 							User user = JsonResponseParser.parseUser(result);
 							UserManager.getInstance().saveUser(user);
-							Toast.makeText(It_is_me_Activity.this,"数据更新成功",0).show();
+							Toast.makeText(It_is_me_Activity.this,"数据更新成功",Toast.LENGTH_SHORT).show();
 							int type = this.infoType;
 							if(1 == type) {
 								this.nameView.setText(user.getRealname());
@@ -137,7 +137,7 @@ public class It_is_me_Activity extends Activity implements View.OnClickListener,
 							}
 						}
 						if(jsonResult.getState()==1){
-							Toast.makeText(It_is_me_Activity.this,"数据更新失败",0).show();
+							Toast.makeText(It_is_me_Activity.this,"数据更新失败",Toast.LENGTH_SHORT).show();
 						}
 						} catch (JSONException e) {
 							e.printStackTrace();
@@ -237,7 +237,7 @@ public class It_is_me_Activity extends Activity implements View.OnClickListener,
 			startEditInfo(3);
 			break;
 		case R.id.sexRel://性别转换
-			AlertDialog.Builder builder = new AlertDialog.Builder(this,3);
+			AlertDialog.Builder builder = new AlertDialog.Builder(this,AlertDialog.THEME_HOLO_LIGHT);
 			builder.setTitle("请选择性别");
 			builder.setSingleChoiceItems(this.sexOptions, this.sexIndex,new GenderSelectListener(this));
 			builder.setPositiveButton("确定", new GenderConfirmListener(this));
