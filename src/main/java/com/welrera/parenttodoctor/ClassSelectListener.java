@@ -2,8 +2,6 @@ package com.welrera.parenttodoctor;
 
 import android.content.DialogInterface;
 
-import com.welrera.pd.Entity.ClassEntity;
-
 final class ClassSelectListener implements DialogInterface.OnClickListener {
 
 	final FinishStudentSchoolActivity activity;
@@ -13,10 +11,10 @@ final class ClassSelectListener implements DialogInterface.OnClickListener {
 	}
 
 	public final void onClick(DialogInterface dialog, int position) {
-		this.activity.gradeId = ((ClassEntity) this.activity.classes
-				.get(position)).getId();
-		this.activity.className = ((ClassEntity) this.activity.classes
-				.get(position)).getClassroom();
+		this.activity.gradeId = this.activity.classes
+				.get(position).getId();
+		this.activity.className = this.activity.classes
+				.get(position).getClassroom();
 
 		this.activity.student.setGradeId(this.activity.gradeId);
 		this.activity.student.setClassroom(this.activity.className);

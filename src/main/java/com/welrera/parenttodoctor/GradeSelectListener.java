@@ -2,8 +2,6 @@ package com.welrera.parenttodoctor;
 
 import android.content.DialogInterface;
 
-import com.welrera.pd.Entity.GradeEntity;
-
 final class GradeSelectListener implements DialogInterface.OnClickListener {
 
 	final FinishStudentSchoolActivity activity;
@@ -13,10 +11,10 @@ final class GradeSelectListener implements DialogInterface.OnClickListener {
 	}
 
 	public final void onClick(DialogInterface dialog, int position) {
-		this.activity.nianJiId = ((GradeEntity) this.activity.grades
-				.get(position)).getId();
-		this.activity.gradeName = ((GradeEntity) this.activity.grades
-				.get(position)).getName();
+		this.activity.nianJiId = this.activity.grades
+				.get(position).getId();
+		this.activity.gradeName = this.activity.grades
+				.get(position).getName();
 
 		this.activity.student.setNianJiId(this.activity.nianJiId);
 		this.activity.student.setGrade_name(this.activity.gradeName);
