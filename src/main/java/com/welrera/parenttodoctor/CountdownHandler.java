@@ -1,6 +1,5 @@
 package com.welrera.parenttodoctor;
 
-import android.content.res.Resources;
 import android.os.Handler;
 import android.os.Message;
 
@@ -22,19 +21,14 @@ final class CountdownHandler extends Handler {
 
 	public final void handleMessage(Message message) {
 		super.handleMessage(message);
-		String text;
 		this.activity.sendCodeButton.setText(new StringBuilder().append(this.activity.countdownSeconds).append("秒后重新获取").toString());
 
 		if (this.activity.countdownSeconds < 0) {
 			this.timer.cancel();
-			text = "重新获取验证码";
-			this.activity.sendCodeButton.setText(text);
+			this.activity.sendCodeButton.setText("重新获取验证码");
 			this.activity.sendCodeButton.setClickable(true);
-
-			Resources res = this.activity.getResources();
-			int blackId = android.R.color.black;
-			int color = res.getColor(blackId);
-			this.activity.sendCodeButton.setTextColor(color);
+			this.activity.sendCodeButton.setTextColor(this.activity.getResources().getColor(
+					android.R.color.black));
 		}
 	}
 }

@@ -78,11 +78,10 @@ public class ExpertCommentsListActivity extends Activity implements PullRefreshL
 		params.put("mid", new StringBuilder(String.valueOf(user.getUser_id())).toString());
 		params.put("page", new StringBuilder(String.valueOf(page)).toString());
 		params.put("pageSize", new StringBuilder(String.valueOf(pageSize)).toString());
-		Map<String, Object> newMap = params;
 		String newMyCommentsUrl = ApiUrls.getNewMyCommentsUrl();
 		RequestSender ResultSender = new RequestSender();
 		ResultSender.setListener(this);
-		ResultSender.sendRequest(requestType, newMap, newMyCommentsUrl, this,
+		ResultSender.sendRequest(requestType, params, newMyCommentsUrl, this,
 				"正在获取专家评价", netWorkType);
 	}
 	@Override

@@ -52,9 +52,8 @@ public class GrowingSCActivity extends FragmentActivity implements View.OnClickL
 				try {
 					channelList = JsonResponseParser.parseSCTitleList(result);
 					if(channelList.size()>0) {
-						ArrayList<SCTitileEntity> channel = channelList;
 						indicator.setVisibility(View.VISIBLE);
-						GrowingChannelPagerAdapter pagerAdapter = new GrowingChannelPagerAdapter(getSupportFragmentManager(), channel);
+						GrowingChannelPagerAdapter pagerAdapter = new GrowingChannelPagerAdapter(getSupportFragmentManager(), channelList);
 						viewPagers.setAdapter(pagerAdapter);
 						indicator.setViewPager(viewPagers);
 					}

@@ -212,8 +212,7 @@ public class It_is_me_Activity extends Activity implements View.OnClickListener,
 				BitmapFactory.Options options = new BitmapFactory.Options();
 				options.inJustDecodeBounds = true;//只返回图片的大小，不进行图片的读取
 				BitmapFactory.decodeFile(picPath, options);
-				int width = 1;
-				options.inSampleSize = width;
+				options.inSampleSize = 1;
 				options.inJustDecodeBounds = false;
 				Bitmap bit = BitmapFactory.decodeFile(picPath, options);
 				handler.sendEmptyMessage(1);
