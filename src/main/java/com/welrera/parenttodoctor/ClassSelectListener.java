@@ -11,12 +11,12 @@ final class ClassSelectListener implements DialogInterface.OnClickListener {
 	}
 
 	public final void onClick(DialogInterface dialog, int position) {
-		this.activity.gradeId = this.activity.classes
+		this.activity.classId = this.activity.classes
 				.get(position).getId();
 		this.activity.className = this.activity.classes
 				.get(position).getClassroom();
 
-		this.activity.student.setGradeId(this.activity.gradeId);
+		this.activity.student.setGradeId(this.activity.classId);
 		this.activity.student.setClassroom(this.activity.className);
 		this.activity.classTextView
 				.setText(this.activity.className);

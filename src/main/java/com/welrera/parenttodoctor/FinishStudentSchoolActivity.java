@@ -47,7 +47,7 @@ public class FinishStudentSchoolActivity extends Activity implements
 	List<SchoolEntity> schools;
 	SchoolEntity school;
 	StudentEntity student;
-	int gradeId;
+	int classId;
 	int nianJiId;
 	String gradeName;
 	String className;
@@ -109,8 +109,8 @@ public class FinishStudentSchoolActivity extends Activity implements
 		// tapping its row does nothing because the list is still null.
 		sendRequest(2, params, ApiUrls.getNianjiUrl(),
 				"查询年级信息", RequestSender.TYPE_3);
-		Map<String, Object> params2 = new HashMap<String, Object>();
-		sendRequest(3, params2, ApiUrls.getAllGradeUrl(),
+		Map<String, Object> classParams = new HashMap<String, Object>();
+		sendRequest(3, classParams, ApiUrls.getAllGradeUrl(),
 				"查询班级信息", RequestSender.TYPE_3);
 		schoolInput.addTextChangedListener(new SchoolSearchWatcher(this));
 		schoolInput.setOnItemClickListener(new SchoolItemClickListener(this));
@@ -142,28 +142,28 @@ public class FinishStudentSchoolActivity extends Activity implements
 
 	void showGradeDialog() {
 		if (grades != null) {
-			String[] str = new String[grades.size()];
+			String[] gradeNames = new String[grades.size()];
 			for (int i = 0; i < grades.size(); i++) {
-				str[i] = grades.get(i).getName();
+				gradeNames[i] = grades.get(i).getName();
 			}
 			AlertDialog.Builder builder = new AlertDialog.Builder(
 					FinishStudentSchoolActivity.this, AlertDialog.THEME_HOLO_LIGHT);
 			builder.setTitle("选择您的孩子所在年级");
-			builder.setItems(str, new GradeSelectListener(
+			builder.setItems(gradeNames, new GradeSelectListener(
 					FinishStudentSchoolActivity.this)).show();
 		}
 	}
 
 	private void showClassDialog() {
 		if (classes != null) {
-			String[] str = new String[classes.size()];
+			String[] classNames = new String[classes.size()];
 			for (int i = 0; i < classes.size(); i++) {
-				str[i] = classes.get(i).getClassroom();
+				classNames[i] = classes.get(i).getClassroom();
 			}
 			AlertDialog.Builder builder = new AlertDialog.Builder(
 					FinishStudentSchoolActivity.this, AlertDialog.THEME_HOLO_LIGHT);
 			builder.setTitle("选择您的孩子所在班级");
-			builder.setItems(str,
+			builder.setItems(classNames,
 					new ClassSelectListener(
 							FinishStudentSchoolActivity.this))
 					.show();
@@ -227,8 +227,8 @@ public class FinishStudentSchoolActivity extends Activity implements
 					JSONObject jsonObject = new JSONObject(result);
 					// getBoolean throws JSONException if "status" is missing; that shows the failure
 					// toast, and the screen stays open.
-					boolean booleanString = jsonObject.getBoolean("status");
-					if (booleanString) {
+					boolean status = jsonObject.getBoolean("status");
+					if (status) {
 						Toast.makeText(FinishStudentSchoolActivity.this,
 								"保存成功", Toast.LENGTH_LONG).show();
 						// The original intent is returned with RESULT_OK so the caller can reload.
@@ -247,8 +247,8 @@ public class FinishStudentSchoolActivity extends Activity implements
 			case 8:
 				try {
 					JSONObject jsonObject = new JSONObject(result);
-					boolean booleanString = jsonObject.getBoolean("status");
-					if (booleanString) {
+					boolean status = jsonObject.getBoolean("status");
+					if (status) {
 						Toast.makeText(FinishStudentSchoolActivity.this,
 								"完善学生信息成功", Toast.LENGTH_SHORT).show();
 						setResult(RESULT_OK, getIntent());
@@ -268,12 +268,12 @@ public class FinishStudentSchoolActivity extends Activity implements
 					// 尚无学校信息时，添加学校信息
 					if (JsonResponseParser.parseJsonWebResult(result)
 							.getData() == null) {
-						String schoolName2 = schoolInput.getText().toString();
+						String schoolText = schoolInput.getText().toString();
 						String school_grade = gradeTextView.getText()
 								.toString();
 						String school_class = classTextView.getText()
 								.toString();
-						if (TextUtils.isEmpty(schoolName2)) {
+						if (TextUtils.isEmpty(schoolText)) {
 							Toast.makeText(FinishStudentSchoolActivity.this,
 									"学校信息不能为空", Toast.LENGTH_SHORT).show();
 						} else if (schoolNo == 0) {
@@ -298,7 +298,7 @@ public class FinishStudentSchoolActivity extends Activity implements
 							params.put("school_name", schoolName);
 							params.put("sholNjGrade.grade.id",
 									new StringBuilder(String
-											.valueOf(gradeId))
+											.valueOf(classId))
 											.toString());
 							params.put("grade_name", gradeName);
 							params.put("sholNjGrade.nianJi.id",
@@ -331,10 +331,10 @@ public class FinishStudentSchoolActivity extends Activity implements
 						return;
 					}
 					// 已有学校信息时，更新学校信息
-					String schoolName2 = schoolInput.getText().toString();
+					String schoolText = schoolInput.getText().toString();
 					String school_grade = gradeTextView.getText().toString();
 					String school_class = classTextView.getText().toString();
-					if (TextUtils.isEmpty(schoolName2)) {
+					if (TextUtils.isEmpty(schoolText)) {
 						Toast.makeText(FinishStudentSchoolActivity.this,
 								"学校信息不能为空", Toast.LENGTH_SHORT).show();
 					} else if (!schoolInputText.equals(schoolOriginalText)
