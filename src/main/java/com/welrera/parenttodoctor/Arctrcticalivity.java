@@ -95,7 +95,7 @@ public class Arctrcticalivity extends Activity implements UploadCallback,
 				.displayer(new RoundedBitmapDisplayer())
 				.showImageOnLoading(R.drawable.user_img_default).build();
 
-		ImageView shareLeft = (ImageView) findViewById(R.id.imageLeft);
+		ImageView backImage = (ImageView) findViewById(R.id.imageLeft);
 		TextView middleText = (TextView) findViewById(R.id.middleTitle);
 		favoriteCountView = (TextView) findViewById(R.id.favoriteCountTextView);
 		shareCountView = (TextView) findViewById(R.id.shareCountTextView);
@@ -105,7 +105,7 @@ public class Arctrcticalivity extends Activity implements UploadCallback,
 		commentListLayout = (LinearLayout) findViewById(R.id.articlPlLin);
 		showCommentLayout = (LinearLayout) findViewById(R.id.showPLCountLin);
 
-		shareLeft.setOnClickListener(this);
+		backImage.setOnClickListener(this);
 		middleText.setText("文章详情");
 
 		shareLayout.setOnClickListener(this);

@@ -79,9 +79,9 @@ public class ExpertCommentsListActivity extends Activity implements PullRefreshL
 		params.put("page", new StringBuilder(String.valueOf(page)).toString());
 		params.put("pageSize", new StringBuilder(String.valueOf(pageSize)).toString());
 		String newMyCommentsUrl = ApiUrls.getNewMyCommentsUrl();
-		RequestSender ResultSender = new RequestSender();
-		ResultSender.setListener(this);
-		ResultSender.sendRequest(requestType, params, newMyCommentsUrl, this,
+		RequestSender requestSender = new RequestSender();
+		requestSender.setListener(this);
+		requestSender.sendRequest(requestType, params, newMyCommentsUrl, this,
 				"正在获取专家评价", netWorkType);
 	}
 	@Override

@@ -44,15 +44,15 @@ public class FeedBackActivity extends Activity implements View.OnClickListener,
 	public void onClick(View view) {
 		switch (view.getId()) {
 		case R.id.submitFeedBackTextView:
-			String titleString = feedbackEditText.getText().toString();
+			String content = feedbackEditText.getText().toString();
 			// Blank input is stopped here, so no request is sent.
-			if (TextUtils.isEmpty(titleString)) {
+			if (TextUtils.isEmpty(content)) {
 
 				Toast.makeText(this, "输入内容不能为空", Toast.LENGTH_SHORT).show();
 			} else {
 				Map<String, Object> params = new HashMap<String, Object>();
 				params.put("ctgId", "1");
-				params.put("content", titleString);
+				params.put("content", content);
 				String url = ApiUrls.guestBookUrl();
 				RequestSender requestSender = new RequestSender();
 				requestSender.setListener(this);
@@ -76,9 +76,9 @@ public class FeedBackActivity extends Activity implements View.OnClickListener,
 					// The reply must contain "success" as the string "true". Any other value
 					// counts as failure, and a missing key throws JSONException, which is only
 					// logged.
-					String string = jsonObject.getString("success");
-					Log.i("result", "" + string);
-					if (string.equals("true")) {
+					String success = jsonObject.getString("success");
+					Log.i("result", "" + success);
+					if (success.equals("true")) {
 						Toast.makeText(this, "我们已经收到您的反馈意见，感谢您提出的宝贵意见，我们会做的更好", Toast.LENGTH_SHORT).show();
 						// The activity closes only after the server confirms, so the typed text
 						// survives a failed submit.

@@ -168,8 +168,8 @@ public class ForgetPswActivity extends Activity implements View.OnClickListener,
 						Toast.makeText(ForgetPswActivity.this, "密码不一致", Toast.LENGTH_LONG)
 								.show();
 					}
-				} catch (JSONException JSONException) {
-					JSONException.printStackTrace();
+				} catch (JSONException e) {
+					e.printStackTrace();
 				}
 				break;
 			}
@@ -198,11 +198,11 @@ public class ForgetPswActivity extends Activity implements View.OnClickListener,
 				sendCodeButton.setClickable(false);
 				// 设置计时器,一分钟才能再按
 				Timer timer = new Timer();
-				CountdownHandler countdownHandler_third = new CountdownHandler(
+				CountdownHandler countdownHandler = new CountdownHandler(
 						this, timer);
-				CountdownTimerTask countdownTimerTask_third = new CountdownTimerTask(
-						this, countdownHandler_third);
-				timer.schedule(countdownTimerTask_third, 1000, 1000);
+				CountdownTimerTask countdownTimerTask = new CountdownTimerTask(
+						this, countdownHandler);
+				timer.schedule(countdownTimerTask, 1000, 1000);
 			} else {
 				Toast.makeText(ForgetPswActivity.this, "请输入正确手机号码",
 						Toast.LENGTH_SHORT).show();
