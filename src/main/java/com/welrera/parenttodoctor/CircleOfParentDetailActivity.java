@@ -286,29 +286,29 @@ public class CircleOfParentDetailActivity extends Activity implements View.OnCli
 				break;
 			case 4:
 				try {
-					JsonResult r = JsonResponseParser.parseJsonResult(result);
-					if (r.getState() == 0) {// 成功
+					JsonResult jsonResult = JsonResponseParser.parseJsonResult(result);
+					if (jsonResult.getState() == 0) {// 成功
 						collectionNum++;
 						favoriteCountTextView.setText(String.valueOf(collectionNum));
 						Toast.makeText(CircleOfParentDetailActivity.this, "收藏成功", Toast.LENGTH_SHORT).show();
 						setFavoriteIcon(R.drawable.collect_pic1);
 					}
 
-					if (r.getState() == 1) {// 系统异常
+					if (jsonResult.getState() == 1) {// 系统异常
 						Toast.makeText(CircleOfParentDetailActivity.this, "系统异常", Toast.LENGTH_SHORT).show();
 					}
 
-					if (r.getState() == 2) {
+					if (jsonResult.getState() == 2) {
 						Toast.makeText(CircleOfParentDetailActivity.this, "用户ID为空或者用户不存在", Toast.LENGTH_SHORT).show();
 					}
 
-					if (r.getState() == 3) {
+					if (jsonResult.getState() == 3) {
 						Toast.makeText(CircleOfParentDetailActivity.this, "文章ID为空或者文章不存在", Toast.LENGTH_SHORT).show();
 					}
 					
 					// State 4 means the item is already collected. A toggle is carried out by
 					// sending the cancel request as type 5.
-					if (r.getState() == 4){//取消收藏
+					if (jsonResult.getState() == 4){//取消收藏
 						Toast.makeText(CircleOfParentDetailActivity.this, "取消收藏", Toast.LENGTH_SHORT).show();
 						Map<String, Object> params = new HashMap<String, Object>();
 						if(currentUser.getUsername() == null){
@@ -327,14 +327,14 @@ public class CircleOfParentDetailActivity extends Activity implements View.OnCli
 				break;
 			case 5:
 				try {
-					JsonResult r = JsonResponseParser.parseJsonResult(result);
-					if (r.getState() == 0) {// 取消成功
+					JsonResult jsonResult = JsonResponseParser.parseJsonResult(result);
+					if (jsonResult.getState() == 0) {// 取消成功
 						collectionNum--;
 						favoriteCountTextView.setText(String.valueOf(collectionNum));
 						setFavoriteIcon(R.drawable.collect_pic);
 					}
 					
-					if (r.getState() == 1) {// 系统异常
+					if (jsonResult.getState() == 1) {// 系统异常
 						Toast.makeText(CircleOfParentDetailActivity.this, "系统异常", Toast.LENGTH_SHORT).show();
 					}
 

@@ -142,17 +142,17 @@ public class DoctorCommentActivity extends Activity implements View.OnClickListe
 		case 1:
 			// Request type 1 is the submit. State 0 closes the screen, and state 2 means this user
 			// has already rated; a reply without a state reads as a failure.
-			JsonResult r = JsonResponseParser.parseJsonResultState(result);
-			if(r != null && r.getState() == 0){
+			JsonResult jsonResult = JsonResponseParser.parseJsonResultState(result);
+			if(jsonResult != null && jsonResult.getState() == 0){
 				Toast.makeText(DoctorCommentActivity.this, "评论成功", Toast.LENGTH_SHORT).show();
 				finish();
 			}
 			
-			if(r == null || r.getState() == 1){
+			if(jsonResult == null || jsonResult.getState() == 1){
 				Toast.makeText(DoctorCommentActivity.this, "评论失败", Toast.LENGTH_SHORT).show();
 			}
 			
-			if(r != null && r.getState() == 2){
+			if(jsonResult != null && jsonResult.getState() == 2){
 				Toast.makeText(DoctorCommentActivity.this, "您已经评价，不能再次评价", Toast.LENGTH_SHORT).show();
 			}
 			break;
