@@ -119,19 +119,19 @@ public class ArcticalPlActivity extends Activity implements
 		switch (requestId) {
 		case 1: {
 			try {
-				ArrayList<ArcticalPlntity> ulist = JsonResponseParser
+				ArrayList<ArcticalPlntity> commentList = JsonResponseParser
 						.parseArticalPlntityList(data);
 
-				if (ulist == null || ulist.size() == 0) {
+				if (commentList == null || commentList.size() == 0) {
 					Toast.makeText(this, "暂无数据", Toast.LENGTH_LONG).show();
 					warningView.setVisibility(View.VISIBLE);
 				}
 
 				// On the first load the warning is never hidden; only a non-empty refresh hides it
 				// again.
-				if (ulist != null) {
-					adapter.setArticles(ulist);
-					comments = ulist;
+				if (commentList != null) {
+					adapter.setArticles(commentList);
+					comments = commentList;
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
@@ -141,19 +141,19 @@ public class ArcticalPlActivity extends Activity implements
 		case 2: {
 			try {
 
-				ArrayList<ArcticalPlntity> ulist = JsonResponseParser
+				ArrayList<ArcticalPlntity> commentList = JsonResponseParser
 						.parseArticalPlntityList(data);
 
-				if (ulist == null || ulist.size() == 0) {
+				if (commentList == null || commentList.size() == 0) {
 					Toast.makeText(this, "暂无数据", Toast.LENGTH_LONG).show();
 					warningView.setVisibility(View.VISIBLE);
 				}
-				if (ulist != null) {
-					adapter.setArticles(ulist);
-					if (ulist.size() > 0) {
+				if (commentList != null) {
+					adapter.setArticles(commentList);
+					if (commentList.size() > 0) {
 						warningView.setVisibility(View.GONE);
 					}
-					comments = ulist;
+					comments = commentList;
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
@@ -164,26 +164,26 @@ public class ArcticalPlActivity extends Activity implements
 		case 3: {
 			try {
 
-				ArrayList<ArcticalPlntity> ulist = JsonResponseParser
+				ArrayList<ArcticalPlntity> commentList = JsonResponseParser
 						.parseArticalPlntityList(data);
 				// 返回的第一条评论与已有的相同时视为没有新数据
 				boolean isLoadedAll = true;
 				// comments holds the most recently accepted page, so each new page is compared
 				// with the previous page only, by the id of its first entry.
-				if (ulist != null && ulist.size() != 0) {
+				if (commentList != null && commentList.size() != 0) {
 					if (this.comments != null && !this.comments.isEmpty()
-							&& this.comments.get(0).getComment_id() == ulist
+							&& this.comments.get(0).getComment_id() == commentList
 									.get(0).getComment_id()) {
 
 					} else {
-						this.comments = ulist;
+						this.comments = commentList;
 						isLoadedAll = false;
 					}
 				}
 
 				// Only pages judged new are appended; an empty or repeated page changes nothing.
 				if (!isLoadedAll) {
-					adapter.addArticles(ulist);
+					adapter.addArticles(commentList);
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();

@@ -296,16 +296,16 @@ public class Arctrcticalivity extends Activity implements UploadCallback,
 
 			case 4: {
 				try {
-					List<ArcticalPlntity> ulist = JsonResponseParser
+					List<ArcticalPlntity> commentList = JsonResponseParser
 							.parseArticalPlntityList(data);
 
 					// Rows are appended to commentListLayout; existing rows are not removed.
-					if (ulist != null) {
+					if (commentList != null) {
 
-						System.out.println("ulist:" + ulist.size());
+						System.out.println("ulist:" + commentList.size());
 
-						for (int i = 0; i < ulist.size(); i++) {
-							ArcticalPlntity articalPlntity = ulist.get(i);
+						for (int i = 0; i < commentList.size(); i++) {
+							ArcticalPlntity articalPlntity = commentList.get(i);
 
 							View view = getLayoutInflater().inflate(
 									R.layout.review_item, null);
