@@ -35,24 +35,24 @@ public class CommonProblemActivity extends Activity implements View.OnClickListe
 	 * Each of the nine rows opens the question list for its own channel.
 	 */
 	private void findView(){
-		RelativeLayout id_1 = (RelativeLayout)findViewById(R.id.zylbjzRel);
-		RelativeLayout id_2 = (RelativeLayout)findViewById(R.id.zytlRel);
-		RelativeLayout id_3 = (RelativeLayout)findViewById(R.id.dxRel);
-		RelativeLayout id_4 = (RelativeLayout)findViewById(R.id.fpqRel);
-		RelativeLayout id_5 = (RelativeLayout)findViewById(R.id.baxxRel);
-		RelativeLayout id_6 = (RelativeLayout)findViewById(R.id.cxRel);
-		RelativeLayout id_7 = (RelativeLayout)findViewById(R.id.wsjRel);
-		RelativeLayout id_8 = (RelativeLayout)findViewById(R.id.zlRel);
-		RelativeLayout id_9 = (RelativeLayout)findViewById(R.id.shRel);
-		id_1.setOnClickListener(this);
-		id_2.setOnClickListener(this);
-		id_3.setOnClickListener(this);
-		id_4.setOnClickListener(this);
-		id_5.setOnClickListener(this);
-		id_6.setOnClickListener(this);
-		id_7.setOnClickListener(this);
-		id_8.setOnClickListener(this);
-		id_9.setOnClickListener(this);
+		RelativeLayout zylbjzRel = (RelativeLayout)findViewById(R.id.zylbjzRel);
+		RelativeLayout zytlRel = (RelativeLayout)findViewById(R.id.zytlRel);
+		RelativeLayout dxRel = (RelativeLayout)findViewById(R.id.dxRel);
+		RelativeLayout fpqRel = (RelativeLayout)findViewById(R.id.fpqRel);
+		RelativeLayout baxxRel = (RelativeLayout)findViewById(R.id.baxxRel);
+		RelativeLayout cxRel = (RelativeLayout)findViewById(R.id.cxRel);
+		RelativeLayout wsjRel = (RelativeLayout)findViewById(R.id.wsjRel);
+		RelativeLayout zlRel = (RelativeLayout)findViewById(R.id.zlRel);
+		RelativeLayout shRel = (RelativeLayout)findViewById(R.id.shRel);
+		zylbjzRel.setOnClickListener(this);
+		zytlRel.setOnClickListener(this);
+		dxRel.setOnClickListener(this);
+		fpqRel.setOnClickListener(this);
+		baxxRel.setOnClickListener(this);
+		cxRel.setOnClickListener(this);
+		wsjRel.setOnClickListener(this);
+		zlRel.setOnClickListener(this);
+		shRel.setOnClickListener(this);
 	}
 	
 	private void  initTitle(){
