@@ -145,26 +145,26 @@ public class ForgetPswActivity extends Activity implements View.OnClickListener,
 			// requestCode==3为重置密码
 			case 3:
 				try {
-					JsonResult userResult = JsonResponseParser
+					JsonResult jsonResult = JsonResponseParser
 							.parseJsonResult(result);
-					if (userResult.getState() == 0) {
+					if (jsonResult.getState() == 0) {
 						Toast.makeText(ForgetPswActivity.this, "修改成功，请重新登录",
 								Toast.LENGTH_LONG).show();
 						finish();
 					}
-					if (userResult.getState() == 1) {
+					if (jsonResult.getState() == 1) {
 						Toast.makeText(ForgetPswActivity.this, "密码不能为空", Toast.LENGTH_LONG)
 								.show();
 					}
-					if (userResult.getState() == 2) {
+					if (jsonResult.getState() == 2) {
 						Toast.makeText(ForgetPswActivity.this, "密码必须是6-16位数字字母组合",
 								Toast.LENGTH_LONG).show();
 					}
-					if (userResult.getState() == 3) {
+					if (jsonResult.getState() == 3) {
 						Toast.makeText(ForgetPswActivity.this, "账号不存在", Toast.LENGTH_LONG)
 								.show();
 					}
-					if (userResult.getState() == 4) {
+					if (jsonResult.getState() == 4) {
 						Toast.makeText(ForgetPswActivity.this, "密码不一致", Toast.LENGTH_LONG)
 								.show();
 					}
