@@ -17,8 +17,7 @@ final class ItIsMeHandler extends Handler {
 			It_is_me_Activity.uploadAvatar(this.activity);
 			break;
 		case 2:
-			String msg = message.obj.toString();
-			Toast.makeText(this.activity, msg, Toast.LENGTH_SHORT).show();
+			Toast.makeText(this.activity, message.obj.toString(), Toast.LENGTH_SHORT).show();
 		}
 		super.handleMessage(message);
 	}
