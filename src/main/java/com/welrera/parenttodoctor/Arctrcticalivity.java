@@ -95,7 +95,7 @@ public class Arctrcticalivity extends Activity implements UploadCallback,
 				.displayer(new RoundedBitmapDisplayer())
 				.showImageOnLoading(R.drawable.user_img_default).build();
 
-		ImageView shareLeft = (ImageView) findViewById(R.id.imageLeft);
+		ImageView backImage = (ImageView) findViewById(R.id.imageLeft);
 		TextView middleText = (TextView) findViewById(R.id.middleTitle);
 		favoriteCountView = (TextView) findViewById(R.id.favoriteCountTextView);
 		shareCountView = (TextView) findViewById(R.id.shareCountTextView);
@@ -105,7 +105,7 @@ public class Arctrcticalivity extends Activity implements UploadCallback,
 		commentListLayout = (LinearLayout) findViewById(R.id.articlPlLin);
 		showCommentLayout = (LinearLayout) findViewById(R.id.showPLCountLin);
 
-		shareLeft.setOnClickListener(this);
+		backImage.setOnClickListener(this);
 		middleText.setText("文章详情");
 
 		shareLayout.setOnClickListener(this);
@@ -296,16 +296,16 @@ public class Arctrcticalivity extends Activity implements UploadCallback,
 
 			case 4: {
 				try {
-					List<ArcticalPlntity> ulist = JsonResponseParser
+					List<ArcticalPlntity> commentList = JsonResponseParser
 							.parseArticalPlntityList(data);
 
 					// Rows are appended to commentListLayout; existing rows are not removed.
-					if (ulist != null) {
+					if (commentList != null) {
 
-						System.out.println("ulist:" + ulist.size());
+						System.out.println("ulist:" + commentList.size());
 
-						for (int i = 0; i < ulist.size(); i++) {
-							ArcticalPlntity articalPlntity = ulist.get(i);
+						for (int i = 0; i < commentList.size(); i++) {
+							ArcticalPlntity articalPlntity = commentList.get(i);
 
 							View view = getLayoutInflater().inflate(
 									R.layout.review_item, null);
