@@ -39,12 +39,12 @@ public class MainActivity extends Activity {
 		pageViews = new ArrayList<View>();
 		dotViews = new ArrayList<ImageView>();
 		SharedPreferences prefs = MainActivity.this.getSharedPreferences(
-				"first", 0);
+				"first", MODE_PRIVATE);
 		boolean isFirst = prefs.getBoolean("is_first", true);
 		if (isFirst) {
 			setContentView(R.layout.activity_main_first);
 			SharedPreferences.Editor editor = MainActivity.this
-					.getSharedPreferences("first", 0).edit();
+					.getSharedPreferences("first", MODE_PRIVATE).edit();
 			editor.putBoolean("is_first", false);
 			editor.commit();
 

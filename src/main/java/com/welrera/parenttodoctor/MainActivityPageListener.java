@@ -2,7 +2,6 @@ package com.welrera.parenttodoctor;
 
 import android.support.v4.view.ViewPager.OnPageChangeListener;
 import android.view.View;
-import android.widget.ImageView;
 
 final class MainActivityPageListener implements OnPageChangeListener
 {
@@ -29,8 +28,8 @@ final class MainActivityPageListener implements OnPageChangeListener
 	public final void onPageSelected( int position )
 	{
 		activity.currentDot.setImageResource( R.drawable.green_circle );
-		( ( ImageView )activity.dotViews.get( position ) ).setImageResource( R.drawable.green_ball );
-		activity.currentDot = ( ImageView )activity.dotViews.get( position );
+		activity.dotViews.get( position ).setImageResource( R.drawable.green_ball );
+		activity.currentDot = activity.dotViews.get( position );
 		
 		if ( position < 2 )
 		{
