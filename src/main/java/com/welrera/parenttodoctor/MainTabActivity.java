@@ -32,8 +32,8 @@ public class MainTabActivity extends FragmentActivity implements
 	 */
 	/** 首页Fragment */
 	private HomeFragment homeFragment;
-	private CommonProblemFragment secondTabFragment;
-	private HistoryFragment thirdTabFragment;
+	private CommonProblemFragment commonProblemFragment;
+	private HistoryFragment historyFragment;
 	private UserFragment profileFragment;
 	private LoginFragment loginPromptFragment;
 
@@ -81,9 +81,9 @@ public class MainTabActivity extends FragmentActivity implements
 				if (fragment instanceof GrowingFragment)
 					consultFragment = (GrowingFragment) fragment;
 				if (fragment instanceof CommonProblemFragment)
-					secondTabFragment = (CommonProblemFragment) fragment;
+					commonProblemFragment = (CommonProblemFragment) fragment;
 				if (fragment instanceof HistoryFragment)
-					thirdTabFragment = (HistoryFragment) fragment;
+					historyFragment = (HistoryFragment) fragment;
 				if (fragment instanceof UserFragment)
 					profileFragment = (UserFragment) fragment;
 				if (fragment instanceof LoginFragment)
@@ -127,21 +127,21 @@ public class MainTabActivity extends FragmentActivity implements
 			currentTab = 2;
 			break;
 		case R.id.radioButton3:
-			if (secondTabFragment == null) {
-				secondTabFragment = CommonProblemFragment.newInstance();
-				transaction.add(R.id.tabContent, secondTabFragment);
+			if (commonProblemFragment == null) {
+				commonProblemFragment = CommonProblemFragment.newInstance();
+				transaction.add(R.id.tabContent, commonProblemFragment);
 			} else
-				transaction.show(secondTabFragment);
-			currentFragment = secondTabFragment;
+				transaction.show(commonProblemFragment);
+			currentFragment = commonProblemFragment;
 			currentTab = 3;
 			break;
 		case R.id.radioButton4:
-			if (thirdTabFragment == null) {
-				thirdTabFragment = HistoryFragment.newInstance();
-				transaction.add(R.id.tabContent, thirdTabFragment);
+			if (historyFragment == null) {
+				historyFragment = HistoryFragment.newInstance();
+				transaction.add(R.id.tabContent, historyFragment);
 			} else
-				transaction.show(thirdTabFragment);
-			currentFragment = thirdTabFragment;
+				transaction.show(historyFragment);
+			currentFragment = historyFragment;
 			currentTab = 4;
 			break;
 		case R.id.radioButton5:
