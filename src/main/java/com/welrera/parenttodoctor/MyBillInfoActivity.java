@@ -89,9 +89,9 @@ public class MyBillInfoActivity extends Activity implements
 			params.put("userId", user.getUser_id() + "");
 
 			String url = ApiUrls.getMyAccountBillUrl();
-			RequestSender qaUtil = new RequestSender();
-			qaUtil.setListener(this);
-			qaUtil.sendRequest(1, params, url,
+			RequestSender requestSender = new RequestSender();
+			requestSender.setListener(this);
+			requestSender.sendRequest(1, params, url,
 					this, "正在我的账单列表", requestType);
 		}
 	}
