@@ -156,25 +156,25 @@ public class MyNoticeFriendActivity extends Activity implements View.OnClickList
 		case 2:
 			// 加载指定 pageNo的数据
 			try {
-				List<User>userList2 = JsonResponseParser.parseUserList(result);
-				if (userList2 != null) {
+				List<User>pageUsers = JsonResponseParser.parseUserList(result);
+				if (pageUsers != null) {
 					boolean lastFlag = false;
 					// A page is appended only when its first user id differs from the first id of
 					// the last page kept. A repeated or empty page is treated as the end, and
 					// nothing is added.
-					if (userList2 != null 
-							&& userList2.size()!=0  
+					if (pageUsers != null 
+							&& pageUsers.size()!=0  
 							&&(friendList == null || friendList.isEmpty()
-							||friendList.get(0).getUser_id() != userList2.get(0).getUser_id())) {
+							||friendList.get(0).getUser_id() != pageUsers.get(0).getUser_id())) {
 						// friendList holds only the latest accepted page, not all the rows shown;
 						// the check above compares against it.
-						friendList = userList2;
+						friendList = pageUsers;
 						lastFlag = false;
 					} else {
 						lastFlag = true;
 					}
 					if (!lastFlag) {
-						adapter.addUsers(userList2);
+						adapter.addUsers(pageUsers);
 					}
 				}
 			} catch (JSONException e) {
