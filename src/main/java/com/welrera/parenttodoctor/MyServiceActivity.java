@@ -112,9 +112,8 @@ public class MyServiceActivity extends Activity implements View.OnClickListener,
 		if (result != null) {
 			switch (requestFlag) {
 			case 1:// 获取 未读消息
-				JsonResult jsonResult;
 				try {
-					jsonResult = JsonResponseParser.parseJsonResult(result);
+					JsonResult jsonResult = JsonResponseParser.parseJsonResult(result);
 					// State 0 is taken as success; any other state leaves the badges unchanged.
 					if (jsonResult.getState().intValue() == 0) {
 						List<MyServiceMessage> list = JsonParser.parseMyServiceMessageList(jsonResult.getResult());

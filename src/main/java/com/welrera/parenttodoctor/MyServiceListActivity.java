@@ -103,9 +103,8 @@ public class MyServiceListActivity extends Activity implements View.OnClickListe
 			switch (requestFlag) {
 			// An empty list shows the "go buy" layout; a non-empty one hides it.
 			case 3:// 获取 购买的服务
-				JsonResult jsonResult;
 				try {
-					jsonResult = JsonResponseParser.parseJsonResult(result);
+					JsonResult jsonResult = JsonResponseParser.parseJsonResult(result);
 					if (jsonResult.getState().intValue() == 0) {
 						List<MyServiceProject> myServiceProjects  = JsonParser.parseMyServiceProjectList(jsonResult.getResult());
 						if (myServiceProjects != null) {

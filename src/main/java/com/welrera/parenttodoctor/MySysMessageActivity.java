@@ -39,9 +39,8 @@ public class MySysMessageActivity extends Activity {
 		// With no extra, the list stays empty.
 		if (messageJson != null) {
 			List<MySysMessage> list = new ArrayList<MySysMessage>();
-			JSONArray jsonArray;
 			try {
-				jsonArray = new JSONArray(messageJson);
+				JSONArray jsonArray = new JSONArray(messageJson);
 				
 				for(int i=0;i<jsonArray.length();i++){
 					MySysMessage message = new MySysMessage();
