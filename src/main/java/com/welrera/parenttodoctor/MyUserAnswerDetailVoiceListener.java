@@ -3,9 +3,11 @@ package com.welrera.parenttodoctor;
 import android.os.Bundle;
 import android.view.View;
 
+import com.baidu.voicerecognition.android.ui.DialogRecognitionListener;
+
 import java.util.ArrayList;
 
-final class MyUserAnswerDetailVoiceListener implements com.baidu.voicerecognition.android.ui.e
+final class MyUserAnswerDetailVoiceListener implements DialogRecognitionListener
 {
 	MyUserAnswerDetailVoiceListener( MyUserAnswer_Detail_Activity activity )
 	{
