@@ -259,8 +259,8 @@ public class MyUserAnswer_Detail_Activity extends Activity implements View.OnCli
 		}
 	}
 
-	private void onSendResult(JsonResult r) {
-		if (r.getState() == 0) {
+	private void onSendResult(JsonResult jsonResult) {
+		if (jsonResult.getState() == 0) {
 			Toast.makeText(this, "发送成功", Toast.LENGTH_SHORT).show();
 			inputEdit.setText("");
 			hideSoftInput();
