@@ -24,7 +24,7 @@ final class PhotoAdvisoryItemClickListener implements AdapterView.OnItemClickLis
 		}
 		else
 		{
-			AlertDialog.Builder builder = new AlertDialog.Builder( activity , 3 );
+			AlertDialog.Builder builder = new AlertDialog.Builder( activity , AlertDialog.THEME_HOLO_LIGHT );
 			builder.setTitle( "照片管理" );
 			builder.setMessage( "确定删除这张照片吗" );
 			builder.setPositiveButton( "确定" , new PhotoAdvisoryDeleteListener( this , position ) );

@@ -26,7 +26,7 @@ final class PutQuestionsItemClickListener implements AdapterView.OnItemClickList
 			activity.startActivityForResult(getImageByCamera, 3);
 		} else {
 			final AlertDialog.Builder builder = new AlertDialog.Builder(
-					activity, 3);
+					activity, AlertDialog.THEME_HOLO_LIGHT);
 			builder.setTitle("照片管理");
 			builder.setMessage("确定删除这张照片吗");
 			builder.setPositiveButton("确定", new DeleteItemDialogListener(this,
