@@ -21,9 +21,9 @@ final class PutQuestionsItemClickListener implements AdapterView.OnItemClickList
 	public final void onItemClick(final AdapterView<?> parent, final View view,
 			final int position, final long id) {
 		if (position == PhotoPicker.selectedImages.size()) {
-			final Intent getImageByCamera = new Intent(activity,
+			final Intent selectPicPLIntent = new Intent(activity,
 					SelectPicPLActivity.class);
-			activity.startActivityForResult(getImageByCamera, 3);
+			activity.startActivityForResult(selectPicPLIntent, 3);
 		} else {
 			final AlertDialog.Builder builder = new AlertDialog.Builder(
 					activity, AlertDialog.THEME_HOLO_LIGHT);
