@@ -278,15 +278,14 @@ public class PutQuestionsToActivity extends Activity implements UploadCallback,
 				params.put("wenwen_birthday", whoFor.getBirthday());
 			}
 
-			FormFile[] formFileUrl = new FormFile[picPaths.size()];
+			FormFile[] formFiles = new FormFile[picPaths.size()];
 			for (int i = 0; i < picPaths.size(); i++) {
 				// 循环添加图片地址到数组中
 				File file = new File(picPaths.get(i));
-				FormFile formfile = new FormFile(file.getName(), file,
+				formFiles[i] = new FormFile(file.getName(), file,
 						"fileKey" + i, "image/pjpeg");
-				formFileUrl[i] = formfile;
 			}
-			FileUploadTask task = new FileUploadTask(url, params, formFileUrl,
+			FileUploadTask task = new FileUploadTask(url, params, formFiles,
 					this);
 			task.setListener(this);
 			task.execute();
@@ -348,9 +347,9 @@ public class PutQuestionsToActivity extends Activity implements UploadCallback,
 			picPath = data.getStringExtra("picUrl");
 			picPaths.add(picPath);
 			Bitmap bm=UiHelper.getInstance().loadThumbnail(picPath);
-			ImageItem ImageUrl=new ImageItem();
-			ImageUrl.setBitmap(bm);
-			PhotoPicker.selectedImages.add(ImageUrl);
+			ImageItem imageItem=new ImageItem();
+			imageItem.setBitmap(bm);
+			PhotoPicker.selectedImages.add(imageItem);
 			adapter.notifyDataSetChanged();
 		}
 		// 更新描述对象
@@ -374,7 +373,7 @@ public class PutQuestionsToActivity extends Activity implements UploadCallback,
 	}
 
 	@Override
-	public void onPageScrollStateChanged(int arg0) {
+	public void onPageScrollStateChanged(int state) {
 		
 	}
 	@Override
