@@ -23,15 +23,15 @@ public final class PicGridAdapter extends BaseAdapter {
 	/**
 	 * 构造照片列表适配器
 	 * 
-	 * @param mainActivity
+	 * @param activity
 	 *            主界面对象
-	 * @param mContext
+	 * @param context
 	 *            应用上下文
 	 */
-	public PicGridAdapter(final SendCircleOfParentActivity mainActivity,
-			final Context mContext) {
-		this.owner = mainActivity;
-		inflater = LayoutInflater.from(mContext);
+	public PicGridAdapter(final SendCircleOfParentActivity activity,
+			final Context context) {
+		this.owner = activity;
+		inflater = LayoutInflater.from(context);
 	}
 
 	Handler uiHandler = new PicGridHandler(this);
