@@ -302,10 +302,10 @@ public class PutQuestionsToActivity extends Activity implements UploadCallback,
 	public final void onKeyboardChanged(int keyboardState) {
 		// -3 swaps in the jianpan1 icon and -2 swaps in the jianpan icon. Any other state leaves
 		// the icon unchanged.
-		if (keyboardState == -3) { // 没有 键盘就把图标换成和原始图标
+		if (keyboardState == KeyboardLayout.KEYBOARD_HIDE) { // 没有 键盘就把图标换成和原始图标
 			jianpanImageView.setImageResource(R.drawable.jianpan1);
 		}
-		if (keyboardState == -2) {
+		if (keyboardState == KeyboardLayout.KEYBOARD_SHOW) {
 			jianpanImageView.setImageResource(R.drawable.jianpan);
 		}
 
