@@ -21,12 +21,12 @@ final class PutQuestionsItemClickListener implements AdapterView.OnItemClickList
 	public final void onItemClick(final AdapterView<?> parent, final View view,
 			final int position, final long id) {
 		if (position == PhotoPicker.selectedImages.size()) {
-			final Intent getImageByCamera = new Intent(activity,
+			final Intent selectPicPLIntent = new Intent(activity,
 					SelectPicPLActivity.class);
-			activity.startActivityForResult(getImageByCamera, 3);
+			activity.startActivityForResult(selectPicPLIntent, 3);
 		} else {
 			final AlertDialog.Builder builder = new AlertDialog.Builder(
-					activity, 3);
+					activity, AlertDialog.THEME_HOLO_LIGHT);
 			builder.setTitle("照片管理");
 			builder.setMessage("确定删除这张照片吗");
 			builder.setPositiveButton("确定", new DeleteItemDialogListener(this,
