@@ -5,7 +5,7 @@ import android.view.View;
 
 import java.util.ArrayList;
 
-final class MyUserAnswerDetailVoiceListener implements com.baidu.voicerecognition.android.ui.e
+final class MyUserAnswerDetailVoiceListener implements com.baidu.voicerecognition.android.ui.DialogRecognitionListener
 {
 	MyUserAnswerDetailVoiceListener( MyUserAnswer_Detail_Activity activity )
 	{
@@ -15,7 +15,7 @@ final class MyUserAnswerDetailVoiceListener implements com.baidu.voicerecognitio
 	final MyUserAnswer_Detail_Activity activity;
 	
     @Override
-    public final void a( Bundle results )
+    public final void onResults( Bundle results )
     {
     	ArrayList< String > nbest = results.getStringArrayList( "results_recognition" );
         if ( nbest != null && nbest.size() > 0 )

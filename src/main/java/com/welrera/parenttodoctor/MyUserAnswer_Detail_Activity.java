@@ -188,9 +188,9 @@ public class MyUserAnswer_Detail_Activity extends Activity implements View.OnCli
 		params.putString("open_secret_key", "YOUR_BAIDU_SECRET_KEY");
 		params.putInt("BaiduASRDigitalDialog_theme", AppConfig.DIALOG_THEME);
 		dialog = new BaiduASRDigitalDialog(this, params);
-		dialog.a(new MyUserAnswerDetailVoiceListener(this));
-		dialog.g().putInt("prop", AppConfig.SLOT_PROP);
-		dialog.g().putString("language", AppConfig.getLanguage());
+		dialog.setDialogRecognitionListener(new MyUserAnswerDetailVoiceListener(this));
+		dialog.getParams().putInt("prop", AppConfig.SLOT_PROP);
+		dialog.getParams().putString("language", AppConfig.getLanguage());
 		dialog.show();
 	}
 

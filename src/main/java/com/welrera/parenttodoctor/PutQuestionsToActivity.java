@@ -184,23 +184,23 @@ public class PutQuestionsToActivity extends Activity implements UploadCallback,
 
 			dialog = new BaiduASRDigitalDialog(
 					PutQuestionsToActivity.this, params);
-			dialog.a(callback);
+			dialog.setDialogRecognitionListener(callback);
 			// ASR参数设置
 			// 识别的垂直领域
-			dialog.g().putInt("prop", AppConfig.SLOT_PROP); // 设置SlotType
+			dialog.getParams().putInt("prop", AppConfig.SLOT_PROP); // 设置SlotType
 
 			// 语言选择
-			dialog.g().putString("language",
+			dialog.getParams().putString("language",
 					AppConfig.getLanguage());
 
 			// 自定义提示音
 			Log.e("DEBUG", "Config.PLAY_START_SOUND = "
 					+ AppConfig.PLAY_START_SOUND);
-            dialog.g().putBoolean("start_tone_enable",
+            dialog.getParams().putBoolean("start_tone_enable",
             		AppConfig.PLAY_START_SOUND);
-            dialog.g().putBoolean("end_tone_enable",
+            dialog.getParams().putBoolean("end_tone_enable",
             		AppConfig.PLAY_END_SOUND);
-            dialog.g().putBoolean("tips_tone_enable",
+            dialog.getParams().putBoolean("tips_tone_enable",
             		AppConfig.PLAY_TIPS_SOUND);
             dialog.show();
 			break;

@@ -19,7 +19,7 @@ final class VoiceRecognitionCallback implements DialogRecognitionListener
 	final PutQuestionsToActivity activity;
 
 	@Override
-	public final void a( Bundle results )
+	public final void onResults( Bundle results )
 	{
 		ArrayList< String > nbest = results.getStringArrayList( "results_recognition" );
 		if ( nbest != null && nbest.size() > 0 )

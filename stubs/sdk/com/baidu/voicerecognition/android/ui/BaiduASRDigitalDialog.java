@@ -11,7 +11,7 @@ import java.util.ArrayList;
 
 public class BaiduASRDigitalDialog extends Dialog {
 	private final Bundle params;
-	private e listener;
+	private DialogRecognitionListener listener;
 
 	public BaiduASRDigitalDialog(Context context, Bundle params) {
 		super(context);
@@ -19,12 +19,12 @@ public class BaiduASRDigitalDialog extends Dialog {
 	}
 
 	/** Sets the listener for results. */
-	public void a(e listener) {
+	public void setDialogRecognitionListener(DialogRecognitionListener listener) {
 		this.listener = listener;
 	}
 
 	/** The parameters, to be filled before show(). */
-	public Bundle g() {
+	public Bundle getParams() {
 		return params;
 	}
 
@@ -34,7 +34,7 @@ public class BaiduASRDigitalDialog extends Dialog {
 		if (listener != null) {
 			Bundle results = new Bundle();
 			results.putStringArrayList("results_recognition", new ArrayList<String>());
-			listener.a(results);
+			listener.onResults(results);
 		}
 		dismiss();
 	}

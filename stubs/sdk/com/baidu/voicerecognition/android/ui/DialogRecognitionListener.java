@@ -1,5 +1,9 @@
-// Stand-in for the Baidu voice recognition SDK's DialogRecognitionListener (not the real SDK); same as e.
+// Stand-in for the Baidu voice recognition SDK's DialogRecognitionListener (not the real SDK).
 package com.baidu.voicerecognition.android.ui;
 
-public interface DialogRecognitionListener extends e {
+import android.os.Bundle;
+
+public interface DialogRecognitionListener {
+	/** Results: "results_recognition" holds an ArrayList<String> of candidates, best first. */
+	void onResults(Bundle results);
 }
