@@ -13,12 +13,13 @@ import android.widget.Toast;
 import com.sina.weibo.sdk.api.TextObject;
 import com.sina.weibo.sdk.api.VideoObject;
 import com.sina.weibo.sdk.api.WebpageObject;
-import com.sina.weibo.sdk.api.h;
-import com.sina.weibo.sdk.api.share.f;
-import com.sina.weibo.sdk.api.share.g;
-import com.sina.weibo.sdk.api.share.i;
-import com.sina.weibo.sdk.api.share.o;
-import com.sina.weibo.sdk.c.k;
+import com.sina.weibo.sdk.api.WeiboMultiMessage;
+import com.sina.weibo.sdk.api.share.BaseResponse;
+import com.sina.weibo.sdk.api.share.IWeiboHandler;
+import com.sina.weibo.sdk.api.share.IWeiboShareAPI;
+import com.sina.weibo.sdk.api.share.SendMultiMessageToWeiboRequest;
+import com.sina.weibo.sdk.api.share.WeiboShareSDK;
+import com.sina.weibo.sdk.utils.Utility;
 import com.welrera.parenttodoctor.R;
 import com.welrera.pd.Entity.User;
 import com.welrera.pd.Tools.UserManager;
@@ -40,7 +41,7 @@ import java.util.Map;
 
 import org.json.JSONException;
 
-public class ShareActivity extends Activity implements View.OnClickListener,f,ResultListener{
+public class ShareActivity extends Activity implements View.OnClickListener,IWeiboHandler.Response,ResultListener{
 	private RelativeLayout container;
 	private ImageView qqButton;
 	private ImageView weixinButton;
@@ -111,8 +112,8 @@ public class ShareActivity extends Activity implements View.OnClickListener,f,Re
 
 	// 微博分享结果回调
 	@Override
-	public void a(com.sina.weibo.sdk.api.share.c baseResponse) {
-		switch (baseResponse.b) {
+	public void onResponse(BaseResponse baseResponse) {
+		switch (baseResponse.errCode) {
 			case 0:
 				Toast.makeText(this, R.string.weibosdk_demo_toast_share_success, Toast.LENGTH_LONG).show();
 				reportShare();
@@ -123,7 +124,7 @@ public class ShareActivity extends Activity implements View.OnClickListener,f,Re
 				break;
 			case 2:
 				Toast.makeText(this, 
-						getString(R.string.weibosdk_demo_toast_share_failed) + "Error Message: " + baseResponse.c, 
+						getString(R.string.weibosdk_demo_toast_share_failed) + "Error Message: " + baseResponse.errMsg, 
 						Toast.LENGTH_LONG).show();
 				finish();
 				break;
@@ -156,53 +157,53 @@ public class ShareActivity extends Activity implements View.OnClickListener,f,Re
 			shareToWeChat(1);
 			break;
 		case R.id.sina:
-			if (weiboApi.a()) {
-				int supportApi = weiboApi.b();
+			if (weiboApi.isWeiboAppSupportAPI()) {
+				int supportApi = weiboApi.getWeiboAppSupportAPI();
 				if (supportApi >= 10351) {
-						h weiboMessage = new h();
+						WeiboMultiMessage weiboMessage = new WeiboMultiMessage();
 						TextObject textObject = new TextObject();
-						textObject.g = getString(R.string.weibosdk_demo_share_text_template);
-						textObject.g = getString(R.string.weibosdk_demo_share_text_template);
+						textObject.text = getString(R.string.weibosdk_demo_share_text_template);
+						textObject.text = getString(R.string.weibosdk_demo_share_text_template);
 						if (shareType==1) {
-							textObject.g = String.format(getString(R.string.weibosdk_demo_share_webpage_template), title, shareUrl);
+							textObject.text = String.format(getString(R.string.weibosdk_demo_share_webpage_template), title, shareUrl);
 						}
 						if (shareType==2) {
-							textObject.g = String.format(getString(R.string.weibosdk_demo_share_video_template), title, shareUrl);
+							textObject.text = String.format(getString(R.string.weibosdk_demo_share_video_template), title, shareUrl);
 						}
-						weiboMessage.a = textObject;
+						weiboMessage.textObject = textObject;
 						
 						if (shareType==1) {
 							WebpageObject webpageObject = new WebpageObject();
-							webpageObject.c = k.a();
-							webpageObject.d = title;
-							webpageObject.e = description;
+							webpageObject.identify = Utility.generateGUID();
+							webpageObject.title = title;
+							webpageObject.description = description;
 							Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.share);
-							webpageObject.a(bitmap);
-							webpageObject.a = shareUrl;
-							webpageObject.g = "Webpage 默认文案";
-							weiboMessage.c = webpageObject;
+							webpageObject.setThumbImage(bitmap);
+							webpageObject.actionUrl = shareUrl;
+							webpageObject.defaultText = "Webpage 默认文案";
+							weiboMessage.mediaObject = webpageObject;
 						}
 						
 						if (shareType==2) {
 							VideoObject videoObject = new VideoObject();
-							videoObject.c = k.a();
-							videoObject.d = title;
-							videoObject.e = description;
+							videoObject.identify = Utility.generateGUID();
+							videoObject.title = title;
+							videoObject.description = description;
 							Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.share);
-							videoObject.a(bitmap);
+							videoObject.setThumbImage(bitmap);
 							System.out.println("shareurl:"+shareUrl);
-							videoObject.a = shareUrl;
-							videoObject.i = "www.weibo.com";
-							videoObject.j = "www.weibo.com";
-							videoObject.k = 10;
-							videoObject.g = "Vedio 默认文案";
-							weiboMessage.c = videoObject;
+							videoObject.actionUrl = shareUrl;
+							videoObject.dataUrl = "www.weibo.com";
+							videoObject.dataHdUrl = "www.weibo.com";
+							videoObject.duration = 10;
+							videoObject.defaultText = "Vedio 默认文案";
+							weiboMessage.mediaObject = videoObject;
 						}
 						
-						i request = new i();
-						request.a = String.valueOf(System.currentTimeMillis());
-						request.b = weiboMessage;
-						weiboApi.a(this, request);
+						SendMultiMessageToWeiboRequest request = new SendMultiMessageToWeiboRequest();
+						request.transaction = String.valueOf(System.currentTimeMillis());
+						request.multiMessage = weiboMessage;
+						weiboApi.sendRequest(this, request);
 				}
 			}else {
 				Toast.makeText(this, R.string.weibosdk_demo_not_support_api_hint, 
@@ -222,11 +223,11 @@ public class ShareActivity extends Activity implements View.OnClickListener,f,Re
 		wxApi = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID");
 		wxApi.registerApp("YOUR_WECHAT_APP_ID");
 		
-		weiboApi = o.a(this, "YOUR_WEIBO_APP_KEY");
-		weiboApi.c();
+		weiboApi = WeiboShareSDK.createWeiboAPI(this, "YOUR_WEIBO_APP_KEY");
+		weiboApi.registerApp();
 		
 		if (savedInstanceState != null) {
-			weiboApi.a(getIntent(), this);
+			weiboApi.handleWeiboResponse(getIntent(), this);
 		}
 		
 		intent = getIntent();
@@ -256,7 +257,7 @@ public class ShareActivity extends Activity implements View.OnClickListener,f,Re
 		super.onNewIntent(intent);
 		// 从当前应用唤起微博并进行分享后，返回到当前应用时，需要在此处调用该函数
 				// 来接收微博客户端返回的数据
-		weiboApi.a(intent, this);
+		weiboApi.handleWeiboResponse(intent, this);
 	}
 
 	@Override
@@ -281,7 +282,7 @@ public class ShareActivity extends Activity implements View.OnClickListener,f,Re
 	private String description = "";
 	private String imageUrl = "";
 	private int retryCount = 0;
-	private g weiboApi = null;
+	private IWeiboShareAPI weiboApi = null;
 	
 	private int shareType = 1;
 }

@@ -1,5 +1,5 @@
-// Stand-in for the Weibo share SDK's media object base class (not the real SDK; the app reaches
-// it only as the type of h.c).
+// Stand-in for the Weibo share SDK's BaseMediaObject (not the real SDK; the app reaches it only as
+// the type of WeiboMultiMessage.mediaObject).
 package com.sina.weibo.sdk.api;
 
 import android.graphics.Bitmap;
@@ -7,25 +7,20 @@ import android.graphics.Bitmap;
 import java.io.ByteArrayOutputStream;
 
 public abstract class BaseMediaObject {
-	/** action URL */
-	public String a;
-	/** identify */
-	public String c;
-	/** title */
-	public String d;
-	/** description */
-	public String e;
-	/** thumbnail bytes */
-	public byte[] f;
+	public String actionUrl;
+	public String identify;
+	public String title;
+	public String description;
+	public byte[] thumbData;
 
 	/** Sets the thumbnail, kept as JPEG bytes. */
-	public void a(Bitmap bitmap) {
+	public void setThumbImage(Bitmap bitmap) {
 		if (bitmap == null) {
-			f = null;
+			thumbData = null;
 			return;
 		}
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		bitmap.compress(Bitmap.CompressFormat.JPEG, 85, out);
-		f = out.toByteArray();
+		thumbData = out.toByteArray();
 	}
 }

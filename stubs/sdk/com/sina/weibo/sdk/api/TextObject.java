@@ -2,8 +2,7 @@
 package com.sina.weibo.sdk.api;
 
 public class TextObject {
-	/** text */
-	public String g;
+	public String text;
 
 	public TextObject() {
 	}

@@ -2,14 +2,10 @@
 package com.sina.weibo.sdk.api;
 
 public class VideoObject extends BaseMediaObject {
-	/** default text */
-	public String g;
-	/** data URL */
-	public String i;
-	/** HD data URL */
-	public String j;
-	/** duration */
-	public int k;
+	public String defaultText;
+	public String dataUrl;
+	public String dataHdUrl;
+	public int duration;
 
 	public VideoObject() {
 	}

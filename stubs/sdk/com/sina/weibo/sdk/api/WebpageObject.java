@@ -2,8 +2,7 @@
 package com.sina.weibo.sdk.api;
 
 public class WebpageObject extends BaseMediaObject {
-	/** default text */
-	public String g;
+	public String defaultText;
 
 	public WebpageObject() {
 	}

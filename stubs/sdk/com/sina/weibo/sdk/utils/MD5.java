@@ -1,15 +1,15 @@
-// Stand-in for the Weibo share SDK's MD5 helper (not the real SDK; obfuscated name g, needed by k.java).
-package com.sina.weibo.sdk.c;
+// Stand-in for the Weibo share SDK's MD5 helper (not the real SDK; needed by Utility.java).
+package com.sina.weibo.sdk.utils;
 
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
-final class g {
-	private g() {
+final class MD5 {
+	private MD5() {
 	}
 
 	/** MD5 of the bytes as lowercase hex. */
-	static String a(byte[] data) {
+	static String hexdigest(byte[] data) {
 		try {
 			byte[] digest = MessageDigest.getInstance("MD5").digest(data);
 			StringBuilder sb = new StringBuilder(digest.length * 2);

@@ -1,30 +1,30 @@
-// Stand-in for the Weibo share SDK's stored-value helper (not the real SDK; obfuscated name a_2,
-// needed by k.java): one string kept in the app's shared preferences.
-package com.sina.weibo.sdk.c;
+// Stand-in for the Weibo share SDK's AidTask (not the real SDK; needed by Utility.java): no aid is
+// fetched; one string, the value it is given, is kept in the app's shared preferences.
+package com.sina.weibo.sdk.utils;
 
 import android.content.Context;
 import android.content.SharedPreferences;
 
-final class a_2 {
+final class AidTask {
 	private static final String PREFS = "weibo_sdk_stand_in";
 	private static final String KEY = "value";
 
 	private final SharedPreferences prefs;
 
-	private a_2(Context context) {
+	private AidTask(Context context) {
 		prefs = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
 	}
 
-	static a_2 a(Context context) {
-		return new a_2(context);
+	static AidTask getInstance(Context context) {
+		return new AidTask(context);
 	}
 
 	/** The stored value, or null. */
-	String a() {
+	String loadAidFromCache() {
 		return prefs.getString(KEY, null);
 	}
 
-	void a(String value) {
+	void aidTaskInit(String value) {
 		prefs.edit().putString(KEY, value).apply();
 	}
 }

@@ -1,4 +1,4 @@
-package com.sina.weibo.sdk.c;
+package com.sina.weibo.sdk.utils;
 
 import android.content.Context;
 import android.content.pm.PackageInfo;
@@ -18,21 +18,21 @@ import java.util.UUID;
  * Static helpers for URL parameter parsing, hyphen-free UUIDs, package signature lookup, a locally
  * stored value and a Chinese-locale check.
  */
-public final class k {
+public final class Utility {
 
     /**
      * 解析URL中query和ref部分的参数。
      * @param url 需要解析的URL
      * @return  Bundle结果
      */
-    public static Bundle a(String url) {
+    public static Bundle parseUrl(String url) {
         Bundle bundle = null;
         try {
             URL u = new URL(url);
             // Query parameters go in first, then fragment parameters are merged with putAll, so a
             // key present in both ends up with the fragment's value.
-            bundle = c(u.getQuery());
-            bundle.putAll(c(u.getRef()));
+            bundle = decodeUrl(u.getQuery());
+            bundle.putAll(decodeUrl(u.getRef()));
         } catch (MalformedURLException e) {
             bundle = new Bundle();
         }
@@ -44,13 +44,13 @@ public final class k {
      * @param url 需要解析的URI
      * @return Bundle对象
      */
-    public static Bundle b(String url) {
+    public static Bundle parseUri(String url) {
         Bundle bundle = null;
         try {
             URI u = new URI(url);
             // Only the query part is read here; a fragment is ignored, unlike the URL-based
             // overload above.
-            bundle = c(u.getQuery());
+            bundle = decodeUrl(u.getQuery());
         } catch (Exception e) {
             bundle = new Bundle();
         }
@@ -62,7 +62,7 @@ public final class k {
      * @param query query的内容
      * @return Bundle对象
      */
-    private static Bundle c(String query) {
+    private static Bundle decodeUrl(String query) {
         // A null query gives an empty Bundle.
         Bundle bundle = new Bundle();
         if (query != null) {
@@ -89,7 +89,7 @@ public final class k {
      * 生成去掉"-"符号的UUID字符串。
      * @return  UUID字符串
      */
-    public static String a() {
+    public static String generateGUID() {
         // Gives 32 hex characters, the 36-character UUID text without its four hyphens.
         return UUID.randomUUID().toString().replace("-", "");
     }
@@ -102,7 +102,7 @@ public final class k {
      *              package名字
      * @return 签名指纹，获取不到时为null
      */
-    public static String a(Context context, String pkgName) {
+    public static String getSign(Context context, String pkgName) {
 
         String result = null;
 
@@ -114,7 +114,7 @@ public final class k {
             for (int i = 0, len = pkgInfo.signatures.length; i < len; i++) {
                 byte[] signature = pkgInfo.signatures[i].toByteArray();
                 if (null != signature) {
-                    result = g.a(signature);
+                    result = MD5.hexdigest(signature);
                     break;
                 }
             }                
@@ -127,15 +127,15 @@ public final class k {
     /**
      * 读取本地保存的值；为空时保存传入的值并返回空字符串。
      */
-    public static String b(Context context, String value) {
+    public static String getAid(Context context, String value) {
 
         // Returns "" when nothing is stored yet, and writes the passed value only in that case;
         // once something is stored, that stored value is returned and the argument is ignored.
         String result = "";
-        a_2 store = a_2.a(context);
-        String localValue = store.a();
+        AidTask store = AidTask.getInstance(context);
+        String localValue = store.loadAidFromCache();
         if (TextUtils.isEmpty(localValue)) {
-            store.a(value);
+            store.aidTaskInit(value);
         } else {
             result = localValue;
         }
@@ -148,7 +148,7 @@ public final class k {
      *              Context对象
      * @return true说明是中文，否则非中文
      */
-    public static boolean a(Context context) {
+    public static boolean isChineseLocale(Context context) {
         // Defaults to true if the configuration cannot be read.
         boolean isChinese = true;
         try {
