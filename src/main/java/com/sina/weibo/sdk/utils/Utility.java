@@ -70,13 +70,13 @@ public final class Utility {
             // repeated key keeps its last value. Example: "a=1&b=x%20y&a=2" gives a="2" and b="x
             // y". A pair without a value ("a" or "a=") gives "", and a pair with a malformed
             // escape is skipped.
-            String[] arr = query.split("&");
-            for (String queryParam : arr) {
-                String[] arr1 = queryParam.split("=");
+            String[] queryParams = query.split("&");
+            for (String queryParam : queryParams) {
+                String[] keyValue = queryParam.split("=");
                 try {
                     bundle.putString(
-                            URLDecoder.decode(arr1[0], "UTF-8"), 
-                            arr1.length > 1 ? URLDecoder.decode(arr1[1], "UTF-8") : "");
+                            URLDecoder.decode(keyValue[0], "UTF-8"), 
+                            keyValue.length > 1 ? URLDecoder.decode(keyValue[1], "UTF-8") : "");
                 } catch (UnsupportedEncodingException | IllegalArgumentException e) {
                     e.printStackTrace();
                 }
