@@ -12,7 +12,7 @@ import com.welrera.pd.net.RequestSender;
 
 /**
  * 以 JSON 文本 POST 请求，execute(url, jsonBody)。
- * restype 决定等待提示：RequestSender.TYPE_1 模态进度框，TYPE_2 页面上的 GIF 加载层，TYPE_3 不提示。
+ * progressMode 决定等待提示：RequestSender.TYPE_1 模态进度框，TYPE_2 页面上的 GIF 加载层，TYPE_3 不提示。
  * 结果（失败时为 null）在主线程交给 RequestCallback。
  */
 public class HttpPostTask extends AsyncTask<String, Void, String> {
@@ -20,16 +20,16 @@ public class HttpPostTask extends AsyncTask<String, Void, String> {
 	private static final String TAG = "HttpPostTask";
 
 	private final Activity context;
-	private final int restype;
+	private final int progressMode;
 	private final String msg;
 	private RequestCallback callback;
 
 	private ProgressDialog progressDialog;
 	private View loadingView;
 
-	public HttpPostTask(Activity context, int restype, String msg) {
+	public HttpPostTask(Activity context, int progressMode, String msg) {
 		this.context = context;
-		this.restype = restype;
+		this.progressMode = progressMode;
 		this.msg = msg;
 	}
 
@@ -39,9 +39,9 @@ public class HttpPostTask extends AsyncTask<String, Void, String> {
 
 	@Override
 	protected void onPreExecute() {
-		if (restype == RequestSender.TYPE_1) {
+		if (progressMode == RequestSender.TYPE_1) {
 			progressDialog = UiHelper.createProgressDialog(msg, context);
-		} else if (restype == RequestSender.TYPE_2) {
+		} else if (progressMode == RequestSender.TYPE_2) {
 			loadingView = UiHelper.createGifLoading(context, msg);
 		}
 	}
