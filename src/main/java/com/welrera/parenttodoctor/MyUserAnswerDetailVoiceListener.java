@@ -17,7 +17,7 @@ final class MyUserAnswerDetailVoiceListener implements DialogRecognitionListener
 	final MyUserAnswer_Detail_Activity activity;
 	
     @Override
-    public final void a( Bundle results )
+    public final void onResults( Bundle results )
     {
     	ArrayList< String > nbest = results.getStringArrayList( "results_recognition" );
         if ( nbest != null && nbest.size() > 0 )
