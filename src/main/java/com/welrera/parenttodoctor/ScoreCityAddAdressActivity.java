@@ -97,12 +97,11 @@ public class ScoreCityAddAdressActivity extends Activity implements
 			String addressString=addressTextView.getText().toString();
 			//检查手机号码是否已经填写
 			if (TextUtils.isEmpty(phoneString)) {
-				// 0 is the value of Toast.LENGTH_SHORT.
-				Toast.makeText(ScoreCityAddAdressActivity.this, "请填写您的手机号码", 0).show();
+				Toast.makeText(ScoreCityAddAdressActivity.this, "请填写您的手机号码", Toast.LENGTH_SHORT).show();
 				break;
 			}
 			if (TextUtils.isEmpty(addressString)) {
-				Toast.makeText(ScoreCityAddAdressActivity.this, "请填写详细收货地址，确保及时收到物品", 0).show();
+				Toast.makeText(ScoreCityAddAdressActivity.this, "请填写详细收货地址，确保及时收到物品", Toast.LENGTH_SHORT).show();
 				break;
 			}
 			
@@ -191,39 +190,39 @@ public class ScoreCityAddAdressActivity extends Activity implements
 					// state 0 leaves the page, by starting a new ScoreCityActivity and closing this
 					// form.
 					if (state==0) {
-						Toast.makeText(ScoreCityAddAdressActivity.this, "兑换成功", 0).show();
+						Toast.makeText(ScoreCityAddAdressActivity.this, "兑换成功", Toast.LENGTH_SHORT).show();
 						startActivity(new Intent(ScoreCityAddAdressActivity.this,ScoreCityActivity.class));
 						finish();
 					}
 					if (state==-1) {
-						Toast.makeText(ScoreCityAddAdressActivity.this, "参数有误", 0).show();
+						Toast.makeText(ScoreCityAddAdressActivity.this, "参数有误", Toast.LENGTH_SHORT).show();
 					}
 					if (state==-2) {
-						Toast.makeText(ScoreCityAddAdressActivity.this, "用户不存在", 0).show();
+						Toast.makeText(ScoreCityAddAdressActivity.this, "用户不存在", Toast.LENGTH_SHORT).show();
 					}
 					if (state==-3) {
-						Toast.makeText(ScoreCityAddAdressActivity.this, "商品仅供家长兑换", 0).show();
+						Toast.makeText(ScoreCityAddAdressActivity.this, "商品仅供家长兑换", Toast.LENGTH_SHORT).show();
 					}
 					if (state==-4) {
-						Toast.makeText(ScoreCityAddAdressActivity.this, "商品仅供专家兑换", 0).show();
+						Toast.makeText(ScoreCityAddAdressActivity.this, "商品仅供专家兑换", Toast.LENGTH_SHORT).show();
 					}
 					if (state==-5) {
-						Toast.makeText(ScoreCityAddAdressActivity.this, "商品库存不足", 0).show();
+						Toast.makeText(ScoreCityAddAdressActivity.this, "商品库存不足", Toast.LENGTH_SHORT).show();
 					}
 					if (state==-6) {
-						Toast.makeText(ScoreCityAddAdressActivity.this, "积分不足", 0).show();
+						Toast.makeText(ScoreCityAddAdressActivity.this, "积分不足", Toast.LENGTH_SHORT).show();
 					}
 					if (state==-7) {
-						Toast.makeText(ScoreCityAddAdressActivity.this, "收货地址不能为空", 0).show();
+						Toast.makeText(ScoreCityAddAdressActivity.this, "收货地址不能为空", Toast.LENGTH_SHORT).show();
 					}
 					if (state==-8) {
-						Toast.makeText(ScoreCityAddAdressActivity.this, "用户收货电话不能为空", 0).show();
+						Toast.makeText(ScoreCityAddAdressActivity.this, "用户收货电话不能为空", Toast.LENGTH_SHORT).show();
 					}
 					if (state==-9) {
-						Toast.makeText(ScoreCityAddAdressActivity.this, "收件人姓名不能为空", 0).show();
+						Toast.makeText(ScoreCityAddAdressActivity.this, "收件人姓名不能为空", Toast.LENGTH_SHORT).show();
 					}
 					if (state==-10) {
-						Toast.makeText(ScoreCityAddAdressActivity.this, "服务器异常", 0).show();
+						Toast.makeText(ScoreCityAddAdressActivity.this, "服务器异常", Toast.LENGTH_SHORT).show();
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();

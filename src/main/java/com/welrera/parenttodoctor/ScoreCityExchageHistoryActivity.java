@@ -134,7 +134,7 @@ public class ScoreCityExchageHistoryActivity extends Activity implements PullRef
 						// An empty list shows "暂无数据", but a non-null empty list is still passed to
 						// setOrders, so the visible list becomes empty.
 						if (orders==null || orders.size()==0) {
-							Toast.makeText(ScoreCityExchageHistoryActivity.this, "暂无数据", 0).show();
+							Toast.makeText(ScoreCityExchageHistoryActivity.this, "暂无数据", Toast.LENGTH_SHORT).show();
 						}
 						if (orders!=null) {
 							orderAdapter.setOrders(orders);
@@ -143,10 +143,10 @@ public class ScoreCityExchageHistoryActivity extends Activity implements PullRef
 							previousOrders=orders;
 						}
 					}else {
-						Toast.makeText(ScoreCityExchageHistoryActivity.this, "服务器出现异常", 0).show();
+						Toast.makeText(ScoreCityExchageHistoryActivity.this, "服务器出现异常", Toast.LENGTH_SHORT).show();
 					}
 				} catch (JSONException e) {
-					Toast.makeText(ScoreCityExchageHistoryActivity.this, "服务器出现异常", 0).show();
+					Toast.makeText(ScoreCityExchageHistoryActivity.this, "服务器出现异常", Toast.LENGTH_SHORT).show();
 					e.printStackTrace();
 				}
 				break;
@@ -181,11 +181,11 @@ public class ScoreCityExchageHistoryActivity extends Activity implements PullRef
 						}
 					}else {
 						pageNo--;
-						Toast.makeText(ScoreCityExchageHistoryActivity.this, "服务器出现异常", 0).show();
+						Toast.makeText(ScoreCityExchageHistoryActivity.this, "服务器出现异常", Toast.LENGTH_SHORT).show();
 					}
 				} catch (JSONException e) {
 					pageNo--;
-					Toast.makeText(ScoreCityExchageHistoryActivity.this, "服务器出现异常", 0).show();
+					Toast.makeText(ScoreCityExchageHistoryActivity.this, "服务器出现异常", Toast.LENGTH_SHORT).show();
 					e.printStackTrace();
 				}
 				

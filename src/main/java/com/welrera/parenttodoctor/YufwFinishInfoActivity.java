@@ -230,12 +230,12 @@ public class YufwFinishInfoActivity extends Activity implements OnClickListener,
 				
 				// Only the length is checked: any 11 characters pass.
 				if (phone.length() != 11) {
-					Toast.makeText(this, "请输入11位正确的手机号", 0).show();
+					Toast.makeText(this, "请输入11位正确的手机号", Toast.LENGTH_SHORT).show();
 					return;
 				}
 				
 				if (result == -1) {
-					Toast.makeText(this, "预约时间必须大于当前时间", 0).show();
+					Toast.makeText(this, "预约时间必须大于当前时间", Toast.LENGTH_SHORT).show();
 					return;
 				}
 				
