@@ -64,10 +64,10 @@ public class SettingActivity extends Activity implements View.OnClickListener, R
 	/**
 	 * These codes are sent to updateHandler; SettingMessageHandler must read the same values.
 	 */
-	private final int msgSameVersion = 0x0;// 检测更新结果:已经是最新
-	private final int msgNewVersion = 0x1;// 检测更新结果:发现新版本
-	private final int msgError = 0x2;// 检测更新结果:检测新版本出错
-	private final int msgUpdateFailed = 0x4;// 检测更新结果:获取更新包失败
+	static final int msgSameVersion = 0x0;// 检测更新结果:已经是最新
+	static final int msgNewVersion = 0x1;// 检测更新结果:发现新版本
+	static final int msgError = 0x2;// 检测更新结果:检测新版本出错
+	static final int msgUpdateFailed = 0x4;// 检测更新结果:获取更新包失败
 	private String getVersionName() {
 		// 获取packagemanager的实例
 		PackageManager packageManager = getPackageManager();

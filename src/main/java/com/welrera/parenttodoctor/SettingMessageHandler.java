@@ -18,20 +18,20 @@ final class SettingMessageHandler extends Handler {
 	public final void handleMessage(final Message msg) {
 		super.handleMessage(msg);
 		switch (msg.what) {
-		case 0:
+		case SettingActivity.msgSameVersion:
 			Toast.makeText(activity.getApplicationContext(), "已经是最新版本",
 					Toast.LENGTH_SHORT).show();
 			break;
-		case 1:
+		case SettingActivity.msgNewVersion:
 			activity.showUpdateDialog();
 			break;
-		case 2:
+		case SettingActivity.msgError:
 			Toast.makeText(
 					activity.getApplicationContext(),
 					"检测新版本出错",
 					Toast.LENGTH_LONG).show();
 			break;
-		case 4:
+		case SettingActivity.msgUpdateFailed:
 			Toast.makeText(activity.getApplicationContext(), "下载新版本失败",
 					Toast.LENGTH_LONG).show();
 			break;
