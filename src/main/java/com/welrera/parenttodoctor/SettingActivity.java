@@ -71,11 +71,10 @@ public class SettingActivity extends Activity implements View.OnClickListener, R
 	private String getVersionName() {
 		// 获取packagemanager的实例
 		PackageManager packageManager = getPackageManager();
-		PackageInfo packInfo;
 		// Stays "0.0" only when the package lookup fails.
 		String version = "0.0";
 		try {
-			packInfo = packageManager.getPackageInfo(getPackageName(), 0);
+			PackageInfo packInfo = packageManager.getPackageInfo(getPackageName(), 0);
 			version = packInfo.versionName;
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
@@ -117,8 +116,8 @@ public class SettingActivity extends Activity implements View.OnClickListener, R
 					JsonResult jsonResult = JsonResponseParser
 							.parseJsonResult(result);
 					String resultString = jsonResult.getResult();
-					com.google.gson.Gson js = new com.google.gson.Gson();
-					versionInfo = js.fromJson(resultString,
+					com.google.gson.Gson gson = new com.google.gson.Gson();
+					versionInfo = gson.fromJson(resultString,
 							UpdateVersionInfo.class);
 					// 空的结果或没有版本号同样是检测出错
 					if (versionInfo == null || versionInfo.getVersion() == null) {
@@ -147,16 +146,15 @@ public class SettingActivity extends Activity implements View.OnClickListener, R
 
 				break;
 			case 1:
-				 JSONObject jo;
 				try {
-					 JsonResult json = JsonResponseParser.parseJsonResult(result);
-					jo = new  JSONObject(json.getResult());
-					 totalCount = jo.getString("totalCount");
-					 messageJson = jo.getString("list");
-					 String count = UserManager.getInstance().getReadMessageCount();
+					 JsonResult jsonResult = JsonResponseParser.parseJsonResult(result);
+					 JSONObject messages = new  JSONObject(jsonResult.getResult());
+					 totalCount = messages.getString("totalCount");
+					 messageJson = messages.getString("list");
+					 String readCount = UserManager.getInstance().getReadMessageCount();
 					 // The badge hides only when the server total equals the count stored when the
 					 // message list was last opened, so the two are compared as strings.
-					 if (totalCount.equals(count)) {
+					 if (totalCount.equals(readCount)) {
 						unReadCountTextView.setVisibility(View.GONE);
 					}else{
 						unReadCountTextView.setVisibility(View.VISIBLE);
@@ -200,8 +198,7 @@ public class SettingActivity extends Activity implements View.OnClickListener, R
 			startActivity(intentPass);
 			break;
 		case R.id.versionUpdate:
-			int msgType1 = RequestSender.TYPE_3;
-			sendRequest(2, null, ApiUrls.appVersionUrl(), "获取版本消息", msgType1);
+			sendRequest(2, null, ApiUrls.appVersionUrl(), "获取版本消息", RequestSender.TYPE_3);
 
 			break;
 		case R.id.aboutUsRel:
