@@ -52,7 +52,7 @@ public class QustionlibContentActivity extends Activity implements
 
 	private AnswerListAdapter commentAdapter;
 
-	private RequestSender requestTask;
+	private RequestSender requestSender;
 	private String contentId;
 	private int commentPage = 1;
 	private int pageSize = 20;
@@ -128,15 +128,15 @@ public class QustionlibContentActivity extends Activity implements
 		if (urls != null) {
 			ImageView[] imageViews = new ImageView[urls.length];
 			for (int i = 0; i < imageViews.length; i++) {
-				View myViewYh = inflater.inflate(
+				View imageItemView = inflater.inflate(
 						R.layout.myuseranswer_yh_img_item, null);
-				ImageView showPicImageView = (ImageView) myViewYh
+				ImageView showPicImageView = (ImageView) imageItemView
 						.findViewById(R.id.showPicImageView);
 				// URLs are trimmed because the split can leave surrounding whitespace that would
 				// break loading.
 				ImageLoader.getInstance().displayImage(urls[i].trim(), showPicImageView,
 						displayImageOptions);
-				imageLin.addView(myViewYh);
+				imageLin.addView(imageItemView);
 			}
 		}
 
@@ -158,7 +158,7 @@ public class QustionlibContentActivity extends Activity implements
 	final static int REQUEST_REFRESH_ANSWERLIST = 2;
 	final static int REQUEST_LOAD_MORE_ANSWERLIST = 3;
 	final static int REQUEST_SAVE_FAVOTIRE = 4;
-	final static int REQUEST_GET_SAVE_FAVOTIRE = 5;
+	final static int REQUEST_CANCEL_FAVOTIRE = 5;
 	
 	@Override
 	public final void onResult(int type, String jsonStr) {
@@ -219,7 +219,6 @@ public class QustionlibContentActivity extends Activity implements
 						.parseArticalPlntityList(jsonStr);
 				if (comment != null) {
 					if (comment.size()>0) {
-							comment.get(0).getComment_id();
 						// The duplicate check compares first IDs only. A page with a new first
 						// comment is appended whole, even if it overlaps.
 						if(lastCommentId != comment.get(0).getComment_id()){
@@ -262,7 +261,7 @@ public class QustionlibContentActivity extends Activity implements
 					}else{
 						params.put("mid", currentUser.getUser_id()+"");
 						params.put("contentId", contentId+"");
-						sendRequest(REQUEST_GET_SAVE_FAVOTIRE, params, ApiUrls.collectContent2Url(), "取消收藏", RequestSender.TYPE_1);
+						sendRequest(REQUEST_CANCEL_FAVOTIRE, params, ApiUrls.collectContent2Url(), "取消收藏", RequestSender.TYPE_1);
 					}
 				}
 			} catch (JSONException e) {
@@ -271,7 +270,7 @@ public class QustionlibContentActivity extends Activity implements
 			break;
 			// This case has no break, so it falls into default, which only breaks; the behaviour
 			// is the same as with a break.
-			case REQUEST_GET_SAVE_FAVOTIRE:// 取消收藏
+			case REQUEST_CANCEL_FAVOTIRE:// 取消收藏
 				try {
 					JsonResult jsonResult = JsonResponseParser.parseJsonResult(jsonStr);
 					if (jsonResult.getState()==0) {
@@ -302,7 +301,7 @@ public class QustionlibContentActivity extends Activity implements
 		params.put("order", "1");
 		params.put("type", "0");
 		sendRequest(REQUEST_REFRESH_ANSWERLIST, params, ApiUrls.getAllCommentListUrl(), "正在获取评论列表", RequestSender.TYPE_3);
-		scrollView.postDelayed(new QustionlibScrollToTopTask(this), 5000);
+		scrollView.postDelayed(new QustionlibAdapterRefreshTask(this), 5000);
 	}
 
 	@Override
@@ -354,8 +353,8 @@ public class QustionlibContentActivity extends Activity implements
 			String msg, int progressBarType) {
 		// Uses the shared RequestSender and resets its listener, so whichever screen called last
 		// receives the results.
-		requestTask = RequestSender.getInstance();
-		requestTask.setListener(this);
-		requestTask.sendRequest(type, params, url, this, msg, progressBarType);
+		requestSender = RequestSender.getInstance();
+		requestSender.setListener(this);
+		requestSender.sendRequest(type, params, url, this, msg, progressBarType);
 	}
 }

@@ -16,7 +16,7 @@ final class QustionlibScrollTask implements Runnable {
 	@Override
 	public final void run() {
 		switch (mode) {
-		case 3:
+		case QustionlibContentActivity.REQUEST_LOAD_MORE_ANSWERLIST:
 			// 该模式下不滚动
 			break;
 		default:

@@ -3,10 +3,10 @@ package com.welrera.parenttodoctor;
 /**
  * 结束滚动视图刷新状态的任务
  */
-final class QustionlibScrollToTopTask implements Runnable {
+final class QustionlibAdapterRefreshTask implements Runnable {
 	final QustionlibContentActivity activity;
 
-	QustionlibScrollToTopTask(final QustionlibContentActivity activity) {
+	QustionlibAdapterRefreshTask(final QustionlibContentActivity activity) {
 		this.activity = activity;
 	}
 
