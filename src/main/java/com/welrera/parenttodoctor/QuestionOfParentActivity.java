@@ -49,8 +49,8 @@ public class QuestionOfParentActivity extends Activity implements OnClickListene
 	private User user;
 	private int pageNo = 1;
 	private int pageSize = 10;
-	private RequestSender task; // 网络请求对象
-	ServiceProjectAdapter sAdapter;
+	private RequestSender requestSender; // 网络请求对象
+	ServiceProjectAdapter serviceAdapter;
 	UserAdapter adapter;
 	
 	@Override
@@ -115,9 +115,9 @@ public class QuestionOfParentActivity extends Activity implements OnClickListene
 	// 向服务器请求数据
 	private void sendRequest(int mode, Map<String, Object> params, String url,
 			String msg, int type) {
-		task = RequestSender.getInstance();
-		task.setListener(this);
-		task.sendRequest(mode, params, url, this, msg, type);
+		requestSender = RequestSender.getInstance();
+		requestSender.setListener(this);
+		requestSender.sendRequest(mode, params, url, this, msg, type);
 	}
 
 	// 初始化视图上面是服务下面是专家
@@ -128,19 +128,19 @@ public class QuestionOfParentActivity extends Activity implements OnClickListene
 		View view = this.getLayoutInflater().inflate(
 				R.layout.mylistview_questionofparent_for_scrollview_body, null);//添加布局文件
 		//因为是在ScrollView里面我们需要重写化ListView
-		MyListView listView1 = (MyListView) view.findViewById(R.id.myListView1);
-		sAdapter = new ServiceProjectAdapter(this);
-		listView1.setAdapter(sAdapter);
-		MyListView listView2 = (MyListView) view.findViewById(R.id.myListView2);
+		MyListView serviceListView = (MyListView) view.findViewById(R.id.myListView1);
+		serviceAdapter = new ServiceProjectAdapter(this);
+		serviceListView.setAdapter(serviceAdapter);
+		MyListView expertListView = (MyListView) view.findViewById(R.id.myListView2);
 		adapter = new UserAdapter(this);
-		listView2.setAdapter(adapter);
+		expertListView.setAdapter(adapter);
 		scrollView.setBodyView(view);
 		// A minimum height of one screen keeps the pull gestures working even when the lists are
 		// short.
 		view.setMinimumHeight(ScreenUtils.getScreenHeight(this));
 		scrollView.setPullRefreshListener(this);
-		listView1.setOnItemClickListener(new QuestionOfParentServiceClickListener(this));
-		listView2.setOnItemClickListener(new QuestionOfParentExpertClickListener(this));
+		serviceListView.setOnItemClickListener(new QuestionOfParentServiceClickListener(this));
+		expertListView.setOnItemClickListener(new QuestionOfParentExpertClickListener(this));
 		this.loadPurchasedExperts(RequestSender.TYPE_3);
 		// Mode 1 replaces the expert list, while mode 2 (load more) appends to it.
 		this.loadExperts(1, RequestSender.TYPE_2);
@@ -211,13 +211,12 @@ public class QuestionOfParentActivity extends Activity implements OnClickListene
 			}
 			break;
 		case 3:
-			JsonResult jsonResult;
 			try {
-				jsonResult = JsonResponseParser.parseJsonResult(response);
+				JsonResult jsonResult = JsonResponseParser.parseJsonResult(response);
 				if (jsonResult.getState() == 0) {
 					List<MyServiceProject> list = JsonParser
 							.parseMyServiceProjectList(jsonResult.getResult());
-					sAdapter.setProjects(list);
+					serviceAdapter.setProjects(list);
 				} else {
 					Toast.makeText(this, "获取我的服务列表失败", Toast.LENGTH_SHORT).show();
 				}

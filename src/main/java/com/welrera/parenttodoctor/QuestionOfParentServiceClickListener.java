@@ -19,7 +19,7 @@ final class QuestionOfParentServiceClickListener implements
 	@Override
 	public final void onItemClick(final AdapterView<?> parent,
 			final View view, final int position, final long id) {
-		final MyServiceProject myServiceProject = (MyServiceProject) activity.sAdapter
+		final MyServiceProject myServiceProject = (MyServiceProject) activity.serviceAdapter
 				.getItem(position);
 		final Intent intent = new Intent(activity, ProfessorActivity.class);
 		final Bundle bundle = new Bundle();

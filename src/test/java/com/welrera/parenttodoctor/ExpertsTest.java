@@ -68,9 +68,9 @@ public class ExpertsTest extends AppTest {
 		bought(me, 8004);
 		QuestionOfParentActivity list = start(QuestionOfParentActivity.class, new Intent());
 		int total = experts();
-		waitUntil(() -> list.adapter.getCount() == Math.min(10, total) && list.sAdapter.getCount() == 1);
+		waitUntil(() -> list.adapter.getCount() == Math.min(10, total) && list.serviceAdapter.getCount() == 1);
 		assertEquals(Integer.valueOf(2), ((User) list.adapter.getItem(0)).getGroup_id());
-		MyServiceProject service = (MyServiceProject) list.sAdapter.getItem(0);
+		MyServiceProject service = (MyServiceProject) list.serviceAdapter.getItem(0);
 		assertEquals("刘海涛", service.getUserModel().getRealname());
 		assertEquals("图文咨询", service.getExpertBusinessReturn().get(0).getExpertServices().getsName());
 
@@ -122,7 +122,7 @@ public class ExpertsTest extends AppTest {
 		User me = loginMember("13980001002");
 		bought(me, 8004);
 		QuestionOfParentActivity list = start(QuestionOfParentActivity.class, new Intent());
-		waitUntil(() -> list.sAdapter.getCount() == 1);
+		waitUntil(() -> list.serviceAdapter.getCount() == 1);
 		((ListView) list.findViewById(R.id.myListView1)).performItemClick(null, 0, 0);
 		ProfessorActivity mine = next(list, ProfessorActivity.class);
 		assertEquals("20元/次", text(mine, R.id.twzxCostTextView));
