@@ -43,7 +43,7 @@ public class QuestionlistActivity extends Activity implements View.OnClickListen
 
 	QuestionAdapter adapter;
 
-	private RequestSender requestTask;
+	private RequestSender requestSender;
 
 	private QAEntity qaEntity;
 
@@ -98,8 +98,7 @@ public class QuestionlistActivity extends Activity implements View.OnClickListen
 		adapter = new QuestionAdapter(this);
 		listView.setAdapter(adapter);
 
-		String despString = questionLibReduce.getQuestionReduceName();
-		titleNameTextView.setText(despString);
+		titleNameTextView.setText(questionLibReduce.getQuestionReduceName());
 
 		// The three description parts are joined with no separator; a null part is rendered as the
 		// text "null".
@@ -153,9 +152,9 @@ public class QuestionlistActivity extends Activity implements View.OnClickListen
 		}
 
 		String catUrl = ApiUrls.getExpertByChannelUrl();
-		requestTask = new RequestSender();
-		requestTask.setListener(this);
-		requestTask.sendRequest(type, params, catUrl, this, "正在获取问题列表",
+		requestSender = new RequestSender();
+		requestSender.setListener(this);
+		requestSender.sendRequest(type, params, catUrl, this, "正在获取问题列表",
 				progressShowType);
 		Log.i("params:", params + "," + ApiUrls.getExpertByChannelUrl());
 	}

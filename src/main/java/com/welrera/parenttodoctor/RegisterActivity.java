@@ -47,7 +47,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener,
 	private Timer countdownTimer;// 倒计时定时器，离开页面时取消
 	TextView sendCodeButton;
 	TextView genderTextView;
-	private RequestSender requestTask;
+	private RequestSender requestSender;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -70,9 +70,9 @@ public class RegisterActivity extends Activity implements View.OnClickListener,
 		agreementTextView.setOnClickListener(this);
 
 		genderTextView = (TextView) this.findViewById(R.id.girlOrboy);
-		RadioGroup radioGrooup = (RadioGroup) this
+		RadioGroup radioGroup = (RadioGroup) this
 				.findViewById(R.id.radioGrooup);
-		radioGrooup
+		radioGroup
 				.setOnCheckedChangeListener(new RegisterRadioCheckListener(this));
 
 	}
@@ -185,9 +185,9 @@ public class RegisterActivity extends Activity implements View.OnClickListener,
 
 		// A new sender is created per request, unlike the shared instance used elsewhere, so this
 		// screen's listener is not replaced by other screens.
-		this.requestTask = new RequestSender();
-		this.requestTask.setListener(this);
-		this.requestTask.sendRequest(type, params, url, this, msg,
+		this.requestSender = new RequestSender();
+		this.requestSender.setListener(this);
+		this.requestSender.sendRequest(type, params, url, this, msg,
 				progressBarType);
 	}
 
