@@ -60,13 +60,11 @@ public class UserActivity extends Activity implements OnClickListener,ResultList
 				user = JsonResponseParser.parseUser(result);
 				
 				if (user != null) {
-					User user2 = user;
-					
-					UserManager.getInstance().saveUser(user2);
+					UserManager.getInstance().saveUser(user);
 					
 					findViewById(R.id.loginAfter).setVisibility(View.VISIBLE);
 					
-					((TextView) findViewById(R.id.username)).setText(user2.getRealname());
+					((TextView) findViewById(R.id.username)).setText(user.getRealname());
 	
 					ImageView img = (ImageView) findViewById(R.id.imagemE);
 
@@ -76,7 +74,7 @@ public class UserActivity extends Activity implements OnClickListener,ResultList
 					.bitmapConfig(Bitmap.Config.ARGB_8888).displayer(new RoundedBitmapDisplayer())
 					.showImageOnLoading(R.drawable.user_img_default).build();
 
-					ImageLoader.getInstance().displayImage(user2.getUser_img(), img, options);
+					ImageLoader.getInstance().displayImage(user.getUser_img(), img, options);
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
@@ -84,9 +82,8 @@ public class UserActivity extends Activity implements OnClickListener,ResultList
 			break;
 			
 		case 2:
-			JSONObject jsonObject;
 			try {
-				jsonObject = new JSONObject(result);
+				JSONObject jsonObject = new JSONObject(result);
 				// The badge is only touched when state is 0; otherwise it keeps its last
 				// visibility.
 				if (jsonObject.getInt("state") == 0) {
@@ -128,8 +125,8 @@ public class UserActivity extends Activity implements OnClickListener,ResultList
 		switch (v.getId()) {
 		
 		case R.id.it_is_meRel:
-			Intent Intent = new Intent(this, It_is_me_Activity.class);
-			startActivity(Intent);
+			Intent intent = new Intent(this, It_is_me_Activity.class);
+			startActivity(intent);
 			break;
 
 		case R.id.scoreRel:
@@ -137,29 +134,29 @@ public class UserActivity extends Activity implements OnClickListener,ResultList
 			startActivity(scoreActivityIntent);
 			break;
 		case R.id.histroyQuRel:
-			Intent historyQuestionActivity = new Intent(this,
+			Intent historyQuestionIntent = new Intent(this,
 					MyQuHistroyActivity.class);
-			startActivity(historyQuestionActivity);
+			startActivity(historyQuestionIntent);
 			break;
 		case R.id.myServiceRel:
-			Intent rel_my_service = new Intent(this, MyServiceActivity.class);
-			startActivity(rel_my_service);
+			Intent myServiceIntent = new Intent(this, MyServiceActivity.class);
+			startActivity(myServiceIntent);
 			break;
 		case R.id.myfavoritelRel:
 			Intent myfavoritelIntent = new Intent(this, MyFavoriteActivity.class);
 			startActivity(myfavoritelIntent);
 			break;
 		case R.id.myNoticeRel:
-			Intent rel_my_notice = new Intent(this, MyNoticeFriendActivity.class);
-			startActivity(rel_my_notice);
+			Intent myNoticeIntent = new Intent(this, MyNoticeFriendActivity.class);
+			startActivity(myNoticeIntent);
 			break;
 		case R.id.scoreCityRel:
 			Intent scoreCityIntent = new Intent(this, ScoreCityActivity.class);
 			startActivity(scoreCityIntent);
 			break;
 		case R.id.mybillRel:
-			Intent rel_my_bill = new Intent(this, MyBillInfoActivity.class);
-			startActivity(rel_my_bill);
+			Intent myBillIntent = new Intent(this, MyBillInfoActivity.class);
+			startActivity(myBillIntent);
 			break;
 		case R.id.ysettingRel:
 			Intent ysettingIntent = new Intent(this, SettingActivity.class);
@@ -224,15 +221,15 @@ public class UserActivity extends Activity implements OnClickListener,ResultList
 		if (user.getUsername() != null) {
 			
 			Map<String, Object> params = new HashMap<String, Object>();
-			Map<String, Object> params1 = new HashMap<String, Object>();
+			Map<String, Object> unreadParams = new HashMap<String, Object>();
 			
 			params.put("mid", "" + user.getUser_id());
 			String url = ApiUrls.getMemberUserDetailUrl();
 			requestData(1, params, url, "获取用户信息", RequestSender.TYPE_3);
 			
-			params1.put("userid", "" + user.getUser_id());
-			String characterUrl = ApiUrls.getAllUnreadMessageUrl();
-			requestData(2, params1, characterUrl, "获取购买服务消息总数量", RequestSender.TYPE_3);
+			unreadParams.put("userid", "" + user.getUser_id());
+			String unreadUrl = ApiUrls.getAllUnreadMessageUrl();
+			requestData(2, unreadParams, unreadUrl, "获取购买服务消息总数量", RequestSender.TYPE_3);
 			
 		} 
 	}
