@@ -69,9 +69,9 @@ public class ScoreCityActivity extends Activity implements OnClickListener,
 		//兑换纪录
 		TextView scoreExchageTextView=(TextView) scrollBody.findViewById(R.id.scoreExchageTextView);
 		//兑换商品列表
-		MyGridView grid1=(MyGridView) scrollBody.findViewById(R.id.myGridView1);
+		MyGridView exchangeGrid=(MyGridView) scrollBody.findViewById(R.id.myGridView1);
 		//热卖商品列表
-		MyGridView grid2=(MyGridView) scrollBody.findViewById(R.id.myGridView2);
+		MyGridView hotSaleGrid=(MyGridView) scrollBody.findViewById(R.id.myGridView2);
 		//我的积分数值
 		scoreTextView=(TextView) scrollBody.findViewById(R.id.myScoreNumTextView);
 		
@@ -86,13 +86,13 @@ public class ScoreCityActivity extends Activity implements OnClickListener,
 		exchangeAdapter=new ProductAdapter(ScoreCityActivity.this);
 		hotSaleAdapter=new ProductAdapter(ScoreCityActivity.this);
 		
-		grid1.setAdapter(exchangeAdapter);
-		grid2.setAdapter(hotSaleAdapter);
+		exchangeGrid.setAdapter(exchangeAdapter);
+		hotSaleGrid.setAdapter(hotSaleAdapter);
 		
 		//兑换列表监听器
-		grid1.setOnItemClickListener(new ScoreCityListClickListener(ScoreCityActivity.this));
+		exchangeGrid.setOnItemClickListener(new ScoreCityListClickListener(ScoreCityActivity.this));
 		//热卖商品列表监听器
-		grid2.setOnItemClickListener(new ScoreCityProductClickListener(ScoreCityActivity.this));
+		hotSaleGrid.setOnItemClickListener(new ScoreCityProductClickListener(ScoreCityActivity.this));
 		//兑换记录监听器
 		scoreExchageTextView.setOnClickListener(this);
 		
@@ -108,9 +108,9 @@ public class ScoreCityActivity extends Activity implements OnClickListener,
 		requestData(1, params, ApiUrls.productListUrl(), "正在获取商品列表", RequestSender.TYPE_2);
 		
 		//查询热卖商品列表
-		Map<String,Object> params2=new HashMap<String, Object>();
+		Map<String,Object> hotSaleParams=new HashMap<String, Object>();
 		// Sent with an empty map, so this request carries no type, paging or count parameters.
-		requestData(2, params2, ApiUrls.productListUrl(), "正在获取商品列表", RequestSender.TYPE_3);
+		requestData(2, hotSaleParams, ApiUrls.productListUrl(), "正在获取商品列表", RequestSender.TYPE_3);
 		
 	}
 
@@ -208,10 +208,9 @@ public class ScoreCityActivity extends Activity implements OnClickListener,
 		// fetched again. The request is skipped when the stored user has no username.
 		user=UserManager.getInstance().getCurrentUser();
 		if (user.getUsername()!=null) {
-			new HashMap<String, Object>();
-			Map<String,Object> params3=new HashMap<String, Object>();
-			params3.put("mid", user.getUser_id()+"");
-			requestData(3, params3, ApiUrls.getMemberUserDetailUrl(), "获取用户信息", RequestSender.TYPE_3);
+			Map<String,Object> params=new HashMap<String, Object>();
+			params.put("mid", user.getUser_id()+"");
+			requestData(3, params, ApiUrls.getMemberUserDetailUrl(), "获取用户信息", RequestSender.TYPE_3);
 		}
 	}
 

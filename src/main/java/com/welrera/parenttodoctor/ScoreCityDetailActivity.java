@@ -71,9 +71,9 @@ public class ScoreCityDetailActivity extends Activity implements OnClickListener
         DisplayMetrics dm = getResources().getDisplayMetrics();
         // The image height is set to the screen width minus 20 pixels, which gives a roughly
         // square header. For example, a 1080-pixel-wide screen gives a height of 1060.
-        int dis = dm.widthPixels - 20;// 留出左右10的margin值
+        int imageHeight = dm.widthPixels - 20;// 留出左右10的margin值
         ViewGroup.LayoutParams params = imageView.getLayoutParams();
-        params.height = dis;
+        params.height = imageHeight;
         imageView.setLayoutParams(params);
         // 图片下载加载
         ImageLoader.getInstance().displayImage(product.getpImage(), imageView);

@@ -20,12 +20,12 @@ final class ScoreCityListClickListener implements AdapterView.OnItemClickListene
 	@Override
 	public final void onItemClick(final  AdapterView<?> parent, final View view,
 			final  int position, final long id) {
-		final Product scoreCity = (Product) activity.exchangeAdapter
+		final Product product = (Product) activity.exchangeAdapter
 				.getItem(position);
 		final Intent intent = new Intent(activity,
 				ScoreCityDetailActivity.class);
 		final Bundle bundle = new Bundle();
-		bundle.putSerializable("scoreCity", scoreCity);
+		bundle.putSerializable("scoreCity", product);
 		intent.putExtras(bundle);
 		activity.startActivity(intent);
 	}

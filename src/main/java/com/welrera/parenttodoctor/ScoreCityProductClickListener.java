@@ -20,12 +20,12 @@ final class ScoreCityProductClickListener implements AdapterView.OnItemClickList
 	@Override
 	public final void onItemClick(final AdapterView<?> parent,
 			final View view, final int position, final long id) {
-		final Product scoreCity = (Product) activity.hotSaleAdapter
+		final Product product = (Product) activity.hotSaleAdapter
 				.getItem(position);
 		final Intent intent = new Intent(activity,
 				ScoreCityDetailActivity.class);
 		final Bundle bundle = new Bundle();
-		bundle.putSerializable("scoreCity", scoreCity);
+		bundle.putSerializable("scoreCity", product);
 		intent.putExtras(bundle);
 		activity.startActivity(intent);
 	}
