@@ -48,14 +48,12 @@ public class SetMyPersonalInfomation extends Activity implements
 			}if (personalInfoType==1) {
 				user.setRealname(nickNameEditText.getText().toString());
 			}
-			User person=user;
-			StudentEntity  stdudent=student;
 			Intent intent = new Intent();  
 			Bundle bd = new Bundle();
 			// The caller reads the User back under "activity_b_bundle", so that key has to match
 			// on both sides.
-			bd.putSerializable("activity_b_bundle", person);
-			bd.putSerializable("studentEntity", stdudent);
+			bd.putSerializable("activity_b_bundle", user);
+			bd.putSerializable("studentEntity", student);
 			intent.putExtras(bd);  
 			intent.putExtra("personalInfoType", personalInfoType);
 			this.setResult(RESULT_OK, intent); 
@@ -82,7 +80,7 @@ public class SetMyPersonalInfomation extends Activity implements
 		saveButton = (TextView) findViewById(R.id.savemypersonalButton);
 		ageLayout = (LinearLayout) findViewById(R.id.ageLin);
 		childAgeTextView = (TextView) findViewById(R.id.childAgeTextView);
-		LinearLayout ll = (LinearLayout) findViewById(R.id.container);
+		LinearLayout container = (LinearLayout) findViewById(R.id.container);
 
 		viewPager = (ViewPager) findViewById(R.id.viewpager);
 		pageViews = new ArrayList<View>();
@@ -102,7 +100,7 @@ public class SetMyPersonalInfomation extends Activity implements
 		viewPager.setPageMargin(1);
 		// Touches on the outer container are handed to PersonalInfoTouchListener, so the swipe
 		// area reaches past the pager's own bounds.
-		ll.setOnTouchListener(new PersonalInfoTouchListener(SetMyPersonalInfomation.this));
+		container.setOnTouchListener(new PersonalInfoTouchListener(SetMyPersonalInfomation.this));
 		viewPager.setAdapter(new ViewPagerAdapter(SetMyPersonalInfomation.this, pageViews));
 		viewPager.setOnPageChangeListener(this);
 			//修改年龄
@@ -132,13 +130,13 @@ public class SetMyPersonalInfomation extends Activity implements
 	private TextView descTextView;
 
 	@Override
-	public void onPageScrollStateChanged(int arg0) {
+	public void onPageScrollStateChanged(int state) {
 		
 
 	}
 
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		if (null != viewPager) {
 			viewPager.invalidate();
 		}
@@ -151,11 +149,11 @@ public class SetMyPersonalInfomation extends Activity implements
 	public void onPageSelected(int index) {
 		// Example: selecting index 4 shows "5  岁" and highlights pageViews.get(5). Selecting index
 		// 19 keeps the highlight on the last of the 20 pages made.
-		int days = index + 1;
-		currentPage = days;
-		childAgeTextView.setText(days + "  岁");
+		int age = index + 1;
+		currentPage = age;
+		childAgeTextView.setText(age + "  岁");
 		descTextView.setTextColor(this.getResources().getColor(R.color.black));
-		descTextView = (TextView) pageViews.get(Math.min(days, pageViews.size() - 1)).findViewById(R.id.tv_des);
+		descTextView = (TextView) pageViews.get(Math.min(age, pageViews.size() - 1)).findViewById(R.id.tv_des);
 		descTextView.setTextColor(this.getResources().getColor(R.color.maingreen));
 
 	}
