@@ -51,7 +51,7 @@ import org.json.JSONException;
 public class YufwFinishInfoActivity extends Activity implements OnClickListener,ResultListener{
 
     TextView endTimeTextView;
-    private Button albumButton, cancelButton;
+    private Button confirmButton, cancelButton;
     private View popupView;
     PopupWindow datePopup;
     private EditText infoEditText, phoneEditText;
@@ -162,14 +162,14 @@ public class YufwFinishInfoActivity extends Activity implements OnClickListener,
 			case R.id.endTimeTextView:
 				
 			    // The picker opens on today's date each time, and each tap builds a new popup.
-			    Calendar c = Calendar.getInstance();
-			    year = c.get(Calendar.YEAR);  
-			    month = c.get(Calendar.MONTH);  
-			    day = c.get(Calendar.DAY_OF_MONTH);
+			    Calendar calendar = Calendar.getInstance();
+			    year = calendar.get(Calendar.YEAR);  
+			    month = calendar.get(Calendar.MONTH);  
+			    day = calendar.get(Calendar.DAY_OF_MONTH);
 			    
 
 			    popupView = inflater.inflate(R.layout.choose_dialog, null);
-			    albumButton = (Button) popupView.findViewById(R.id.textview_dialog_album);
+			    confirmButton = (Button) popupView.findViewById(R.id.textview_dialog_album);
 			    cancelButton = (Button) popupView.findViewById(R.id.textview_dialog_cancel);
 			    // 创建PopupWindow
 			    datePopup = new PopupWindow(popupView, LayoutParams.MATCH_PARENT,
@@ -182,16 +182,16 @@ public class YufwFinishInfoActivity extends Activity implements OnClickListener,
 			            (Bitmap) null));
 			    datePopup.setOutsideTouchable(true);
 			    
-				ScreenInfo config = new ScreenInfo(this);
+				ScreenInfo screenInfo = new ScreenInfo(this);
 				datePickerView = new DateWheelPicker(popupView);
-				datePickerView.screenHeight = config.getHeight();
+				datePickerView.screenHeight = screenInfo.getHeight();
 				datePickerView.initDatePicker(year, month, day);
 			    
 			    if (datePopup != null) {
 			        datePopup.showAtLocation(popupView, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 			    }
 			    
-			    albumButton.setOnClickListener(new FinishInfoDateConfirmListener(this));
+			    confirmButton.setOnClickListener(new FinishInfoDateConfirmListener(this));
 			    cancelButton.setOnClickListener(new FinishInfoDismissListener(this));
 				break;
 
@@ -211,9 +211,9 @@ public class YufwFinishInfoActivity extends Activity implements OnClickListener,
                 String phone = phoneEditText.getText().toString();
                 String time = endTimeTextView.getText().toString();
                 Map<String, Object> params;
-                SimpleDateFormat logSdf = new SimpleDateFormat("yyyy-MM-dd");
+                SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
                 Date date = new Date();
-                String nowTime = logSdf.format(date);
+                String nowTime = dateFormat.format(date);
                 // The date comparison runs before the empty-field checks; only a result of -1
                 // blocks the request, so a date equal to today is allowed.
                 int result = DateUtil.compareDates(time, nowTime);
