@@ -17,7 +17,7 @@ final class QzoneShareListener implements IUiListener{
 	}
 
 	@Override
-	public void onComplete(Object arg0) {
+	public void onComplete(Object response) {
 		Toast.makeText(activity, "分享成功", Toast.LENGTH_SHORT).show();
 		activity.reportShare();
 	}

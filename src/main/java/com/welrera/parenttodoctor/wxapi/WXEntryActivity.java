@@ -75,6 +75,6 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler{
 	
 	
 	@Override
-	public void onReq(BaseReq arg0) {
+	public void onReq(BaseReq req) {
 	}
 }
