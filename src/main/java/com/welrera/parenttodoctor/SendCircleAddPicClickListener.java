@@ -18,9 +18,9 @@ final class SendCircleAddPicClickListener implements AdapterView.OnItemClickList
 			int position, long id) {
 		if (position == PhotoPicker.selectedImages.size()) {
 
-			final Intent getImageByCamera = new Intent(activity,
+			final Intent intent = new Intent(activity,
 					SelectPicPLActivity.class);
-			activity.startActivityForResult(getImageByCamera, 3);
+			activity.startActivityForResult(intent, 3);
 		}
 	}
 }

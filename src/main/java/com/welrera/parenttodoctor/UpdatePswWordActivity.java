@@ -126,9 +126,8 @@ public class UpdatePswWordActivity extends Activity implements OnClickListener,R
 		if (result != null) {
 			switch (requestType) {
 			default:
-				JsonResult jsonResult;
 				try {
-					jsonResult = JsonResponseParser.parseJsonResult(result);
+					JsonResult jsonResult = JsonResponseParser.parseJsonResult(result);
 					if (jsonResult.getState() == 0) {
 						Toast.makeText(UpdatePswWordActivity.this, "密码更改成功",
 								Toast.LENGTH_SHORT).show();

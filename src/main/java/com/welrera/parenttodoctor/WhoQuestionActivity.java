@@ -33,20 +33,20 @@ public class WhoQuestionActivity extends Activity implements OnClickListener {
 		case R.id.chooseBirthDay:
 
 			// The birthday text is written by the positive-button listener, not by this method.
-			AlertDialog.Builder date = new AlertDialog.Builder(this,
+			AlertDialog.Builder dateDialog = new AlertDialog.Builder(this,
 					AlertDialog.THEME_HOLO_LIGHT);
 
-			date.setTitle("请选择生日日期");
+			dateDialog.setTitle("请选择生日日期");
 			DatePicker datePicker = new DatePicker(this);
 
-			date.setView(datePicker);
+			dateDialog.setView(datePicker);
 
-			date.setPositiveButton("确定", new WhoQuestionDatePickerListener(this,
+			dateDialog.setPositiveButton("确定", new WhoQuestionDatePickerListener(this,
 					datePicker));
 
-			date.setNegativeButton("取消", null);
+			dateDialog.setNegativeButton("取消", null);
 
-			date.show();
+			dateDialog.show();
 			break;
 		case R.id.savemypersonalButton:
 

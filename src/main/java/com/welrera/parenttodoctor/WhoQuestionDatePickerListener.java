@@ -13,7 +13,7 @@ final class WhoQuestionDatePickerListener implements DialogInterface.OnClickList
 		this.datePicker = datePicker;
 	}
 
-	public final void onClick(DialogInterface dialogInterface, int i) {
+	public final void onClick(DialogInterface dialogInterface, int which) {
 		int year = datePicker.getYear();
 		int month = datePicker.getMonth();
 		int dayOfMonth = datePicker.getDayOfMonth();
