@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import cn.jpush.android.api.JPushInterface;
 
-import com.welrera.pd.adapter.ViewPagerAdapter2;
+import com.welrera.pd.adapter.GuidePagerAdapter;
 
 import java.util.ArrayList;
 
@@ -75,7 +75,7 @@ public class MainActivity extends Activity {
 			pageViews.add(view3);
 
 			guideViewPager = (ViewPager) findViewById(R.id.showViewPagers);
-			ViewPagerAdapter2 adapter = new ViewPagerAdapter2(pageViews);
+			GuidePagerAdapter adapter = new GuidePagerAdapter(pageViews);
 			guideViewPager.setAdapter(adapter);
 			guideViewPager.setCurrentItem(0); // 默认为0，第一个
 			currentDot = dot1;// 把第一个初始化为高亮，默认第一个高亮

@@ -11,14 +11,14 @@ import java.util.List;
  * 
  * 
  */
-public final class ViewPagerAdapter2 extends PagerAdapter {
+public final class GuidePagerAdapter extends PagerAdapter {
 
 
 	// 声明所需变量：ViewPager适配器
 	private List<View> pages; 
 
 	// 构造函数：ViewPager适配器
-	public ViewPagerAdapter2(List<View> pages) {
+	public GuidePagerAdapter(List<View> pages) {
 		this.pages = pages;
 	}
 
