@@ -46,7 +46,7 @@ final class ApkDownloadThread extends Thread {
 			this.progressDialog.dismiss();
 		} catch (Exception apkDownlaodException) {
 			Message msg = new Message();
-			msg.what = 4;
+			msg.what = SettingActivity.msgUpdateFailed;
 			this.activity.updateHandler.sendMessage(msg);
 			apkDownlaodException.printStackTrace();
 		}

@@ -167,10 +167,10 @@ public class It_is_me_Activity extends Activity implements View.OnClickListener,
 	}
 
 	@Override
-	public final void onMessage(int requestCode, String message) {
+	public final void onMessage(int resultCode, String message) {
 		Message msg = Message.obtain();
 		msg.what = 2;
-		msg.arg1 = requestCode;
+		msg.arg1 = resultCode;
 		msg.obj = message;
 		this.handler.sendMessage(msg);
 	}
