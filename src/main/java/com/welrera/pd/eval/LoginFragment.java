@@ -212,11 +212,11 @@ public final class LoginFragment extends Fragment implements View.OnClickListene
 				String username=usernameEdit.getText().toString();
 	            String psw=passwordEdit.getText().toString();
 	            if(TextUtils.isEmpty(username)){
-	            	Toast.makeText(getActivity(), "用户名不能为空", 0).show();
+	            	Toast.makeText(getActivity(), "用户名不能为空", Toast.LENGTH_SHORT).show();
 	                break;
 	            }
 	            if(TextUtils.isEmpty(psw)){
-	            	Toast.makeText(getActivity(), "密码不能为空", 0).show();
+	            	Toast.makeText(getActivity(), "密码不能为空", Toast.LENGTH_SHORT).show();
 	                break;
 	            }
 	           

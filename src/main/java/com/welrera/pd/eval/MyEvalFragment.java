@@ -154,7 +154,7 @@ public final class MyEvalFragment extends Fragment implements
 	 */
 	static void openEvalItem(MyEvalFragment fragment) {
 		if (fragment.currentUser.getUsername() == null) {
-			Toast.makeText(fragment.getActivity(), "您还没有登录，请登录之后再答题", 0)
+			Toast.makeText(fragment.getActivity(), "您还没有登录，请登录之后再答题", Toast.LENGTH_SHORT)
 					.show();
 		} else if (fragment.firstLoad) {
 			// These three requests are not chained, so replies can arrive in any order. Case 11
@@ -266,7 +266,7 @@ public final class MyEvalFragment extends Fragment implements
 
 	static void toggleSoftInput(MyEvalFragment fragment) {
 		((InputMethodManager) fragment.getActivity().getSystemService(
-				Context.INPUT_METHOD_SERVICE)).toggleSoftInput(0, 2);
+				Context.INPUT_METHOD_SERVICE)).toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
 	}
 
 	@Override
@@ -337,7 +337,7 @@ public final class MyEvalFragment extends Fragment implements
 					scrollView.setVisibility(View.VISIBLE);
 				}
 				if (response.getState()==-3) {
-					Toast.makeText(getActivity(), "本次测试已结束", 0).show();
+					Toast.makeText(getActivity(), "本次测试已结束", Toast.LENGTH_SHORT).show();
 					warningImage.setVisibility(View.VISIBLE);
 					scrollView.setVisibility(View.GONE);
 				}
@@ -361,10 +361,10 @@ public final class MyEvalFragment extends Fragment implements
 						Log.i("add", "add");
 						String realName = nameEdit.getText().toString();
 						if (TextUtils.isEmpty(schoolText.getText().toString())) {
-							Toast.makeText(getActivity(), "请输入孩子所在学校", 0)
+							Toast.makeText(getActivity(), "请输入孩子所在学校", Toast.LENGTH_SHORT)
 									.show();
 						} else if (TextUtils.isEmpty(realName)) {
-							Toast.makeText(getActivity(), "请输入孩子的姓名", 0)
+							Toast.makeText(getActivity(), "请输入孩子的姓名", Toast.LENGTH_SHORT)
 									.show();
 						} else {
 							Map<String, Object> params = new HashMap<String, Object>();
@@ -400,10 +400,10 @@ public final class MyEvalFragment extends Fragment implements
 						Log.i("update", "update");
 						String realName = nameEdit.getText().toString();
 						if (TextUtils.isEmpty(schoolText.getText().toString())) {
-							Toast.makeText(getActivity(), "请输入孩子所在学校", 0)
+							Toast.makeText(getActivity(), "请输入孩子所在学校", Toast.LENGTH_SHORT)
 									.show();
 						} else if (TextUtils.isEmpty(realName)) {
-							Toast.makeText(getActivity(), "请输入孩子的姓名", 0)
+							Toast.makeText(getActivity(), "请输入孩子的姓名", Toast.LENGTH_SHORT)
 									.show();
 						} else {
 							Map<String, Object> params = new HashMap<String, Object>();
@@ -514,11 +514,11 @@ public final class MyEvalFragment extends Fragment implements
 						if (studentDialog != null) {
 							studentDialog.dismiss();
 						}
-						Toast.makeText(getActivity(), "完善孩子信息成功", 1).show();
+						Toast.makeText(getActivity(), "完善孩子信息成功", Toast.LENGTH_LONG).show();
 						pageNo=1;
 						loadList(1);
 					} else {
-						Toast.makeText(getActivity(), "完善孩子信息失败", 0).show();
+						Toast.makeText(getActivity(), "完善孩子信息失败", Toast.LENGTH_SHORT).show();
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
@@ -540,11 +540,11 @@ public final class MyEvalFragment extends Fragment implements
 
 					}
 					else if (state==-1) {
-						Toast.makeText(getActivity(), "您没有答题权限", 0).show();
+						Toast.makeText(getActivity(), "您没有答题权限", Toast.LENGTH_SHORT).show();
 					}
 					else if (state==-2) {
 						Toast.makeText(getActivity(), "本周您已经答过此题，不能再次答题",
-								0).show();
+								Toast.LENGTH_SHORT).show();
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
