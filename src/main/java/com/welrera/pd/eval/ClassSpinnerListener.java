@@ -3,8 +3,6 @@ package com.welrera.pd.eval;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.welrera.pd.Entity.ClassEntity;
-
 /**
  * Copies the chosen class's id and classroom into the student; classes must line up with the
  * spinner's items or get() fails.
@@ -19,7 +17,7 @@ final class ClassSpinnerListener implements AdapterView.OnItemSelectedListener {
     @Override
     public void onItemSelected(AdapterView<?> parent, View view, int position,
 	    long id) {
-	fragment.selectedClass = (ClassEntity) (fragment.classes.get(position));
+	fragment.selectedClass = fragment.classes.get(position);
 	fragment.student.setGradeId((fragment.selectedClass.getId()));
 	fragment.student.setClassroom((fragment.selectedClass.getClassroom()));
     }

@@ -22,7 +22,7 @@ class FinishedItemClickListener implements android.widget.AdapterView.OnItemClic
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		Intent intent = new Intent(holder.getActivity(), MyUserAnswer_Detail_FinishActivity.class);
-		ArcticalEntity info = (ArcticalEntity) holder.adapter.getItem((int) position);
+		ArcticalEntity info = (ArcticalEntity) holder.adapter.getItem(position);
 		Bundle bundle = new Bundle();
 		bundle.putSerializable("articleInfo", info);
 		intent.putExtras(bundle);

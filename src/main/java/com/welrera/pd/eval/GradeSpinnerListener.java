@@ -3,8 +3,6 @@ package com.welrera.pd.eval;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.welrera.pd.Entity.GradeEntity;
-
 /**
  * Copies the chosen grade's id and name into the student; grades must line up with the spinner's
  * items.
@@ -19,7 +17,7 @@ final class GradeSpinnerListener implements AdapterView.OnItemSelectedListener {
     @Override
     public void onItemSelected(AdapterView<?> parent, View view, int position,
 	    long id) {
-	fragment.selectedGrade = (GradeEntity) (fragment.grades.get(position));
+	fragment.selectedGrade = fragment.grades.get(position);
 	fragment.student.setNianJiId((fragment.selectedGrade.getId()));
 	fragment.student.setGrade_name((fragment.selectedGrade.getName()));
 

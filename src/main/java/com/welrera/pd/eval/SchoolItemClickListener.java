@@ -4,8 +4,6 @@ import android.util.Log;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.welrera.pd.Entity.SchoolEntity;
-
 final class SchoolItemClickListener implements
 	AdapterView.OnItemClickListener {
     final MyEvalFragment fragment;
@@ -26,7 +24,7 @@ final class SchoolItemClickListener implements
 
 	if (fragment.schools != null && fragment.schools.size() > 0) {
 	    // Position indexes schools directly, so the list must match the adapter's rows.
-	    fragment.selectedSchool = (SchoolEntity) (fragment.schools.get(position));
+	    fragment.selectedSchool = fragment.schools.get(position);
 
 	    // The name is taken from the text field, not the entity; the number falls back to 0
 	    // without a selection.

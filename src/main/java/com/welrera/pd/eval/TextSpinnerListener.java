@@ -16,7 +16,7 @@ final class TextSpinnerListener implements AdapterView.OnItemSelectedListener {
     @Override
     public void onItemSelected(AdapterView<?> parent, View view, int position,
 	    long id) {
-	fragment.gender = (String) (fragment.sexes.get(position));
+	fragment.gender = fragment.sexes.get(position);
     }
 
     @Override
