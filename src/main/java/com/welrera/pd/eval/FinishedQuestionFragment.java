@@ -144,7 +144,7 @@ public final class FinishedQuestionFragment extends Fragment implements
 	@Override
 	public void onRefresh() {
 		scrollView
-				.postDelayed(new RefreshTask2(this),
+				.postDelayed(new FinishedRefreshTask(this),
 						5000L);
 		// Refresh restarts from page 1.
 		page = 1;
@@ -154,7 +154,7 @@ public final class FinishedQuestionFragment extends Fragment implements
 	@Override
 	public void onLoadMore() {
 		scrollView.postDelayed(
-				new LoadMoreTask2(this), 5000L);
+				new FinishedLoadMoreTask(this), 5000L);
 		// Incremented before the request, so an empty page still advances the counter.
 		page++;
 		loadArticles(3);

@@ -1,14 +1,14 @@
 package com.welrera.pd.eval;
 
 /**
- * Ends the finished list's refresh state after 5000 ms.
+ * Ends the finished list's load-more state after 5000 ms.
  */
-class RefreshTask2 implements Runnable {
+class FinishedLoadMoreTask implements Runnable {
 
 	final FinishedQuestionFragment holder;
 
-	public RefreshTask2(FinishedQuestionFragment f) {
-		holder = f;
+	public FinishedLoadMoreTask(FinishedQuestionFragment fragment) {
+		holder = fragment;
 	}
 
 	@Override

@@ -1,14 +1,14 @@
 package com.welrera.pd.eval;
 
 /**
- * Ends the finished list's load-more state after 5000 ms.
+ * Ends the finished list's refresh state after 5000 ms.
  */
-class LoadMoreTask2 implements Runnable {
+class FinishedRefreshTask implements Runnable {
 
 	final FinishedQuestionFragment holder;
 
-	public LoadMoreTask2(FinishedQuestionFragment f) {
-		holder = f;
+	public FinishedRefreshTask(FinishedQuestionFragment fragment) {
+		holder = fragment;
 	}
 
 	@Override
