@@ -218,7 +218,7 @@ public final class MyEvalFragment extends Fragment implements
 			sexAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 			fragment.sexSpinner.setAdapter(sexAdapter);
 			fragment.sexSpinner
-					.setOnItemSelectedListener(new TextSpinnerListener(fragment));
+					.setOnItemSelectedListener(new SexSpinnerListener(fragment));
 			fragment.schoolText
 					.addTextChangedListener(new SearchTextWatcher(fragment));
 			fragment.schoolText

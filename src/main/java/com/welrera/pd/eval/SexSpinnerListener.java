@@ -6,10 +6,10 @@ import android.widget.AdapterView;
 /**
  * Stores the chosen entry of sexes as the gender; the list must match the spinner's items.
  */
-final class TextSpinnerListener implements AdapterView.OnItemSelectedListener {
+final class SexSpinnerListener implements AdapterView.OnItemSelectedListener {
     final MyEvalFragment fragment;
 
-    TextSpinnerListener(MyEvalFragment fragment) {
+    SexSpinnerListener(MyEvalFragment fragment) {
 	this.fragment = fragment;
     }
 
