@@ -23,8 +23,8 @@ import java.lang.reflect.Field;
  * radio1 the finished one.
  */
 public final class HistoryFragment extends Fragment implements RadioGroup.OnCheckedChangeListener {
-	private UnfinishedQuestionFragment qu;
-	private FinishedQuestionFragment qu2;
+	private UnfinishedQuestionFragment unfinishedFragment;
+	private FinishedQuestionFragment finishedFragment;
 	RadioButton radio0;
 	public static HistoryFragment newInstance() {
 		HistoryFragment fragment = new HistoryFragment();
@@ -42,8 +42,8 @@ public final class HistoryFragment extends Fragment implements RadioGroup.OnChec
 	private void showDefaultFragment() {
 		FragmentManager manager = getChildFragmentManager();
 		FragmentTransaction transaction = manager.beginTransaction();
-		qu = new UnfinishedQuestionFragment();
-		transaction.replace(R.id.myQH, qu);
+		unfinishedFragment = new UnfinishedQuestionFragment();
+		transaction.replace(R.id.myQH, unfinishedFragment);
 		// If radio0 was not already checked, this fires onCheckedChanged, which commits its own
 		// replace transaction before this one.
 		radio0.setChecked(true);
@@ -77,14 +77,14 @@ public final class HistoryFragment extends Fragment implements RadioGroup.OnChec
 		// Cached child fragments are reused here, so switching tabs keeps their loaded lists.
 		switch (checkedId) {
 		case R.id.radio0:
-			if (qu == null)
-				qu = new UnfinishedQuestionFragment();
-			transaction.replace(R.id.myQH, qu);
+			if (unfinishedFragment == null)
+				unfinishedFragment = new UnfinishedQuestionFragment();
+			transaction.replace(R.id.myQH, unfinishedFragment);
 			break;
 		case R.id.radio1:
-			if (qu2 == null)
-				qu2 = new FinishedQuestionFragment();
-			transaction.replace(R.id.myQH, qu2);
+			if (finishedFragment == null)
+				finishedFragment = new FinishedQuestionFragment();
+			transaction.replace(R.id.myQH, finishedFragment);
 			break;
 		}
 		transaction.commit();
