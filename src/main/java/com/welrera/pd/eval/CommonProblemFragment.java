@@ -23,8 +23,7 @@ public final class CommonProblemFragment extends Fragment implements
     private View rootView;
 
     public static CommonProblemFragment newInstance() {
-        CommonProblemFragment fragment = new CommonProblemFragment();
-        return fragment;
+        return new CommonProblemFragment();
     }
 
     public CommonProblemFragment() {

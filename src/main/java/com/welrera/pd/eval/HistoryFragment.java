@@ -27,8 +27,7 @@ public final class HistoryFragment extends Fragment implements RadioGroup.OnChec
 	private FinishedQuestionFragment finishedFragment;
 	RadioButton radio0;
 	public static HistoryFragment newInstance() {
-		HistoryFragment fragment = new HistoryFragment();
-		return fragment;
+		return new HistoryFragment();
 	}
 
 	public HistoryFragment() {
