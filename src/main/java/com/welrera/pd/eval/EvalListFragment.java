@@ -54,17 +54,17 @@ public final class EvalListFragment extends Fragment implements PullRefreshListe
 		    params.put("tab", tab +"");
 		    // Only type 1 shows a progress dialog (TYPE_1); refresh and load more use TYPE_3. Any other
 		    // type falls back to TYPE_1.
-		    int method = RequestSender.TYPE_1;
+		    int progressMode = RequestSender.TYPE_1;
 		    if(type == 1)
-		        method = RequestSender.TYPE_1;
+		        progressMode = RequestSender.TYPE_1;
 		    if(type == 2)
-		        method = RequestSender.TYPE_3;
+		        progressMode = RequestSender.TYPE_3;
 		    if(type == 3)
-		        method = RequestSender.TYPE_3;
+		        progressMode = RequestSender.TYPE_3;
 		    String url = ApiUrls.getEvalListUrl();
 		    RequestSender rs = new RequestSender();
 		    rs.setListener(this); //直接返回结果
-		    rs.sendRequest(type,params, url, getActivity(), "正在获取试题列表", method); 
+		    rs.sendRequest(type,params, url, getActivity(), "正在获取试题列表", progressMode); 
 	}
 
 	@Override

@@ -116,7 +116,7 @@ public final class MyEvalFragment extends Fragment implements
 	 */
 	private void loadList(int requestType) {
 		Map<String, Object> params = new HashMap<String, Object>();
-		int requestId = RequestSender.TYPE_1;
+		int progressMode = RequestSender.TYPE_1;
 		params.put("pageNo", pageNo + "");
 		params.put("pageSize", pageSize + "");
 		params.put("tab", tab + "");
@@ -126,25 +126,25 @@ public final class MyEvalFragment extends Fragment implements
 				currentUser.getUsername() == null ? "" : currentUser
 						.getUser_id() + "");
 		if (requestType == 1) {
-			requestId = RequestSender.TYPE_1;
+			progressMode = RequestSender.TYPE_1;
 		}
 		if (requestType == 2) {
-			requestId = RequestSender.TYPE_3;
+			progressMode = RequestSender.TYPE_3;
 		}
 		if (requestType == 3) {
-			requestId = RequestSender.TYPE_3;
+			progressMode = RequestSender.TYPE_3;
 		}
 
-		sendRequest(requestType, params, ApiUrls.getEvalListUrl(), "正在获取试题列表", requestId);
+		sendRequest(requestType, params, ApiUrls.getEvalListUrl(), "正在获取试题列表", progressMode);
 
 	}
 
 	final void sendRequest(int what, Map<String, Object> params, String url,
-			String msg, int requestId) {
+			String msg, int progressMode) {
 
 		RequestSender sender = new RequestSender();
 		sender.setListener(this);
-		sender.sendRequest(what, params, url, getActivity(), msg, requestId);
+		sender.sendRequest(what, params, url, getActivity(), msg, progressMode);
 	}
 
 	/**
