@@ -102,9 +102,9 @@ public final class ArticleCollectFragment extends Fragment implements
 
 	// The shared sender's listener is replaced on every request, so the last fragment to send gets
 	// the result.
-	RequestSender rs = RequestSender.getInstance();
-	rs.setListener(this);
-	rs.sendRequest(what, params, url, getActivity(), "正在获取文章列表",
+	RequestSender sender = RequestSender.getInstance();
+	sender.setListener(this);
+	sender.sendRequest(what, params, url, getActivity(), "正在获取文章列表",
 		RequestSender.TYPE_2);
     }
 

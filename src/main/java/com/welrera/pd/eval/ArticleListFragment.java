@@ -131,10 +131,10 @@ public final class ArticleListFragment extends Fragment implements PullRefreshLi
 	}
 
 	private void requestArticles(int what, Map<String, Object> params,
-			final String url, final String msg, int pageType) {
-		RequestSender rs = new RequestSender();
-		rs.setListener(this);
-		rs.sendRequest(what, params, url, getActivity(), msg, pageType);
+			final String url, final String msg, int progressMode) {
+		RequestSender sender = new RequestSender();
+		sender.setListener(this);
+		sender.sendRequest(what, params, url, getActivity(), msg, progressMode);
 	}
 
 	@Override

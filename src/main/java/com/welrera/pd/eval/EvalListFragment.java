@@ -62,9 +62,9 @@ public final class EvalListFragment extends Fragment implements PullRefreshListe
 		    if(type == 3)
 		        progressMode = RequestSender.TYPE_3;
 		    String url = ApiUrls.getEvalListUrl();
-		    RequestSender rs = new RequestSender();
-		    rs.setListener(this); //直接返回结果
-		    rs.sendRequest(type,params, url, getActivity(), "正在获取试题列表", progressMode); 
+		    RequestSender sender = new RequestSender();
+		    sender.setListener(this); //直接返回结果
+		    sender.sendRequest(type,params, url, getActivity(), "正在获取试题列表", progressMode); 
 	}
 
 	@Override

@@ -107,7 +107,7 @@ public final class FavoriteQuestionFragment extends Fragment implements
 	return favoriteQuestions;
     }
 
-    private void requestQuestions(int what, int pageType) {
+    private void requestQuestions(int what, int progressMode) {
 	// 调用接口，获取问题列表
 	Map<String, Object> params = new HashMap<String, Object>();
 	params.put("mid", new StringBuilder().append(user.getUser_id())
@@ -118,10 +118,10 @@ public final class FavoriteQuestionFragment extends Fragment implements
 
 	final String url = ApiUrls.getCollectedContentUrl();
 
-	RequestSender rs = RequestSender.getInstance();
-	rs.setListener(this);
-	rs.sendRequest(what, params, url, getActivity(), "正在获取问题列表",
-		pageType);
+	RequestSender sender = RequestSender.getInstance();
+	sender.setListener(this);
+	sender.sendRequest(what, params, url, getActivity(), "正在获取问题列表",
+		progressMode);
 
 	Log.i("params:", params + "," + ApiUrls.getCollectedContentUrl());
     }
