@@ -89,14 +89,14 @@ public final class ArticleListFragment extends Fragment implements PullRefreshLi
 
 		final View v = inflater.inflate(R.layout.growing_sc_viewpager,
 				container, false);
-		LayoutInflater li = (LayoutInflater) getActivity().getSystemService(
+		LayoutInflater layoutInflater = (LayoutInflater) getActivity().getSystemService(
 				Context.LAYOUT_INFLATER_SERVICE);
 
 		scrollView = (PullScrollView) v.findViewById(R.id.scrollView);
 
 		// The body is inflated without a parent and handed to the pull scroll view, which hosts
 		// it.
-		View view = li.inflate(R.layout.growing_sc_viewpager_body, null);
+		View view = layoutInflater.inflate(R.layout.growing_sc_viewpager_body, null);
 		scrollView.setBodyView(view);
 		listView = (MyListView) view.findViewById(R.id.myListView);
 		// At least one screen tall so the pull gestures still work when the list is short or

@@ -166,10 +166,10 @@ public final class EvalListFragment extends Fragment implements PullRefreshListe
 	    	//myeval
 	        View root = inflater.inflate(R.layout.activity_myeval, container, false);
 	        
-	        LayoutInflater ll = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+	        LayoutInflater layoutInflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	        
 	        scrollView = (PullScrollView)root.findViewById(R.id.scroolView);
-	        View body = ll.inflate(R.layout.mylistview_for_scrollview_body, null);
+	        View body = layoutInflater.inflate(R.layout.mylistview_for_scrollview_body, null);
 	       	scrollView.setBodyView(body);
 	       	
 	        MyListView  listview = (MyListView)body.findViewById(R.id.myListView);

@@ -40,7 +40,7 @@ public final class FavoriteQuestionFragment extends Fragment implements
 
     PullScrollView scrollView;
 
-    private LayoutInflater li;
+    private LayoutInflater layoutInflater;
 
     private int page = 1;
 
@@ -74,7 +74,7 @@ public final class FavoriteQuestionFragment extends Fragment implements
 	View favoriteQuestions = inflater.inflate(
 		R.layout.fragment_favorite_question_lib, container, false);
 
-	li = (LayoutInflater) getActivity().getSystemService(
+	layoutInflater = (LayoutInflater) getActivity().getSystemService(
 		Activity.LAYOUT_INFLATER_SERVICE);
 
 	// Read before requestQuestions, which needs the user id.
@@ -86,7 +86,7 @@ public final class FavoriteQuestionFragment extends Fragment implements
 	scrollView = (PullScrollView) favoriteQuestions
 		.findViewById(R.id.scroolView);
 
-	View view = li.inflate(R.layout.mylistview_for_scrollview_body, null);
+	View view = layoutInflater.inflate(R.layout.mylistview_for_scrollview_body, null);
 
 	scrollView.setBodyView(view);
 
