@@ -56,13 +56,13 @@ public final class ArticleCollectFragment extends Fragment implements
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
 	    Bundle savedInstanceState) {
-	View myHistory = inflater.inflate(R.layout.fragment_my_histroy_qustion,
+	View rootView = inflater.inflate(R.layout.fragment_my_histroy_qustion,
 		container, false);
 
 	layoutInflater = (LayoutInflater) getActivity().getSystemService(
 		Activity.LAYOUT_INFLATER_SERVICE);
 
-	scrollView = (PullScrollView) myHistory.findViewById(R.id.myScrollView);
+	scrollView = (PullScrollView) rootView.findViewById(R.id.myScrollView);
 
 	View view = layoutInflater.inflate(
 		R.layout.mylistview_for_scrollview_body, null);
@@ -86,7 +86,7 @@ public final class ArticleCollectFragment extends Fragment implements
 	// 请求文章列表
 	requestList(1);
 
-	return myHistory;
+	return rootView;
     }
 
     private void requestList(int what) {

@@ -71,7 +71,7 @@ public final class FavoriteQuestionFragment extends Fragment implements
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
 	    Bundle savedInstanceState) {
-	View favoriteQuestions = inflater.inflate(
+	View rootView = inflater.inflate(
 		R.layout.fragment_favorite_question_lib, container, false);
 
 	layoutInflater = (LayoutInflater) getActivity().getSystemService(
@@ -81,9 +81,9 @@ public final class FavoriteQuestionFragment extends Fragment implements
 	user = UserManager.getInstance().getCurrentUser();
 
 	// 提示
-	warningView = (TextView) favoriteQuestions.findViewById(R.id.warning);
+	warningView = (TextView) rootView.findViewById(R.id.warning);
 
-	scrollView = (PullScrollView) favoriteQuestions
+	scrollView = (PullScrollView) rootView
 		.findViewById(R.id.scroolView);
 
 	View view = layoutInflater.inflate(R.layout.mylistview_for_scrollview_body, null);
@@ -104,7 +104,7 @@ public final class FavoriteQuestionFragment extends Fragment implements
 	// 获取问题列表
 	requestQuestions(1, RequestSender.TYPE_2);
 
-	return favoriteQuestions;
+	return rootView;
     }
 
     private void requestQuestions(int what, int progressMode) {
