@@ -450,12 +450,12 @@ public final class MyEvalFragment extends Fragment implements
 						}
 					}
 
-					ArrayAdapter<String> aAdapter = new ArrayAdapter<String>(
+					ArrayAdapter<String> schoolAdapter = new ArrayAdapter<String>(
 							getActivity(),
 							android.R.layout.simple_dropdown_item_1line,
 							schoolNames);
-					schoolText.setAdapter(aAdapter);
-					aAdapter.notifyDataSetChanged();
+					schoolText.setAdapter(schoolAdapter);
+					schoolAdapter.notifyDataSetChanged();
 
 				} catch (JSONException e) {
 					e.printStackTrace();
@@ -473,11 +473,11 @@ public final class MyEvalFragment extends Fragment implements
 							gradeNames.add(grades.get(i).getName());
 						}
 					}
-					ArrayAdapter<String> adapter = new ArrayAdapter<String>(
+					ArrayAdapter<String> gradeAdapter = new ArrayAdapter<String>(
 							getActivity(),
 							android.R.layout.simple_spinner_item, gradeNames);
-					adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-					gradeSpinner.setAdapter(adapter);
+					gradeAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+					gradeSpinner.setAdapter(gradeAdapter);
 				} catch (JSONException e) {
 
 					e.printStackTrace();
@@ -493,11 +493,11 @@ public final class MyEvalFragment extends Fragment implements
 							classNames.add(classes.get(i).getClassroom());
 						}
 					}
-					ArrayAdapter<String> adapter2 = new ArrayAdapter<String>(
+					ArrayAdapter<String> classAdapter = new ArrayAdapter<String>(
 							getActivity(),
 							android.R.layout.simple_spinner_item, classNames);
-					adapter2.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-					classSpinner.setAdapter(adapter2);
+					classAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+					classSpinner.setAdapter(classAdapter);
 				} catch (JSONException e) {
 
 					e.printStackTrace();
@@ -667,15 +667,15 @@ public final class MyEvalFragment extends Fragment implements
 				R.layout.mylistview_for_scrollview_body, null);
 		scrollView.setBodyView(body);
 
-		MyListView payList = (MyListView) body
+		MyListView listView = (MyListView) body
 				.findViewById(R.id.myListView);
 		body.setMinimumHeight(ScreenUtils.getScreenHeight(getActivity()));
 		evalAdapter = new EvalAdapter(getActivity());
-		payList.setAdapter(evalAdapter);
+		listView.setAdapter(evalAdapter);
 
 		// 设置PullScrollView监听器
 		scrollView.setPullRefreshListener(this);
-		payList.setOnItemClickListener(new SelectionItemClickListener(this));
+		listView.setOnItemClickListener(new SelectionItemClickListener(this));
 		// Posted so it runs after the first layout pass.
 		scrollView.post(new ScrollToTopRunnable(this));
 		loadList(1);
