@@ -213,10 +213,10 @@ public final class ArticleListFragment extends Fragment implements PullRefreshLi
 						// If the new page starts with the same content id as the last page
 						// received, the server returned the same page again and appending would
 						// duplicate rows.
-						ArcticalEntity ac0 = articles.get(0);
-						ArcticalEntity ac1 = arrayList.get(0);
+						ArcticalEntity lastPageFirst = articles.get(0);
+						ArcticalEntity newPageFirst = arrayList.get(0);
 
-						if (ac0.getContent_id() == ac1.getContent_id()) {
+						if (lastPageFirst.getContent_id() == newPageFirst.getContent_id()) {
 							skipAppend = true;
 						}
 					}

@@ -104,9 +104,9 @@ public final class UserFragment extends Fragment implements View.OnClickListener
 			params.put("mid", "" + user.getUser_id());
 			requestData(1, params, ApiUrls.getMemberUserDetailUrl(), "获取用户信息");
 
-			Map<String, Object> params1 = new HashMap<String, Object>();
-			params1.put("userid", "" + user.getUser_id());
-			requestData(2, params1, ApiUrls.getAllUnreadMessageUrl(), "获取购买服务消息总数量");
+			Map<String, Object> unreadParams = new HashMap<String, Object>();
+			unreadParams.put("userid", "" + user.getUser_id());
+			requestData(2, unreadParams, ApiUrls.getAllUnreadMessageUrl(), "获取购买服务消息总数量");
 		}
 	}
 
