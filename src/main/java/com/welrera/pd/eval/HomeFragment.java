@@ -261,7 +261,7 @@ public final class HomeFragment extends Fragment implements View.OnClickListener
 		}
 	}
 	
-    private void showBanners(ArrayList<ViewPagerEntity> vpeArr){
+    private void showBanners(ArrayList<ViewPagerEntity> banners){
     	imageOptions = new DisplayImageOptions.Builder()
 		.showImageForEmptyUri(R.drawable.viewpager_test) // resource or drawable
 		.showImageOnFail(R.drawable.viewpager_test) // resource or drawable
@@ -276,10 +276,10 @@ public final class HomeFragment extends Fragment implements View.OnClickListener
         // The loop counts over the server list but indexes the four fixed slots, so more than four
         // entries throws IndexOutOfBoundsException. Fewer leave the extra slots on the placeholder
         // with no click listener.
-        for(int i=0;i<vpeArr.size();i++){
-        	final ViewPagerEntity entity=vpeArr.get(i);
+        for(int i=0;i<banners.size();i++){
+        	final ViewPagerEntity entity=banners.get(i);
 			// Each entity is captured per slot, so a click opens the matching article.
-			ImageLoader.getInstance().displayImage(vpeArr.get(i).getImage_url(), bannerViews.get(i), imageOptions);
+			ImageLoader.getInstance().displayImage(banners.get(i).getImage_url(), bannerViews.get(i), imageOptions);
 			bannerViews.get(i).setOnClickListener(new BannerClickListener(this,entity));
 		}		
 	}
@@ -300,29 +300,29 @@ public final class HomeFragment extends Fragment implements View.OnClickListener
 		      	        JSONArray jsonArray = jsonObject.getJSONArray("result");
 		      	        for(int i=0;i<jsonArray.length();i++){
 		      	            JSONObject jsonObj = jsonArray.getJSONObject(i);
-		      	            ViewPagerEntity vpi=new ViewPagerEntity();
-		      	            vpi.setAid(jsonObj.getInt("aid"));
-		      	            vpi.setId(jsonObj.getInt("id"));
-		      	            vpi.setIsImage(jsonObj.getInt("isImage"));
-		      	            vpi.setIsTopArticleImg(jsonObj.getInt("isTopArticleImg"));
-		      	            vpi.setIsHotArticle(jsonObj.getInt("isHotArticle"));
-		      	            vpi.setIsHotAsk(jsonObj.getInt("isHotAsk"));
-		      	            vpi.setIsHotDoctor(jsonObj.getInt("isHotDoctor"));
-		      	            vpi.setSortNum(jsonObj.getInt("sortNum"));
+		      	            ViewPagerEntity banner=new ViewPagerEntity();
+		      	            banner.setAid(jsonObj.getInt("aid"));
+		      	            banner.setId(jsonObj.getInt("id"));
+		      	            banner.setIsImage(jsonObj.getInt("isImage"));
+		      	            banner.setIsTopArticleImg(jsonObj.getInt("isTopArticleImg"));
+		      	            banner.setIsHotArticle(jsonObj.getInt("isHotArticle"));
+		      	            banner.setIsHotAsk(jsonObj.getInt("isHotAsk"));
+		      	            banner.setIsHotDoctor(jsonObj.getInt("isHotDoctor"));
+		      	            banner.setSortNum(jsonObj.getInt("sortNum"));
 		      	            // Banner images are resolved against imageBaseUrl, but article title
 		      	            // images (below) use baseUrl.
-		      	            vpi.setImage_url(ApiUrls.imageBaseUrl+jsonObj.getString("image_url"));
+		      	            banner.setImage_url(ApiUrls.imageBaseUrl+jsonObj.getString("image_url"));
 		      	            long date=jsonObj.getLong("date");
 		      	            // The timestamp is passed to DateUtil as text.
-		      	            vpi.setDate(DateUtil.formatTimestamp(date+"", "yyyy-MM-dd"));
+		      	            banner.setDate(DateUtil.formatTimestamp(date+"", "yyyy-MM-dd"));
 		      	            JSONObject cmodeObj=jsonObj.getJSONObject("cmodel");
-		      	            ArcticalEntity ac=new ArcticalEntity();
-		      	            ac.setContent_id(cmodeObj.getInt("content_id"));
-		      	            ac.setTitile(cmodeObj.getString("title"));
-		      	            ac.setDescription(cmodeObj.getString("description"));
-		      	            ac.setImgurl(ApiUrls.baseUrl+cmodeObj.getString("title_img"));
-		      	            vpi.setCmodel(ac);
-		      	            results.add(vpi);
+		      	            ArcticalEntity article=new ArcticalEntity();
+		      	            article.setContent_id(cmodeObj.getInt("content_id"));
+		      	            article.setTitile(cmodeObj.getString("title"));
+		      	            article.setDescription(cmodeObj.getString("description"));
+		      	            article.setImgurl(ApiUrls.baseUrl+cmodeObj.getString("title_img"));
+		      	            banner.setCmodel(article);
+		      	            results.add(banner);
 		      	        }
 		      		}
 		      		if(results!=null){
