@@ -137,7 +137,7 @@ public final class HomeFragment extends Fragment implements View.OnClickListener
 	                         Bundle savedInstanceState) {
 		rootView = inflater.inflate(R.layout.fragment_home_body, container, false);
 		DisplayMetrics dm = getResources().getDisplayMetrics();
-    	int mScreenWidth = dm.widthPixels;
+    	int screenWidth = dm.widthPixels;
 		// title bar
     	View top = rootView.findViewById(R.id.top);	
 		ImageView imageLeft=(ImageView) top.findViewById(R.id.imageLeft);
@@ -155,12 +155,12 @@ public final class HomeFragment extends Fragment implements View.OnClickListener
 		
     	headLayout=(FrameLayout) rootView.findViewById(R.id.headFrameLayout);
 		 
-   	 	ViewGroup.LayoutParams mLayPara = headLayout.getLayoutParams();
+   	 	ViewGroup.LayoutParams layoutParams = headLayout.getLayoutParams();
    	 	
    	 	// Keeps the banner at a 640:270 aspect ratio. For example, a 1080 px wide screen gives
    	 	// 1080*270/640 = 455 px.
-   	 	mLayPara.height=mScreenWidth*270/640;
-        headLayout.setLayoutParams(mLayPara);
+   	 	layoutParams.height=screenWidth*270/640;
+        headLayout.setLayoutParams(layoutParams);
         
         msgCountView=(TextView) rootView.findViewById(R.id.msgCountTextView);
         messageLayout=(FrameLayout)rootView.findViewById(R.id.myMessageTiXing);
