@@ -7,8 +7,8 @@ package com.welrera.pd.eval;
 final class AutoScrollTask implements Runnable{
 	final HomeFragment home;
 	
-	AutoScrollTask(HomeFragment f){
-		this.home=f;
+	AutoScrollTask(HomeFragment home){
+		this.home=home;
 	}
 	
 	@Override

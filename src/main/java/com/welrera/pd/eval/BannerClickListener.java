@@ -14,9 +14,9 @@ final class BannerClickListener implements View.OnClickListener {
 	final HomeFragment home;
 	private final ViewPagerEntity entity;
 	
-	BannerClickListener(HomeFragment home,ViewPagerEntity e){
+	BannerClickListener(HomeFragment home,ViewPagerEntity entity){
 		this.home=home;
-		this.entity=e;
+		this.entity=entity;
 	}
 
 	@Override

@@ -9,8 +9,8 @@ import android.os.Message;
 final class BannerHandler extends Handler {
 	final HomeFragment home;
 	
-	BannerHandler(HomeFragment f){
-		this.home=f;
+	BannerHandler(HomeFragment home){
+		this.home=home;
 	}
 
 	@Override

@@ -15,8 +15,8 @@ import java.util.Set;
 final class TagAliasListener implements TagAliasCallback {
 	final LoginFragment loginFragment;
 	
-	TagAliasListener(LoginFragment lf){
-		this.loginFragment=lf;
+	TagAliasListener(LoginFragment loginFragment){
+		this.loginFragment=loginFragment;
 	}
 
 	@Override

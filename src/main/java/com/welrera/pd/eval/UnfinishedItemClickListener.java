@@ -15,8 +15,8 @@ class UnfinishedItemClickListener implements android.widget.AdapterView.OnItemCl
 
 	final UnfinishedQuestionFragment holder;
 
-	public UnfinishedItemClickListener(UnfinishedQuestionFragment h) {
-		holder = h;
+	public UnfinishedItemClickListener(UnfinishedQuestionFragment fragment) {
+		holder = fragment;
 	}
 
 	@Override
