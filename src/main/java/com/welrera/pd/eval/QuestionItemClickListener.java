@@ -22,14 +22,14 @@ final class QuestionItemClickListener implements
     public void onItemClick(AdapterView<?> parent, View view, int position,
 	    long id) {
 	// Reads from the adapter, so position must index its current rows.
-	final QAcontentListEntity qac = (QAcontentListEntity) fragment.adapter
+	final QAcontentListEntity question = (QAcontentListEntity) fragment.adapter
 		.getItem(position);
 
-	int contentId = qac.getContentId();
-	String username = qac.getUsername();
-	String comment = qac.getComment();
-	String contentTxt = qac.getContentTxt();
-	String content = qac.getContent();
+	int contentId = question.getContentId();
+	String username = question.getUsername();
+	String comment = question.getComment();
+	String contentTxt = question.getContentTxt();
+	String content = question.getContent();
 
 	Intent intent = new Intent(fragment.getActivity(),
 		QustionlibContentActivity.class);
