@@ -161,17 +161,17 @@ public final class ArticleListFragment extends Fragment implements PullRefreshLi
 		switch (mode) {
 		case 1:
 			try {
-				final ArrayList<ArcticalEntity> arrayList = JsonResponseParser.parseArticleList(data);
+				final ArrayList<ArcticalEntity> newArticles = JsonResponseParser.parseArticleList(data);
 
 				// The warning is shown on an empty first page but never hidden here; only a
 				// non-empty refresh or load-more hides it.
-				if (arrayList == null || arrayList.size() == 0) {
+				if (newArticles == null || newArticles.size() == 0) {
 					warningView.setVisibility(View.VISIBLE);
 				}
 
-				if (arrayList != null) {
-					adapter.replaceItems(arrayList);
-					articles = arrayList;
+				if (newArticles != null) {
+					adapter.replaceItems(newArticles);
+					articles = newArticles;
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
@@ -181,15 +181,15 @@ public final class ArticleListFragment extends Fragment implements PullRefreshLi
 
 		case 2:
 			try {
-				final ArrayList<ArcticalEntity> arrayList = JsonResponseParser.parseArticleList(data);
+				final ArrayList<ArcticalEntity> newArticles = JsonResponseParser.parseArticleList(data);
 
-				if (arrayList != null) {
-					adapter.replaceItems(arrayList);
-					articles = arrayList;
+				if (newArticles != null) {
+					adapter.replaceItems(newArticles);
+					articles = newArticles;
 
 					// An empty refresh still replaces the list with nothing but leaves the warning
 					// as it was.
-					if (arrayList.size() > 0) {
+					if (newArticles.size() > 0) {
 						warningView.setVisibility(View.GONE);
 					}
 				}
@@ -200,21 +200,21 @@ public final class ArticleListFragment extends Fragment implements PullRefreshLi
 
 		case 3:
 			try {
-				final ArrayList<ArcticalEntity> arrayList = JsonResponseParser.parseArticleList(data);
+				final ArrayList<ArcticalEntity> newArticles = JsonResponseParser.parseArticleList(data);
 
-				if (arrayList != null && arrayList.size() > 0) {
+				if (newArticles != null && newArticles.size() > 0) {
 					warningView.setVisibility(View.GONE);
 
 					boolean skipAppend = false;
 
-					if (arrayList == null || arrayList.size() == 0) {
+					if (newArticles == null || newArticles.size() == 0) {
 						skipAppend = true;
 					} else if (articles != null && !articles.isEmpty()) {
 						// If the new page starts with the same content id as the last page
 						// received, the server returned the same page again and appending would
 						// duplicate rows.
 						ArcticalEntity lastPageFirst = articles.get(0);
-						ArcticalEntity newPageFirst = arrayList.get(0);
+						ArcticalEntity newPageFirst = newArticles.get(0);
 
 						if (lastPageFirst.getContent_id() == newPageFirst.getContent_id()) {
 							skipAppend = true;
@@ -224,8 +224,8 @@ public final class ArticleListFragment extends Fragment implements PullRefreshLi
 					if (!skipAppend) {
 						// Only the last page is kept, not the whole list, because the check above
 						// compares first items of consecutive pages.
-						articles = arrayList;
-						adapter.appendItems(arrayList);
+						articles = newArticles;
+						adapter.appendItems(newArticles);
 					}
 				}
 			} catch (JSONException e) {
