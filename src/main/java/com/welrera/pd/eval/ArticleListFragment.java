@@ -89,14 +89,14 @@ public final class ArticleListFragment extends Fragment implements PullRefreshLi
 
 		final View v = inflater.inflate(R.layout.growing_sc_viewpager,
 				container, false);
-		LayoutInflater li = (LayoutInflater) getActivity().getSystemService(
+		LayoutInflater layoutInflater = (LayoutInflater) getActivity().getSystemService(
 				Context.LAYOUT_INFLATER_SERVICE);
 
 		scrollView = (PullScrollView) v.findViewById(R.id.scrollView);
 
 		// The body is inflated without a parent and handed to the pull scroll view, which hosts
 		// it.
-		View view = li.inflate(R.layout.growing_sc_viewpager_body, null);
+		View view = layoutInflater.inflate(R.layout.growing_sc_viewpager_body, null);
 		scrollView.setBodyView(view);
 		listView = (MyListView) view.findViewById(R.id.myListView);
 		// At least one screen tall so the pull gestures still work when the list is short or
@@ -131,10 +131,10 @@ public final class ArticleListFragment extends Fragment implements PullRefreshLi
 	}
 
 	private void requestArticles(int what, Map<String, Object> params,
-			final String url, final String msg, int pageType) {
-		RequestSender rs = new RequestSender();
-		rs.setListener(this);
-		rs.sendRequest(what, params, url, getActivity(), msg, pageType);
+			final String url, final String msg, int progressMode) {
+		RequestSender sender = new RequestSender();
+		sender.setListener(this);
+		sender.sendRequest(what, params, url, getActivity(), msg, progressMode);
 	}
 
 	@Override
@@ -161,17 +161,17 @@ public final class ArticleListFragment extends Fragment implements PullRefreshLi
 		switch (mode) {
 		case 1:
 			try {
-				final ArrayList<ArcticalEntity> arrayList = JsonResponseParser.parseArticleList(data);
+				final ArrayList<ArcticalEntity> newArticles = JsonResponseParser.parseArticleList(data);
 
 				// The warning is shown on an empty first page but never hidden here; only a
 				// non-empty refresh or load-more hides it.
-				if (arrayList == null || arrayList.size() == 0) {
+				if (newArticles == null || newArticles.size() == 0) {
 					warningView.setVisibility(View.VISIBLE);
 				}
 
-				if (arrayList != null) {
-					adapter.replaceItems(arrayList);
-					articles = arrayList;
+				if (newArticles != null) {
+					adapter.replaceItems(newArticles);
+					articles = newArticles;
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
@@ -181,15 +181,15 @@ public final class ArticleListFragment extends Fragment implements PullRefreshLi
 
 		case 2:
 			try {
-				final ArrayList<ArcticalEntity> arrayList = JsonResponseParser.parseArticleList(data);
+				final ArrayList<ArcticalEntity> newArticles = JsonResponseParser.parseArticleList(data);
 
-				if (arrayList != null) {
-					adapter.replaceItems(arrayList);
-					articles = arrayList;
+				if (newArticles != null) {
+					adapter.replaceItems(newArticles);
+					articles = newArticles;
 
 					// An empty refresh still replaces the list with nothing but leaves the warning
 					// as it was.
-					if (arrayList.size() > 0) {
+					if (newArticles.size() > 0) {
 						warningView.setVisibility(View.GONE);
 					}
 				}
@@ -200,23 +200,23 @@ public final class ArticleListFragment extends Fragment implements PullRefreshLi
 
 		case 3:
 			try {
-				final ArrayList<ArcticalEntity> arrayList = JsonResponseParser.parseArticleList(data);
+				final ArrayList<ArcticalEntity> newArticles = JsonResponseParser.parseArticleList(data);
 
-				if (arrayList != null && arrayList.size() > 0) {
+				if (newArticles != null && newArticles.size() > 0) {
 					warningView.setVisibility(View.GONE);
 
 					boolean skipAppend = false;
 
-					if (arrayList == null || arrayList.size() == 0) {
+					if (newArticles == null || newArticles.size() == 0) {
 						skipAppend = true;
 					} else if (articles != null && !articles.isEmpty()) {
 						// If the new page starts with the same content id as the last page
 						// received, the server returned the same page again and appending would
 						// duplicate rows.
-						ArcticalEntity ac0 = articles.get(0);
-						ArcticalEntity ac1 = arrayList.get(0);
+						ArcticalEntity lastPageFirst = articles.get(0);
+						ArcticalEntity newPageFirst = newArticles.get(0);
 
-						if (ac0.getContent_id() == ac1.getContent_id()) {
+						if (lastPageFirst.getContent_id() == newPageFirst.getContent_id()) {
 							skipAppend = true;
 						}
 					}
@@ -224,8 +224,8 @@ public final class ArticleListFragment extends Fragment implements PullRefreshLi
 					if (!skipAppend) {
 						// Only the last page is kept, not the whole list, because the check above
 						// compares first items of consecutive pages.
-						articles = arrayList;
-						adapter.appendItems(arrayList);
+						articles = newArticles;
+						adapter.appendItems(newArticles);
 					}
 				}
 			} catch (JSONException e) {

@@ -54,17 +54,17 @@ public final class EvalListFragment extends Fragment implements PullRefreshListe
 		    params.put("tab", tab +"");
 		    // Only type 1 shows a progress dialog (TYPE_1); refresh and load more use TYPE_3. Any other
 		    // type falls back to TYPE_1.
-		    int method = RequestSender.TYPE_1;
+		    int progressMode = RequestSender.TYPE_1;
 		    if(type == 1)
-		        method = RequestSender.TYPE_1;
+		        progressMode = RequestSender.TYPE_1;
 		    if(type == 2)
-		        method = RequestSender.TYPE_3;
+		        progressMode = RequestSender.TYPE_3;
 		    if(type == 3)
-		        method = RequestSender.TYPE_3;
+		        progressMode = RequestSender.TYPE_3;
 		    String url = ApiUrls.getEvalListUrl();
-		    RequestSender rs = new RequestSender();
-		    rs.setListener(this); //直接返回结果
-		    rs.sendRequest(type,params, url, getActivity(), "正在获取试题列表", method); 
+		    RequestSender sender = new RequestSender();
+		    sender.setListener(this); //直接返回结果
+		    sender.sendRequest(type,params, url, getActivity(), "正在获取试题列表", progressMode); 
 	}
 
 	@Override
@@ -166,10 +166,10 @@ public final class EvalListFragment extends Fragment implements PullRefreshListe
 	    	//myeval
 	        View root = inflater.inflate(R.layout.activity_myeval, container, false);
 	        
-	        LayoutInflater ll = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+	        LayoutInflater layoutInflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	        
 	        scrollView = (PullScrollView)root.findViewById(R.id.scroolView);
-	        View body = ll.inflate(R.layout.mylistview_for_scrollview_body, null);
+	        View body = layoutInflater.inflate(R.layout.mylistview_for_scrollview_body, null);
 	       	scrollView.setBodyView(body);
 	       	
 	        MyListView  listview = (MyListView)body.findViewById(R.id.myListView);

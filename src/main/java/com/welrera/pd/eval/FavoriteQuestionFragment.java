@@ -40,7 +40,7 @@ public final class FavoriteQuestionFragment extends Fragment implements
 
     PullScrollView scrollView;
 
-    private LayoutInflater li;
+    private LayoutInflater layoutInflater;
 
     private int page = 1;
 
@@ -71,22 +71,22 @@ public final class FavoriteQuestionFragment extends Fragment implements
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
 	    Bundle savedInstanceState) {
-	View favoriteQuestions = inflater.inflate(
+	View rootView = inflater.inflate(
 		R.layout.fragment_favorite_question_lib, container, false);
 
-	li = (LayoutInflater) getActivity().getSystemService(
+	layoutInflater = (LayoutInflater) getActivity().getSystemService(
 		Activity.LAYOUT_INFLATER_SERVICE);
 
 	// Read before requestQuestions, which needs the user id.
 	user = UserManager.getInstance().getCurrentUser();
 
 	// 提示
-	warningView = (TextView) favoriteQuestions.findViewById(R.id.warning);
+	warningView = (TextView) rootView.findViewById(R.id.warning);
 
-	scrollView = (PullScrollView) favoriteQuestions
+	scrollView = (PullScrollView) rootView
 		.findViewById(R.id.scroolView);
 
-	View view = li.inflate(R.layout.mylistview_for_scrollview_body, null);
+	View view = layoutInflater.inflate(R.layout.mylistview_for_scrollview_body, null);
 
 	scrollView.setBodyView(view);
 
@@ -104,10 +104,10 @@ public final class FavoriteQuestionFragment extends Fragment implements
 	// 获取问题列表
 	requestQuestions(1, RequestSender.TYPE_2);
 
-	return favoriteQuestions;
+	return rootView;
     }
 
-    private void requestQuestions(int what, int pageType) {
+    private void requestQuestions(int what, int progressMode) {
 	// 调用接口，获取问题列表
 	Map<String, Object> params = new HashMap<String, Object>();
 	params.put("mid", new StringBuilder().append(user.getUser_id())
@@ -118,10 +118,10 @@ public final class FavoriteQuestionFragment extends Fragment implements
 
 	final String url = ApiUrls.getCollectedContentUrl();
 
-	RequestSender rs = RequestSender.getInstance();
-	rs.setListener(this);
-	rs.sendRequest(what, params, url, getActivity(), "正在获取问题列表",
-		pageType);
+	RequestSender sender = RequestSender.getInstance();
+	sender.setListener(this);
+	sender.sendRequest(what, params, url, getActivity(), "正在获取问题列表",
+		progressMode);
 
 	Log.i("params:", params + "," + ApiUrls.getCollectedContentUrl());
     }

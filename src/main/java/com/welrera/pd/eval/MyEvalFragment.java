@@ -116,7 +116,7 @@ public final class MyEvalFragment extends Fragment implements
 	 */
 	private void loadList(int requestType) {
 		Map<String, Object> params = new HashMap<String, Object>();
-		int requestId = RequestSender.TYPE_1;
+		int progressMode = RequestSender.TYPE_1;
 		params.put("pageNo", pageNo + "");
 		params.put("pageSize", pageSize + "");
 		params.put("tab", tab + "");
@@ -126,25 +126,25 @@ public final class MyEvalFragment extends Fragment implements
 				currentUser.getUsername() == null ? "" : currentUser
 						.getUser_id() + "");
 		if (requestType == 1) {
-			requestId = RequestSender.TYPE_1;
+			progressMode = RequestSender.TYPE_1;
 		}
 		if (requestType == 2) {
-			requestId = RequestSender.TYPE_3;
+			progressMode = RequestSender.TYPE_3;
 		}
 		if (requestType == 3) {
-			requestId = RequestSender.TYPE_3;
+			progressMode = RequestSender.TYPE_3;
 		}
 
-		sendRequest(requestType, params, ApiUrls.getEvalListUrl(), "正在获取试题列表", requestId);
+		sendRequest(requestType, params, ApiUrls.getEvalListUrl(), "正在获取试题列表", progressMode);
 
 	}
 
 	final void sendRequest(int what, Map<String, Object> params, String url,
-			String msg, int requestId) {
+			String msg, int progressMode) {
 
 		RequestSender sender = new RequestSender();
 		sender.setListener(this);
-		sender.sendRequest(what, params, url, getActivity(), msg, requestId);
+		sender.sendRequest(what, params, url, getActivity(), msg, progressMode);
 	}
 
 	/**
@@ -154,7 +154,7 @@ public final class MyEvalFragment extends Fragment implements
 	 */
 	static void openEvalItem(MyEvalFragment fragment) {
 		if (fragment.currentUser.getUsername() == null) {
-			Toast.makeText(fragment.getActivity(), "您还没有登录，请登录之后再答题", 0)
+			Toast.makeText(fragment.getActivity(), "您还没有登录，请登录之后再答题", Toast.LENGTH_SHORT)
 					.show();
 		} else if (fragment.firstLoad) {
 			// These three requests are not chained, so replies can arrive in any order. Case 11
@@ -218,7 +218,7 @@ public final class MyEvalFragment extends Fragment implements
 			sexAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 			fragment.sexSpinner.setAdapter(sexAdapter);
 			fragment.sexSpinner
-					.setOnItemSelectedListener(new TextSpinnerListener(fragment));
+					.setOnItemSelectedListener(new SexSpinnerListener(fragment));
 			fragment.schoolText
 					.addTextChangedListener(new SearchTextWatcher(fragment));
 			fragment.schoolText
@@ -266,7 +266,7 @@ public final class MyEvalFragment extends Fragment implements
 
 	static void toggleSoftInput(MyEvalFragment fragment) {
 		((InputMethodManager) fragment.getActivity().getSystemService(
-				Context.INPUT_METHOD_SERVICE)).toggleSoftInput(0, 2);
+				Context.INPUT_METHOD_SERVICE)).toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
 	}
 
 	@Override
@@ -337,7 +337,7 @@ public final class MyEvalFragment extends Fragment implements
 					scrollView.setVisibility(View.VISIBLE);
 				}
 				if (response.getState()==-3) {
-					Toast.makeText(getActivity(), "本次测试已结束", 0).show();
+					Toast.makeText(getActivity(), "本次测试已结束", Toast.LENGTH_SHORT).show();
 					warningImage.setVisibility(View.VISIBLE);
 					scrollView.setVisibility(View.GONE);
 				}
@@ -361,10 +361,10 @@ public final class MyEvalFragment extends Fragment implements
 						Log.i("add", "add");
 						String realName = nameEdit.getText().toString();
 						if (TextUtils.isEmpty(schoolText.getText().toString())) {
-							Toast.makeText(getActivity(), "请输入孩子所在学校", 0)
+							Toast.makeText(getActivity(), "请输入孩子所在学校", Toast.LENGTH_SHORT)
 									.show();
 						} else if (TextUtils.isEmpty(realName)) {
-							Toast.makeText(getActivity(), "请输入孩子的姓名", 0)
+							Toast.makeText(getActivity(), "请输入孩子的姓名", Toast.LENGTH_SHORT)
 									.show();
 						} else {
 							Map<String, Object> params = new HashMap<String, Object>();
@@ -400,10 +400,10 @@ public final class MyEvalFragment extends Fragment implements
 						Log.i("update", "update");
 						String realName = nameEdit.getText().toString();
 						if (TextUtils.isEmpty(schoolText.getText().toString())) {
-							Toast.makeText(getActivity(), "请输入孩子所在学校", 0)
+							Toast.makeText(getActivity(), "请输入孩子所在学校", Toast.LENGTH_SHORT)
 									.show();
 						} else if (TextUtils.isEmpty(realName)) {
-							Toast.makeText(getActivity(), "请输入孩子的姓名", 0)
+							Toast.makeText(getActivity(), "请输入孩子的姓名", Toast.LENGTH_SHORT)
 									.show();
 						} else {
 							Map<String, Object> params = new HashMap<String, Object>();
@@ -450,12 +450,12 @@ public final class MyEvalFragment extends Fragment implements
 						}
 					}
 
-					ArrayAdapter<String> aAdapter = new ArrayAdapter<String>(
+					ArrayAdapter<String> schoolAdapter = new ArrayAdapter<String>(
 							getActivity(),
 							android.R.layout.simple_dropdown_item_1line,
 							schoolNames);
-					schoolText.setAdapter(aAdapter);
-					aAdapter.notifyDataSetChanged();
+					schoolText.setAdapter(schoolAdapter);
+					schoolAdapter.notifyDataSetChanged();
 
 				} catch (JSONException e) {
 					e.printStackTrace();
@@ -473,11 +473,11 @@ public final class MyEvalFragment extends Fragment implements
 							gradeNames.add(grades.get(i).getName());
 						}
 					}
-					ArrayAdapter<String> adapter = new ArrayAdapter<String>(
+					ArrayAdapter<String> gradeAdapter = new ArrayAdapter<String>(
 							getActivity(),
 							android.R.layout.simple_spinner_item, gradeNames);
-					adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-					gradeSpinner.setAdapter(adapter);
+					gradeAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+					gradeSpinner.setAdapter(gradeAdapter);
 				} catch (JSONException e) {
 
 					e.printStackTrace();
@@ -493,11 +493,11 @@ public final class MyEvalFragment extends Fragment implements
 							classNames.add(classes.get(i).getClassroom());
 						}
 					}
-					ArrayAdapter<String> adapter2 = new ArrayAdapter<String>(
+					ArrayAdapter<String> classAdapter = new ArrayAdapter<String>(
 							getActivity(),
 							android.R.layout.simple_spinner_item, classNames);
-					adapter2.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-					classSpinner.setAdapter(adapter2);
+					classAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+					classSpinner.setAdapter(classAdapter);
 				} catch (JSONException e) {
 
 					e.printStackTrace();
@@ -514,11 +514,11 @@ public final class MyEvalFragment extends Fragment implements
 						if (studentDialog != null) {
 							studentDialog.dismiss();
 						}
-						Toast.makeText(getActivity(), "完善孩子信息成功", 1).show();
+						Toast.makeText(getActivity(), "完善孩子信息成功", Toast.LENGTH_LONG).show();
 						pageNo=1;
 						loadList(1);
 					} else {
-						Toast.makeText(getActivity(), "完善孩子信息失败", 0).show();
+						Toast.makeText(getActivity(), "完善孩子信息失败", Toast.LENGTH_SHORT).show();
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
@@ -540,11 +540,11 @@ public final class MyEvalFragment extends Fragment implements
 
 					}
 					else if (state==-1) {
-						Toast.makeText(getActivity(), "您没有答题权限", 0).show();
+						Toast.makeText(getActivity(), "您没有答题权限", Toast.LENGTH_SHORT).show();
 					}
 					else if (state==-2) {
 						Toast.makeText(getActivity(), "本周您已经答过此题，不能再次答题",
-								0).show();
+								Toast.LENGTH_SHORT).show();
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
@@ -667,15 +667,15 @@ public final class MyEvalFragment extends Fragment implements
 				R.layout.mylistview_for_scrollview_body, null);
 		scrollView.setBodyView(body);
 
-		MyListView payList = (MyListView) body
+		MyListView listView = (MyListView) body
 				.findViewById(R.id.myListView);
 		body.setMinimumHeight(ScreenUtils.getScreenHeight(getActivity()));
 		evalAdapter = new EvalAdapter(getActivity());
-		payList.setAdapter(evalAdapter);
+		listView.setAdapter(evalAdapter);
 
 		// 设置PullScrollView监听器
 		scrollView.setPullRefreshListener(this);
-		payList.setOnItemClickListener(new SelectionItemClickListener(this));
+		listView.setOnItemClickListener(new SelectionItemClickListener(this));
 		// Posted so it runs after the first layout pass.
 		scrollView.post(new ScrollToTopRunnable(this));
 		loadList(1);

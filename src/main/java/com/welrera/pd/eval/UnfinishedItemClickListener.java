@@ -15,14 +15,14 @@ class UnfinishedItemClickListener implements android.widget.AdapterView.OnItemCl
 
 	final UnfinishedQuestionFragment holder;
 
-	public UnfinishedItemClickListener(UnfinishedQuestionFragment h) {
-		holder = h;
+	public UnfinishedItemClickListener(UnfinishedQuestionFragment fragment) {
+		holder = fragment;
 	}
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		Intent intent = new Intent(holder.getActivity(), MyUserAnswer_Detail_Activity.class);
-		ArcticalEntity info = (ArcticalEntity) holder.adapter.getItem((int) position);
+		ArcticalEntity info = (ArcticalEntity) holder.adapter.getItem(position);
 		Bundle bundle = new Bundle();
 		bundle.putSerializable("articleInfo", info);
 		intent.putExtras(bundle);

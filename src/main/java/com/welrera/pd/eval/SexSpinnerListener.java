@@ -6,17 +6,17 @@ import android.widget.AdapterView;
 /**
  * Stores the chosen entry of sexes as the gender; the list must match the spinner's items.
  */
-final class TextSpinnerListener implements AdapterView.OnItemSelectedListener {
+final class SexSpinnerListener implements AdapterView.OnItemSelectedListener {
     final MyEvalFragment fragment;
 
-    TextSpinnerListener(MyEvalFragment fragment) {
+    SexSpinnerListener(MyEvalFragment fragment) {
 	this.fragment = fragment;
     }
 
     @Override
     public void onItemSelected(AdapterView<?> parent, View view, int position,
 	    long id) {
-	fragment.gender = (String) (fragment.sexes.get(position));
+	fragment.gender = fragment.sexes.get(position);
     }
 
     @Override
