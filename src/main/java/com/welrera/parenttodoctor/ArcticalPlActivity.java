@@ -93,16 +93,16 @@ public class ArcticalPlActivity extends Activity implements
 
 		// Only the first load runs in foreground mode with its loading message; refresh and
 		// load-more run in background, where the pull view shows progress.
-		int type = RequestSender.TYPE_1;
+		int type = RequestSender.PROGRESS_DIALOG;
 
 		if (requestId == 1) {
-			type = RequestSender.TYPE_1;
+			type = RequestSender.PROGRESS_DIALOG;
 		}
 		if (requestId == 2) {
-			type = RequestSender.TYPE_3;
+			type = RequestSender.PROGRESS_NONE;
 		}
 		if (requestId == 3) {
-			type = RequestSender.TYPE_3;
+			type = RequestSender.PROGRESS_NONE;
 		}
 
 		loader = RequestSender.getInstance();

@@ -132,7 +132,7 @@ public class Arctrcticalivity extends Activity implements UploadCallback,
 		params.put("mid", String.valueOf(currentUser.getUser_id())); // the reader, who earns points
 
 		requestData(1, params, ApiUrls.getContentUrl(), "正在获取文章详情",
-				RequestSender.TYPE_1);
+				RequestSender.PROGRESS_DIALOG);
 
 		// The shareUrl read from the intent is replaced by the server's URL once request 1
 		// succeeds.
@@ -162,7 +162,7 @@ public class Arctrcticalivity extends Activity implements UploadCallback,
 		params.put("type", "0");
 		params.put("order", "0");
 		requestData(4, params, ApiUrls.getAllCommentListUrl(), "正在获取评论列表",
-				RequestSender.TYPE_3);
+				RequestSender.PROGRESS_NONE);
 	}
 
 	/**
@@ -262,7 +262,7 @@ public class Arctrcticalivity extends Activity implements UploadCallback,
 							params.put("contentId", String.valueOf(articleId));
 							requestData(3, params,
 									ApiUrls.collectContent2Url(), "取消收藏",
-									RequestSender.TYPE_1);
+									RequestSender.PROGRESS_DIALOG);
 						}
 
 					}
@@ -405,7 +405,7 @@ public class Arctrcticalivity extends Activity implements UploadCallback,
 				params.put("mid", String.valueOf(currentUser.getUser_id()));
 				params.put("contentId", String.valueOf(articleId));
 				requestData(2, params, ApiUrls.collectContentUrl(), "正在收藏",
-						RequestSender.TYPE_1);
+						RequestSender.PROGRESS_DIALOG);
 			}
 
 			break;

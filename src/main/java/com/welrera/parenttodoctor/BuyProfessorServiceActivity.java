@@ -385,7 +385,7 @@ public class BuyProfessorServiceActivity extends Activity implements OnClickList
 		requestParams.put("pageSize", pageSize + "");
 		// 发包
 		syncPostUrl(ApiUrls
-				.getNewMyCommentsUrl(), RequestSender.TYPE_3, requestParams, "正在获取专家评价");
+				.getNewMyCommentsUrl(), RequestSender.PROGRESS_NONE, requestParams, "正在获取专家评价");
 		
 		buyServiceText.setOnClickListener(this);
 		iWantConsultText.setOnClickListener(this);

@@ -220,14 +220,14 @@ public class BuyServicePayWayActivity extends Activity implements OnClickListene
 			requestParams.put("expertid", expertInfo.getUser_id() + "");
 			requestParams.put("account", account + "");
 			requestParams.put("description", sendMindDesp);
-			sendRequest(2, requestParams, ApiUrls.addRewardUrl(), "正在提交，请稍等", RequestSender.TYPE_1);
+			sendRequest(2, requestParams, ApiUrls.addRewardUrl(), "正在提交，请稍等", RequestSender.PROGRESS_DIALOG);
 		} else {
 			requestParams.put("userid", currentUser.getUser_id() + "");
 			requestParams.put("bid", serviceProject.getId() + "");
 			requestParams.put("expertid", expertInfo.getUser_id() + "");
 			requestParams.put("count", getCount() + "");
 			requestParams.put("price", serviceProject.getPrice() + "");
-			sendRequest(1, requestParams, ApiUrls.buyServiceUrl(), "正在购买专家服务", RequestSender.TYPE_1);
+			sendRequest(1, requestParams, ApiUrls.buyServiceUrl(), "正在购买专家服务", RequestSender.PROGRESS_DIALOG);
 		}
 	}
 

@@ -190,7 +190,7 @@ public class CircleOfParentDetailActivity extends Activity implements View.OnCli
 		params.put("type", "0");
 		params.put("order", "0");
 		String apiUrl = ApiUrls.getAllCommentListUrl();
-		sendRequest(requestTypeForUI, params, apiUrl, "正在获取评论列表", RequestSender.TYPE_3);
+		sendRequest(requestTypeForUI, params, apiUrl, "正在获取评论列表", RequestSender.PROGRESS_NONE);
 	}
 	
 	private void sendRequest(int requestTypeForUI,Map<String, Object> params,String apiUrl,String TIP,int requestWay){
@@ -217,7 +217,7 @@ public class CircleOfParentDetailActivity extends Activity implements View.OnCli
 			String apiUrl = ApiUrls.collectContentUrl();
 			// There is no break after this call, so execution falls into default, which only
 			// breaks.
-			sendRequest(4, params, apiUrl, "正在收藏", RequestSender.TYPE_3);
+			sendRequest(4, params, apiUrl, "正在收藏", RequestSender.PROGRESS_NONE);
 		default:
 			break;
 		}
@@ -318,7 +318,7 @@ public class CircleOfParentDetailActivity extends Activity implements View.OnCli
 						params.put("mid", String.valueOf(currentUser.getUser_id()));
 						params.put("contentId", String.valueOf(parentCircleItem.getContent_id()));
 						String apiUrl = ApiUrls.collectContent2Url();
-						sendRequest(5, params, apiUrl, "取消收藏", RequestSender.TYPE_3);
+						sendRequest(5, params, apiUrl, "取消收藏", RequestSender.PROGRESS_NONE);
 					}
 
 				} catch (JSONException e) {

@@ -76,7 +76,7 @@ public class DoctorCommentActivity extends Activity implements View.OnClickListe
 		params.put("mid", articleEntity.getLocking_people());
 		String apiUrl = ApiUrls.getMemberUserDetailUrl();
 		// Request type 0 loads the expert's avatar and name for the header.
-		sendRequest(0, params, apiUrl, "正在获取专家信息", RequestSender.TYPE_1);
+		sendRequest(0, params, apiUrl, "正在获取专家信息", RequestSender.PROGRESS_DIALOG);
 	}
 
 	private void sendRequest(int requestTypeForUI,Map<String, Object> params,String apiUrl,String TIP,int requestWay){
@@ -117,7 +117,7 @@ public class DoctorCommentActivity extends Activity implements View.OnClickListe
 			params.put("body",commentContent);//评论内容
 			String apiUrl = ApiUrls.commentsUrl();
 			// There is no break here, so execution falls into default, which only breaks.
-			sendRequest(1, params, apiUrl, "正在评价专家", RequestSender.TYPE_1);
+			sendRequest(1, params, apiUrl, "正在评价专家", RequestSender.PROGRESS_DIALOG);
 		default:
 			break;
 		}

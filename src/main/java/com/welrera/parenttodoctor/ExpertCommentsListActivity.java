@@ -66,7 +66,7 @@ public class ExpertCommentsListActivity extends Activity implements PullRefreshL
 		listView
 				.setOnItemClickListener(new ExpertCommentsItemClickListener(this));
 		//加载评论
-		loadComments(1, RequestSender.TYPE_1);
+		loadComments(1, RequestSender.PROGRESS_DIALOG);
 	}
 	/**
 	 * requestType picks the branch in onResult: 1 replaces the adapter's rows, 2 appends them. The
@@ -90,7 +90,7 @@ public class ExpertCommentsListActivity extends Activity implements PullRefreshL
 		page = 1;
 		// The posted runnable fires 5 seconds later, whether or not the request has returned.
 		scrollView.postDelayed(new ExpertCommentsRefreshRunnable(this), 5000L);
-		loadComments(1, RequestSender.TYPE_3);
+		loadComments(1, RequestSender.PROGRESS_NONE);
 	}
 	@Override
 	public final void onLoadMore() {
@@ -98,7 +98,7 @@ public class ExpertCommentsListActivity extends Activity implements PullRefreshL
 		// brings nothing new, so the next pull asks for the same page again.
 		page++;
 		scrollView.postDelayed(new ExpertCommentsReloadRunnable(this), 5000L);
-		loadComments(2, RequestSender.TYPE_3);	
+		loadComments(2, RequestSender.PROGRESS_NONE);	
 	}
 	@Override
 	public final void onResult(int requestCode, String result) {

@@ -57,7 +57,7 @@ public class FeedBackActivity extends Activity implements View.OnClickListener,
 				RequestSender requestSender = new RequestSender();
 				requestSender.setListener(this);
 				requestSender.sendRequest(1, params, url, this,
-						"意见反馈", RequestSender.TYPE_1);
+						"意见反馈", RequestSender.PROGRESS_DIALOG);
 			}
 			break;
 		default:

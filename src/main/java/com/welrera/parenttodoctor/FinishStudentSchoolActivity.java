@@ -108,10 +108,10 @@ public class FinishStudentSchoolActivity extends Activity implements
 		// The grade and class lists are loaded in the background. Until each reply arrives,
 		// tapping its row does nothing because the list is still null.
 		sendRequest(2, params, ApiUrls.getNianjiUrl(),
-				"查询年级信息", RequestSender.TYPE_3);
+				"查询年级信息", RequestSender.PROGRESS_NONE);
 		Map<String, Object> classParams = new HashMap<String, Object>();
 		sendRequest(3, classParams, ApiUrls.getAllGradeUrl(),
-				"查询班级信息", RequestSender.TYPE_3);
+				"查询班级信息", RequestSender.PROGRESS_NONE);
 		schoolInput.addTextChangedListener(new SchoolSearchWatcher(this));
 		schoolInput.setOnItemClickListener(new SchoolItemClickListener(this));
 	}
@@ -133,7 +133,7 @@ public class FinishStudentSchoolActivity extends Activity implements
 			params.put("userId", new StringBuilder(String.valueOf(user
 					.getUser_id())).toString());
 			sendRequest(9, params, ApiUrls.isStudentUrl(),
-					"完善孩子个人信息", RequestSender.TYPE_3);
+					"完善孩子个人信息", RequestSender.PROGRESS_NONE);
 			break;
 		default:
 			break;
@@ -192,7 +192,7 @@ public class FinishStudentSchoolActivity extends Activity implements
 		Map<String, Object> params = new HashMap<String, Object>();
 		params.put("sName", name);
 		activity.sendRequest(10, params, ApiUrls.searchSchoolUrl(),
-				"查询学校信息", RequestSender.TYPE_3);
+				"查询学校信息", RequestSender.PROGRESS_NONE);
 	}
 
 	static void markSchoolSelected(FinishStudentSchoolActivity activity) {
@@ -324,7 +324,7 @@ public class FinishStudentSchoolActivity extends Activity implements
 							connectWeb.sendRequest(
 									8,
 									params, ApiUrls.addStudentUrl(),
-									this, "添加学校信息", RequestSender.TYPE_3);
+									this, "添加学校信息", RequestSender.PROGRESS_NONE);
 						}
 						// The return skips the update branch below, whichever validation result
 						// was reached.
@@ -392,7 +392,7 @@ public class FinishStudentSchoolActivity extends Activity implements
 						connectWeb.sendRequest(
 								5, params,
 								ApiUrls.editStudentUrl(), this, "更改学校信息",
-								RequestSender.TYPE_3);
+								RequestSender.PROGRESS_NONE);
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();

@@ -191,7 +191,7 @@ public class ForgetPswActivity extends Activity implements View.OnClickListener,
 				requestParams = new HashMap<String, Object>();
 				requestParams.put("phonenum", phoneInput.getText().toString());
 				sendRequest(1, requestParams, ApiUrls.sendRetrieveCodeUrl(),
-						"正在获取验证码", RequestSender.TYPE_1);
+						"正在获取验证码", RequestSender.PROGRESS_DIALOG);
 				countdownSeconds = 60;
 				sendCodeButton.setTextColor(getResources().getColor(
 						R.color.grey_text));
@@ -221,7 +221,7 @@ public class ForgetPswActivity extends Activity implements View.OnClickListener,
 							.toString());
 					sendRequest(2, requestParams,
 							ApiUrls.verifyRetrieveCodeUrl(), "正在验证",
-							RequestSender.TYPE_1);
+							RequestSender.PROGRESS_DIALOG);
 				}
 			}
 			// 重置密码
@@ -243,7 +243,7 @@ public class ForgetPswActivity extends Activity implements View.OnClickListener,
 						requestParams.put("psw2", pswConfirmInput.getText()
 								.toString());
 						sendRequest(3, requestParams, ApiUrls.retrieveUrl(),
-								"正在更改密码", RequestSender.TYPE_1);
+								"正在更改密码", RequestSender.PROGRESS_DIALOG);
 					}
 				}
 			}

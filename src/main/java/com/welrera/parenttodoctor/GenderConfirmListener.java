@@ -26,7 +26,7 @@ final class GenderConfirmListener implements DialogInterface.OnClickListener {
 		requestSender.sendRequest(1,
 				params, ApiUrls.editUserDetailUrl(),
 				this.activity, "更改性别",
-				RequestSender.TYPE_3);
+				RequestSender.PROGRESS_NONE);
 		It_is_me_Activity.setGenderInfoType(this.activity);
 	}
 }

@@ -67,7 +67,7 @@ public class GrowingSCActivity extends FragmentActivity implements View.OnClickL
 					channelList = JsonResponseParser.parseSCTitleList(result);
 					if(channelList != null && !channelList.isEmpty()) {
 						int id = channelList.get(0).getChannel_id();
-						this.sendRequest(1, ApiUrls.getChannelListUrl() + "?channelId=" + id, "正在获取分类目录", RequestSender.TYPE_2);
+						this.sendRequest(1, ApiUrls.getChannelListUrl() + "?channelId=" + id, "正在获取分类目录", RequestSender.PROGRESS_GIF);
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
@@ -109,7 +109,7 @@ public class GrowingSCActivity extends FragmentActivity implements View.OnClickL
 
         viewPagers = (ViewPager) findViewById(R.id.showViewPagers);
 
-        sendRequest(2,ApiUrls.getChannelListUrl(), "正在获取分类目录", RequestSender.TYPE_2);
+        sendRequest(2,ApiUrls.getChannelListUrl(), "正在获取分类目录", RequestSender.PROGRESS_GIF);
     }
    
 

@@ -76,7 +76,7 @@ public class It_is_me_Activity extends Activity implements View.OnClickListener,
 		
 		RequestSender sender = new RequestSender();
 		sender.setListener(this);
-		sender.sendRequest(4, params, ApiUrls.isStudentUrl(), this ,"查询学生信息", RequestSender.TYPE_3);
+		sender.sendRequest(4, params, ApiUrls.isStudentUrl(), this ,"查询学生信息", RequestSender.PROGRESS_NONE);
 	}
 
 	// 上传头像
@@ -189,7 +189,7 @@ public class It_is_me_Activity extends Activity implements View.OnClickListener,
 				params.put("realname", user.getRealname());
 				RequestSender sender = new RequestSender();
 				sender.setListener(this);
-				sender.sendRequest(1, params, ApiUrls.editUserDetailUrl(), this ,"更改个人信息", RequestSender.TYPE_3);
+				sender.sendRequest(1, params, ApiUrls.editUserDetailUrl(), this ,"更改个人信息", RequestSender.PROGRESS_NONE);
 			}
 			if(this.infoType == 3){
 				Map<String,Object> params = new HashMap<String,Object>();
@@ -197,7 +197,7 @@ public class It_is_me_Activity extends Activity implements View.OnClickListener,
 				params.put("age",user.getAge()+"");
 				RequestSender sender = new RequestSender();
 				sender.setListener(this);
-				sender.sendRequest(1, params, ApiUrls.editUserDetailUrl(), this ,"更改个人信息", RequestSender.TYPE_3);
+				sender.sendRequest(1, params, ApiUrls.editUserDetailUrl(), this ,"更改个人信息", RequestSender.PROGRESS_NONE);
 			}
 		}
 		if(requestCode == this.requestStudentCode) {

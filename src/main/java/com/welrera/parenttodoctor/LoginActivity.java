@@ -112,7 +112,7 @@ public class LoginActivity extends Activity implements OnClickListener,
 				params.put("phonenum", usernameEdit.getText().toString());
 				params.put("psw", pswEdit.getText().toString());
 				final String url = ApiUrls.loginUrl();
-				int requestType = RequestSender.TYPE_1;
+				int requestType = RequestSender.PROGRESS_DIALOG;
 				requestManager = RequestSender.getInstance();
 				requestManager.setListener(this);
 				requestManager.sendRequest(GET_LOGIN, params, url, this,

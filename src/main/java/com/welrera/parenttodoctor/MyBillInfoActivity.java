@@ -66,21 +66,21 @@ public class MyBillInfoActivity extends Activity implements
 		billAdapter = new BillCostAdapter(this);
 
 		billListView.setAdapter(billAdapter);
-		loadBills(RequestSender.TYPE_1);
+		loadBills(RequestSender.PROGRESS_DIALOG);
 
 	}
 
 	@Override
 	public final void onLoadMore() {
 		scrollView.postDelayed(new MyBillInfoActivityReloadTask(this), 5000);
-		loadBills(RequestSender.TYPE_3);
+		loadBills(RequestSender.PROGRESS_NONE);
 	}
 
 	@Override
 	public final void onRefresh() {
 		// 5秒后执行任务
 		scrollView.postDelayed(new MyBillInfoActivityRefreshTask(this), 5000);
-		loadBills(RequestSender.TYPE_3);
+		loadBills(RequestSender.PROGRESS_NONE);
 	}
 
 	private void loadBills(int requestType) {

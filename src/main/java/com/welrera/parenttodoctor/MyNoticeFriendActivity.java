@@ -62,7 +62,7 @@ public class MyNoticeFriendActivity extends Activity implements View.OnClickList
 		listView.setOnItemClickListener(new MyNoticeFriendItemClickListener(this));
 		// Request flag 1 makes onResult replace the list, flag 2 appends a page; this first load
 		// uses flag 1.
-		loadFriends(1,RequestSender.TYPE_1);
+		loadFriends(1,RequestSender.PROGRESS_DIALOG);
 		
 	}
 
@@ -121,7 +121,7 @@ public class MyNoticeFriendActivity extends Activity implements View.OnClickList
 		// Refresh starts again from page 1 and uses flag 1, so the adapter's contents are replaced
 		// rather than added to.
 		pageNum = 1;
-		loadFriends(1, RequestSender.TYPE_3);
+		loadFriends(1, RequestSender.PROGRESS_NONE);
 		MyNoticeFriendReloadTask task = new MyNoticeFriendReloadTask(this);
 		// The posted task runs 5000 ms later whether or not the response has arrived.
 		scrollView.postDelayed(task, 5000);
@@ -190,7 +190,7 @@ public class MyNoticeFriendActivity extends Activity implements View.OnClickList
 		// The page is advanced before sending, so the request asks for the next page, e.g. 1
 		// becomes 2.
 		++pageNum;
-		loadFriends(2, RequestSender.TYPE_3);
+		loadFriends(2, RequestSender.PROGRESS_NONE);
 		MyNoticeFriendLoadTask task = new MyNoticeFriendLoadTask(this);
 		scrollView.postDelayed(task, 5000);
 		

@@ -104,7 +104,7 @@ public class MyServiceActivity extends Activity implements View.OnClickListener,
 		requestParams.put("userid",user.getUser_id()+"");
 		RequestSender sender = new RequestSender();
 		sender.setListener(this);
-		sender.sendRequest(1, requestParams, ApiUrls.getUnreadMessageUrl(), this, "更新未读服务数", RequestSender.TYPE_3);
+		sender.sendRequest(1, requestParams, ApiUrls.getUnreadMessageUrl(), this, "更新未读服务数", RequestSender.PROGRESS_NONE);
 	}
 	@Override
 	public final void onResult(int requestFlag, String result) {

@@ -76,14 +76,14 @@ public class MyServiceListActivity extends Activity implements View.OnClickListe
 		listView.setAdapter(serviceAdapter);
 		// Flag 3 loads the purchased service list; flag 4 below reports the messages as read.
 		// onResult tells them apart by flag.
-		loadServiceList(RequestSender.TYPE_3);
+		loadServiceList(RequestSender.PROGRESS_NONE);
 		//更新未读消息
 		requestParams = new HashMap<String, Object>();
 		requestParams.put("userid",user.getUser_id()+"");
 		requestParams.put("serviceid", serviceType+"");
 		// Opening the list is what clears this type's unread count, which MyServiceActivity shows
 		// again on resume.
-		sendRequest(4,requestParams, ApiUrls.setUnreadMessageUrl(), "更新消息", RequestSender.TYPE_3);
+		sendRequest(4,requestParams, ApiUrls.setUnreadMessageUrl(), "更新消息", RequestSender.PROGRESS_NONE);
 		Log.i("setUnreadMessage", requestParams+","+ApiUrls.setUnreadMessageUrl());
 		//listView item 点击
 		listView.setOnItemClickListener(new MyServiceListItemClickListener(this));
@@ -92,7 +92,7 @@ public class MyServiceListActivity extends Activity implements View.OnClickListe
 
 	@Override
 	public final void onRefresh() {
-		loadServiceList(RequestSender.TYPE_3);
+		loadServiceList(RequestSender.PROGRESS_NONE);
 		MyServiceListRefreshTask task = new MyServiceListRefreshTask(this);
 		scrollView.postDelayed(task, 5000);
 	}
@@ -144,7 +144,7 @@ public class MyServiceListActivity extends Activity implements View.OnClickListe
 	
 	@Override
 	public final void onLoadMore() {
-		loadServiceList(RequestSender.TYPE_3);
+		loadServiceList(RequestSender.PROGRESS_NONE);
 		MyServiceListReloadTask task = new MyServiceListReloadTask(this);
 		scrollView.postDelayed(task, 5000);
 		

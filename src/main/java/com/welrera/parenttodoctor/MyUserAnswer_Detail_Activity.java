@@ -134,7 +134,7 @@ public class MyUserAnswer_Detail_Activity extends Activity implements View.OnCli
 		params.put("pageSize", pageSize + "");
 		params.put("type", "0");
 		params.put("order", "0");
-		sendRequest(type, params, ApiUrls.getAllCommentListUrl(), "正在加载回复", RequestSender.TYPE_3);
+		sendRequest(type, params, ApiUrls.getAllCommentListUrl(), "正在加载回复", RequestSender.PROGRESS_NONE);
 	}
 
 	private void sendRequest(int type, Map<String, Object> params, String url, String msg, int mode) {
@@ -213,7 +213,7 @@ public class MyUserAnswer_Detail_Activity extends Activity implements View.OnCli
 		params.put("mid", currentUser.getUser_id() + "");
 		params.put("contentId", articleInfo.getContent_id() + "");
 		params.put("body", body);
-		sendRequest(REQUEST_SEND, params, ApiUrls.addNewCommentUrl(), "正在发送", RequestSender.TYPE_1);
+		sendRequest(REQUEST_SEND, params, ApiUrls.addNewCommentUrl(), "正在发送", RequestSender.PROGRESS_DIALOG);
 	}
 
 	private void hideSoftInput() {

@@ -49,7 +49,7 @@ final class PayDemoResultHandler extends Handler
 
 						activity.sendRequest( 1 ,
 						        activity.requestParams , ApiUrls.buyServiceUrl() , "正在购买专家服务" ,
-						        RequestSender.TYPE_3 );
+						        RequestSender.PROGRESS_NONE );
 					}
 
 					if ( SendMindActivity.serviceType == activity.payType )
@@ -65,7 +65,7 @@ final class PayDemoResultHandler extends Handler
 
 						activity.sendRequest( 2 ,
 						        params , ApiUrls.addRewardUrl() , "正在提交，请稍等" ,
-						        RequestSender.TYPE_1 );
+						        RequestSender.PROGRESS_DIALOG );
 					}
 
 				}

@@ -91,7 +91,7 @@ public class ProfessorActivity extends Activity implements View.OnClickListener,
 		params.put("userId", expert.getUser_id() == 0 ? "" : expert
 				.getUser_id() + "");
 		sendRequest(2, params, ApiUrls.getServiceByUserUrl(), "正在获取专家服务",
-				RequestSender.TYPE_2);
+				RequestSender.PROGRESS_GIF);
 	}
 
 	/**
@@ -342,7 +342,7 @@ public class ProfessorActivity extends Activity implements View.OnClickListener,
 				params.put("mid", currentUser.getUser_id() + "");
 				params.put("fid", expert.getUser_id() + "");
 				sendRequest(3, params, ApiUrls.addFriendUrl(), "正在关注专家",
-						RequestSender.TYPE_1);
+						RequestSender.PROGRESS_DIALOG);
 			}
 
 			if (txt.equals("取消关注")) {
@@ -351,7 +351,7 @@ public class ProfessorActivity extends Activity implements View.OnClickListener,
 				params.put("mid", currentUser.getUser_id() + "");
 				params.put("fid", expert.getUser_id() + "");
 				sendRequest(4, params, ApiUrls.removeFriendUrl(), "正在取消关注专家",
-						RequestSender.TYPE_1);
+						RequestSender.PROGRESS_DIALOG);
 			}
 			break;
 		case R.id.srzjLin:
@@ -515,7 +515,7 @@ public class ProfessorActivity extends Activity implements View.OnClickListener,
 		// the intent. On the first call, expert must therefore come from the extras chosen by
 		// type.
 		sendRequest(6, params, ApiUrls.getParentUserDetailUrl(), "正在获取专家详情",
-				RequestSender.TYPE_2);
+				RequestSender.PROGRESS_GIF);
 
 		// 专家详情评论
 		params = new HashMap<String, Object>();
@@ -527,7 +527,7 @@ public class ProfessorActivity extends Activity implements View.OnClickListener,
 		// With page 1 and pageSize 1, only a single comment is requested.
 		params.put("pageSize", pageSize + "");
 		sendRequest(5, params, ApiUrls.getNewMyCommentsUrl(), "正在获取专家评价",
-				RequestSender.TYPE_3);
+				RequestSender.PROGRESS_NONE);
 
 	}
 

@@ -141,9 +141,9 @@ public class QuestionOfParentActivity extends Activity implements OnClickListene
 		scrollView.setPullRefreshListener(this);
 		serviceListView.setOnItemClickListener(new QuestionOfParentServiceClickListener(this));
 		expertListView.setOnItemClickListener(new QuestionOfParentExpertClickListener(this));
-		this.loadPurchasedExperts(RequestSender.TYPE_3);
+		this.loadPurchasedExperts(RequestSender.PROGRESS_NONE);
 		// Mode 1 replaces the expert list, while mode 2 (load more) appends to it.
-		this.loadExperts(1, RequestSender.TYPE_2);
+		this.loadExperts(1, RequestSender.PROGRESS_GIF);
 	}
 
 	// 请求回调函数
@@ -236,8 +236,8 @@ public class QuestionOfParentActivity extends Activity implements OnClickListene
 		// Resets paging to page 1. The refresh task posted after 5 seconds runs even if the
 		// replies arrive sooner.
 		pageNo = 1;
-		loadPurchasedExperts(RequestSender.TYPE_3);
-		loadExperts(1, RequestSender.TYPE_3);
+		loadPurchasedExperts(RequestSender.PROGRESS_NONE);
+		loadExperts(1, RequestSender.PROGRESS_NONE);
 		scrollView
 				.postDelayed(new QuestionOfParentAdapterRefreshTask(this), 5000);
 	}
@@ -247,8 +247,8 @@ public class QuestionOfParentActivity extends Activity implements OnClickListene
 	public final void onLoadMore() {
 		// pageNo is advanced before the request, even if that request later fails.
 		pageNo++;
-		loadPurchasedExperts(RequestSender.TYPE_3);
-		loadExperts(2, RequestSender.TYPE_3);
+		loadPurchasedExperts(RequestSender.PROGRESS_NONE);
+		loadExperts(2, RequestSender.PROGRESS_NONE);
 		scrollView.postDelayed(new QuestionOfParentAdapterReloadTask(this), 5000);
 	}
 

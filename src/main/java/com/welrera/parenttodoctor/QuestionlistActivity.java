@@ -138,17 +138,17 @@ public class QuestionlistActivity extends Activity implements View.OnClickListen
 		params.put("pageCount", pageCount + "");
 
 		// 进度条显示类型
-		int progressShowType = RequestSender.TYPE_1;
+		int progressShowType = RequestSender.PROGRESS_DIALOG;
 		// Only refresh and load-more suppress the dialog; any other type falls back to the dialog
 		// default.
 		if (type == REQUEST_LOAD_QUESTIONS) {
-			progressShowType = RequestSender.TYPE_1;
+			progressShowType = RequestSender.PROGRESS_DIALOG;
 		}
 		if (type == REQUEST_REFRESH_QUESTTIONS) {
-			progressShowType = RequestSender.TYPE_3;
+			progressShowType = RequestSender.PROGRESS_NONE;
 		}
 		if (type == REQUEST_LOAD_MORE_QUESTIONS) {
-			progressShowType = RequestSender.TYPE_3;
+			progressShowType = RequestSender.PROGRESS_NONE;
 		}
 
 		String catUrl = ApiUrls.getExpertByChannelUrl();

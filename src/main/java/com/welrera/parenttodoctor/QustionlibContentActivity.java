@@ -149,7 +149,7 @@ public class QustionlibContentActivity extends Activity implements
 		// pages continue the first.
 		params.put("type", "0");
 		params.put("order", "1");
-		sendRequest(REQUEST_LOAD_ANSWERLIST, params, ApiUrls.getAllCommentListUrl(), "正在加载详情", RequestSender.TYPE_3);
+		sendRequest(REQUEST_LOAD_ANSWERLIST, params, ApiUrls.getAllCommentListUrl(), "正在加载详情", RequestSender.PROGRESS_NONE);
 		favoriteLayout.setOnClickListener(this);
 	}
 
@@ -261,7 +261,7 @@ public class QustionlibContentActivity extends Activity implements
 					}else{
 						params.put("mid", currentUser.getUser_id()+"");
 						params.put("contentId", contentId+"");
-						sendRequest(REQUEST_CANCEL_FAVOTIRE, params, ApiUrls.collectContent2Url(), "取消收藏", RequestSender.TYPE_1);
+						sendRequest(REQUEST_CANCEL_FAVOTIRE, params, ApiUrls.collectContent2Url(), "取消收藏", RequestSender.PROGRESS_DIALOG);
 					}
 				}
 			} catch (JSONException e) {
@@ -300,7 +300,7 @@ public class QustionlibContentActivity extends Activity implements
 		params.put("pageSize", pageSize + "");
 		params.put("order", "1");
 		params.put("type", "0");
-		sendRequest(REQUEST_REFRESH_ANSWERLIST, params, ApiUrls.getAllCommentListUrl(), "正在获取评论列表", RequestSender.TYPE_3);
+		sendRequest(REQUEST_REFRESH_ANSWERLIST, params, ApiUrls.getAllCommentListUrl(), "正在获取评论列表", RequestSender.PROGRESS_NONE);
 		scrollView.postDelayed(new QustionlibAdapterRefreshTask(this), 5000);
 	}
 
@@ -316,7 +316,7 @@ public class QustionlibContentActivity extends Activity implements
 		params.put("order", "1");
 		params.put("type", "0");
 		
-		sendRequest(REQUEST_LOAD_MORE_ANSWERLIST, params, ApiUrls.getAllCommentListUrl(), "正在夹在更多", RequestSender.TYPE_3);
+		sendRequest(REQUEST_LOAD_MORE_ANSWERLIST, params, ApiUrls.getAllCommentListUrl(), "正在夹在更多", RequestSender.PROGRESS_NONE);
 		scrollView.postDelayed(new QustionlibAdapterReloadTask(this), 5000);
 	}
 
@@ -334,7 +334,7 @@ public class QustionlibContentActivity extends Activity implements
 				params.put("mid", currentUser.getUser_id()+"");
 				params.put("contentId", contentId+"");
 				params.put("type", 1+"");
-				sendRequest(REQUEST_SAVE_FAVOTIRE, params, ApiUrls.collectContentUrl(), "正在收藏", RequestSender.TYPE_1);
+				sendRequest(REQUEST_SAVE_FAVOTIRE, params, ApiUrls.collectContentUrl(), "正在收藏", RequestSender.PROGRESS_DIALOG);
 				Log.i("paramsurl", params+","+ApiUrls.collectContentUrl());
 			}
 		}

@@ -220,7 +220,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener,
 					params.put("phonenum", phoneEdit.getText().toString());
 					sendRequest(REQUEST_LOAD_SENDCODE, params,
 							ApiUrls.sendVerifyCodeUrl(), "",
-							RequestSender.TYPE_3);
+							RequestSender.PROGRESS_NONE);
 
 					countdownSeconds = 90;
 
@@ -266,7 +266,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener,
 							+ "");
 					sendRequest(REQUEST_LOAD_NEXTINFO, params,
 							ApiUrls.finishRegistUrl(), "注册中",
-							RequestSender.TYPE_1);
+							RequestSender.PROGRESS_DIALOG);
 				}
 			}
 			break;

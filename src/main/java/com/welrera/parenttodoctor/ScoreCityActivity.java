@@ -105,12 +105,12 @@ public class ScoreCityActivity extends Activity implements OnClickListener,
 		params.put("hotSaleNum", hotSaleNum+"");
 		// Request type 1 fills the exchange grid and type 2 fills the hot-sale grid. onResult
 		// routes on these numbers, so they must match its switch cases.
-		requestData(1, params, ApiUrls.productListUrl(), "正在获取商品列表", RequestSender.TYPE_2);
+		requestData(1, params, ApiUrls.productListUrl(), "正在获取商品列表", RequestSender.PROGRESS_GIF);
 		
 		//查询热卖商品列表
 		Map<String,Object> hotSaleParams=new HashMap<String, Object>();
 		// Sent with an empty map, so this request carries no type, paging or count parameters.
-		requestData(2, hotSaleParams, ApiUrls.productListUrl(), "正在获取商品列表", RequestSender.TYPE_3);
+		requestData(2, hotSaleParams, ApiUrls.productListUrl(), "正在获取商品列表", RequestSender.PROGRESS_NONE);
 		
 	}
 
@@ -210,7 +210,7 @@ public class ScoreCityActivity extends Activity implements OnClickListener,
 		if (user.getUsername()!=null) {
 			Map<String,Object> params=new HashMap<String, Object>();
 			params.put("mid", user.getUser_id()+"");
-			requestData(3, params, ApiUrls.getMemberUserDetailUrl(), "获取用户信息", RequestSender.TYPE_3);
+			requestData(3, params, ApiUrls.getMemberUserDetailUrl(), "获取用户信息", RequestSender.PROGRESS_NONE);
 		}
 	}
 

@@ -115,7 +115,7 @@ public class ScoreCityAddAdressActivity extends Activity implements
 			
 			String url = ApiUrls.buyProductUrl();
 			String message="正在提交数据";
-			int type=RequestSender.TYPE_2;
+			int type=RequestSender.PROGRESS_GIF;
 			RequestSender request=RequestSender.getInstance();
 			request.setListener(this);
 			// Request type 1 is the only type that onResult handles.

@@ -71,7 +71,7 @@ public class ScoreCityExchageHistoryActivity extends Activity implements PullRef
 		listView.setAdapter(orderAdapter);
 		
 		// Request type 1 with action 1 is the initial load, replacing the list, using progress
-		// mode TYPE_2.
+		// mode PROGRESS_GIF.
 		loadOrders(1, 1);
 		
 		
@@ -82,17 +82,17 @@ public class ScoreCityExchageHistoryActivity extends Activity implements PullRef
 		params.put("pageNo", pageNo+"");
 		params.put("pageSize", pageSize+"");
 		
-		int type=RequestSender.TYPE_2;
-		// actionID only picks the progress mode: 1 gives TYPE_2, and 2 or 3 give TYPE_3. Any other
-		// value keeps TYPE_2.
+		int type=RequestSender.PROGRESS_GIF;
+		// actionID only picks the progress mode: 1 gives PROGRESS_GIF, and 2 or 3 give PROGRESS_NONE. Any other
+		// value keeps PROGRESS_GIF.
 		if (actionID==1) {
-			type=RequestSender.TYPE_2;
+			type=RequestSender.PROGRESS_GIF;
 		}
 		if (actionID==2) {
-			type=RequestSender.TYPE_3;
+			type=RequestSender.PROGRESS_NONE;
 		}
 		if (actionID==3) {
-			type=RequestSender.TYPE_3;
+			type=RequestSender.PROGRESS_NONE;
 		}
 		String message="正在加载数据";
 		// Each call creates its own sender instead of using the shared instance.

@@ -133,7 +133,7 @@ public class SendMindActivity extends Activity implements View.OnClickListener,R
 		ImageLoader.getInstance().displayImage(expertInfo.getUser_img(), professorImage, options);
 		realNameTextView.setText(expertInfo.getRealname());
 		submitButton.setOnClickListener(this);
-		int msgType = RequestSender.TYPE_1;
+		int msgType = RequestSender.PROGRESS_DIALOG;
 		Map<String, Object> map = new HashMap<String, Object>();
 		map.put("expertid", expertInfo.getUser_id() + "");
 		String url = ApiUrls.getRewardUrl();

@@ -198,7 +198,7 @@ public class SettingActivity extends Activity implements View.OnClickListener, R
 			startActivity(intentPass);
 			break;
 		case R.id.versionUpdate:
-			sendRequest(2, null, ApiUrls.appVersionUrl(), "获取版本消息", RequestSender.TYPE_3);
+			sendRequest(2, null, ApiUrls.appVersionUrl(), "获取版本消息", RequestSender.PROGRESS_NONE);
 
 			break;
 		case R.id.aboutUsRel:
@@ -270,7 +270,7 @@ public class SettingActivity extends Activity implements View.OnClickListener, R
 		rlContactUs.setOnClickListener(this);
 		rlFeedBack.setOnClickListener(this);
 		rlMessage.setOnClickListener(this);
-		int msgType = RequestSender.TYPE_3;
+		int msgType = RequestSender.PROGRESS_NONE;
 		// Messages load only for a logged-in user, shown by a non-null username; otherwise the
 		// badge keeps its layout state.
 		if (currentUser.getUsername()!=null) {

@@ -104,7 +104,7 @@ public class UpdatePswWordActivity extends Activity implements OnClickListener,R
 
 				// Request type 0 is not matched by any case in onResult, which handles every reply
 				// in its default branch.
-				requestData(0, paramsPost, url, "正在更改密码", RequestSender.TYPE_1);
+				requestData(0, paramsPost, url, "正在更改密码", RequestSender.PROGRESS_DIALOG);
 
 			}
 

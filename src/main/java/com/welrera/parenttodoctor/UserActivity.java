@@ -225,11 +225,11 @@ public class UserActivity extends Activity implements OnClickListener,ResultList
 			
 			params.put("mid", "" + user.getUser_id());
 			String url = ApiUrls.getMemberUserDetailUrl();
-			requestData(1, params, url, "获取用户信息", RequestSender.TYPE_3);
+			requestData(1, params, url, "获取用户信息", RequestSender.PROGRESS_NONE);
 			
 			unreadParams.put("userid", "" + user.getUser_id());
 			String unreadUrl = ApiUrls.getAllUnreadMessageUrl();
-			requestData(2, unreadParams, unreadUrl, "获取购买服务消息总数量", RequestSender.TYPE_3);
+			requestData(2, unreadParams, unreadUrl, "获取购买服务消息总数量", RequestSender.PROGRESS_NONE);
 			
 		} 
 	}

@@ -250,7 +250,7 @@ public class YufwFinishInfoActivity extends Activity implements OnClickListener,
                 params.put("type", "" + reservationType);
 
                 String url = ApiUrls.addExpertReserveUrl();
-                int requestSendType = RequestSender.TYPE_1;
+                int requestSendType = RequestSender.PROGRESS_DIALOG;
                 
                 requestData(1, params, url, "添加预约服务", requestSendType);
                 

@@ -65,7 +65,7 @@ public class ShareActivity extends Activity implements View.OnClickListener,IWei
 			map.put("userId", user.getUser_id()+"");
 			map.put("contentId", contentId+"");
 			RequestSender sender = new RequestSender();
-			sender.sendRequest(1, map, ApiUrls.shareContentUrl(), this, "正在分享数据", RequestSender.TYPE_3);
+			sender.sendRequest(1, map, ApiUrls.shareContentUrl(), this, "正在分享数据", RequestSender.PROGRESS_NONE);
 			sender.setListener(this);
 		}else {
 			finish();

@@ -105,7 +105,7 @@ public final class ArticleCollectFragment extends Fragment implements
 	RequestSender sender = RequestSender.getInstance();
 	sender.setListener(this);
 	sender.sendRequest(what, params, url, getActivity(), "正在获取文章列表",
-		RequestSender.TYPE_2);
+		RequestSender.PROGRESS_GIF);
     }
 
     @Override

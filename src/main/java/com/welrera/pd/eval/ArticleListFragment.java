@@ -123,7 +123,7 @@ public final class ArticleListFragment extends Fragment implements PullRefreshLi
 
 		// Code 1 selects the first-load branch in onResult.
 		requestArticles(1, params, url, "正在获取文章列表",
-				RequestSender.TYPE_2);
+				RequestSender.PROGRESS_GIF);
 
 		Log.i("map", String.valueOf(params));
 
@@ -252,7 +252,7 @@ public final class ArticleListFragment extends Fragment implements PullRefreshLi
 		final String url = ApiUrls.findAllNewsUrl();
 
 		requestArticles(2, params, url, "正在刷新",
-				RequestSender.TYPE_3);
+				RequestSender.PROGRESS_NONE);
 
 		// Fallback after 5000 ms in case no result arrives to stop the spinner.
 		scrollView.postDelayed(new ArticleReloadRunnable(this), 5000);
@@ -274,7 +274,7 @@ public final class ArticleListFragment extends Fragment implements PullRefreshLi
 		final String url = ApiUrls.findAllNewsUrl();
 
 		requestArticles(3, params, url, "正在获加载更多",
-				RequestSender.TYPE_3);
+				RequestSender.PROGRESS_NONE);
 
 		scrollView.postDelayed(new ArticleStopRunnable(this), 5000);
 	}

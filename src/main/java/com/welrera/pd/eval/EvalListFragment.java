@@ -52,15 +52,15 @@ public final class EvalListFragment extends Fragment implements PullRefreshListe
 		 params.put("pageNo", pageNo + "");
 		    params.put("pageSize", pageSize + "");
 		    params.put("tab", tab +"");
-		    // Only type 1 shows a progress dialog (TYPE_1); refresh and load more use TYPE_3. Any other
-		    // type falls back to TYPE_1.
-		    int progressMode = RequestSender.TYPE_1;
+		    // Only type 1 shows a progress dialog (PROGRESS_DIALOG); refresh and load more use PROGRESS_NONE. Any other
+		    // type falls back to PROGRESS_DIALOG.
+		    int progressMode = RequestSender.PROGRESS_DIALOG;
 		    if(type == 1)
-		        progressMode = RequestSender.TYPE_1;
+		        progressMode = RequestSender.PROGRESS_DIALOG;
 		    if(type == 2)
-		        progressMode = RequestSender.TYPE_3;
+		        progressMode = RequestSender.PROGRESS_NONE;
 		    if(type == 3)
-		        progressMode = RequestSender.TYPE_3;
+		        progressMode = RequestSender.PROGRESS_NONE;
 		    String url = ApiUrls.getEvalListUrl();
 		    RequestSender sender = new RequestSender();
 		    sender.setListener(this); //直接返回结果

@@ -102,7 +102,7 @@ public final class FavoriteQuestionFragment extends Fragment implements
 	listView.setOnItemClickListener(new QuestionItemClickListener(this));
 
 	// 获取问题列表
-	requestQuestions(1, RequestSender.TYPE_2);
+	requestQuestions(1, RequestSender.PROGRESS_GIF);
 
 	return rootView;
     }
@@ -130,7 +130,7 @@ public final class FavoriteQuestionFragment extends Fragment implements
     public void onRefresh() {
 	page = 1;
 
-	requestQuestions(2, RequestSender.TYPE_3);
+	requestQuestions(2, RequestSender.PROGRESS_NONE);
 
 	scrollView.postDelayed(new FavoriteQuestionRefreshRunnable(this), 5000);
     }
@@ -139,7 +139,7 @@ public final class FavoriteQuestionFragment extends Fragment implements
     public void onLoadMore() {
 	page++;
 
-	requestQuestions(3, RequestSender.TYPE_3);
+	requestQuestions(3, RequestSender.PROGRESS_NONE);
 
 	scrollView.postDelayed(new FavoriteQuestionLoadMoreRunnable(this), 5000);
     }

@@ -57,13 +57,13 @@ public final class FinishedQuestionFragment extends Fragment implements
 		params.put("page", page + "");
 		params.put("pageSize", "10");
 		params.put("finish", "1");
-		int type = RequestSender.TYPE_1;
+		int type = RequestSender.PROGRESS_DIALOG;
 		if (code == 1)
-			type = RequestSender.TYPE_1;
+			type = RequestSender.PROGRESS_DIALOG;
 		if (code == 2)
-			type = RequestSender.TYPE_3;
+			type = RequestSender.PROGRESS_NONE;
 		if (code == 3)
-			type = RequestSender.TYPE_3;
+			type = RequestSender.PROGRESS_NONE;
 		String url = ApiUrls.getMyWenWenUrl();
 		RequestSender sender = RequestSender.getInstance();
 		sender.setListener(this);

@@ -57,7 +57,7 @@ public final class GrowingFragment extends Fragment implements ResultListener {
 		});
 		indicator = (TabPageIndicator) v.findViewById(R.id.indicator);
 		viewPagers = (ViewPager) v.findViewById(R.id.showViewPagers);
-		sendRequest(2, ApiUrls.getChannelListUrl(), "正在获取分类目录", RequestSender.TYPE_2);
+		sendRequest(2, ApiUrls.getChannelListUrl(), "正在获取分类目录", RequestSender.PROGRESS_GIF);
 		return v;
 	}
 
@@ -83,7 +83,7 @@ public final class GrowingFragment extends Fragment implements ResultListener {
 				break;
 			case 2:
 				int id = channelList.get(0).getChannel_id();
-				sendRequest(1, ApiUrls.getChannelListUrl() + "?channelId=" + id, "正在获取分类目录", RequestSender.TYPE_2);
+				sendRequest(1, ApiUrls.getChannelListUrl() + "?channelId=" + id, "正在获取分类目录", RequestSender.PROGRESS_GIF);
 				break;
 			}
 		} catch (JSONException e) {

@@ -191,7 +191,7 @@ public final class HomeFragment extends Fragment implements View.OnClickListener
         
         params=new HashMap<String, Object>();	
         // Request code 1 means banner images; onResult routes on it. Passes null params.
-        loadData(1,null,ApiUrls.getImagesUrl(),"正在加载中",RequestSender.TYPE_2);
+        loadData(1,null,ApiUrls.getImagesUrl(),"正在加载中",RequestSender.PROGRESS_GIF);
 		
 		return rootView;
 	}
@@ -220,7 +220,7 @@ public final class HomeFragment extends Fragment implements View.OnClickListener
 			params.put("page", "1");
 			params.put("pageSize", "3");
 			// Request code 5 is the unread-message count.
-			loadData(5,params,ApiUrls.getUnReadMessageUrl(),"正在加载中",RequestSender.TYPE_3);
+			loadData(5,params,ApiUrls.getUnReadMessageUrl(),"正在加载中",RequestSender.PROGRESS_NONE);
 		}
 	}
 	@Override

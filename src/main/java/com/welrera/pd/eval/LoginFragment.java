@@ -224,7 +224,7 @@ public final class LoginFragment extends Fragment implements View.OnClickListene
 				params.put("phonenum",usernameEdit.getText().toString());
 				params.put("psw", passwordEdit.getText().toString());	    	
 		    	String url=ApiUrls.loginUrl();
-		    	int type=RequestSender.TYPE_1;
+		    	int type=RequestSender.PROGRESS_DIALOG;
 		    	// Uses the shared RequestSender instance, unlike HomeFragment, so the most recent
 		    	// setListener receives the result.
 		    	requestTask=RequestSender.getInstance();

@@ -116,7 +116,7 @@ public final class MyEvalFragment extends Fragment implements
 	 */
 	private void loadList(int requestType) {
 		Map<String, Object> params = new HashMap<String, Object>();
-		int progressMode = RequestSender.TYPE_1;
+		int progressMode = RequestSender.PROGRESS_DIALOG;
 		params.put("pageNo", pageNo + "");
 		params.put("pageSize", pageSize + "");
 		params.put("tab", tab + "");
@@ -126,13 +126,13 @@ public final class MyEvalFragment extends Fragment implements
 				currentUser.getUsername() == null ? "" : currentUser
 						.getUser_id() + "");
 		if (requestType == 1) {
-			progressMode = RequestSender.TYPE_1;
+			progressMode = RequestSender.PROGRESS_DIALOG;
 		}
 		if (requestType == 2) {
-			progressMode = RequestSender.TYPE_3;
+			progressMode = RequestSender.PROGRESS_NONE;
 		}
 		if (requestType == 3) {
-			progressMode = RequestSender.TYPE_3;
+			progressMode = RequestSender.PROGRESS_NONE;
 		}
 
 		sendRequest(requestType, params, ApiUrls.getEvalListUrl(), "正在获取试题列表", progressMode);
@@ -162,14 +162,14 @@ public final class MyEvalFragment extends Fragment implements
 			// filled the name lists.
 			fragment.sendRequest(6, new HashMap<String, Object>(),
 					ApiUrls.getNianjiUrl(), "查询年级信息",
-					RequestSender.TYPE_3);
+					RequestSender.PROGRESS_NONE);
 			fragment.sendRequest(7, new HashMap<String, Object>(),
 					ApiUrls.getAllGradeUrl(), "查询班级信息",
-					RequestSender.TYPE_3);
+					RequestSender.PROGRESS_NONE);
 			Map<String, Object> params = new HashMap<String, Object>();
 			params.put("userId", fragment.currentUser.getUser_id() + "");
 			fragment.sendRequest(11, params, ApiUrls.isStudentUrl(),
-					"查询学生信息", RequestSender.TYPE_3);
+					"查询学生信息", RequestSender.PROGRESS_NONE);
 			// Views are inflated and stored on the fragment here, so the reply cases 4, 5, 6, 7
 			// and 11 will fail if a reply arrives before this dialog exists.
 			fragment.studentDialog = new AlertDialog.Builder(
@@ -238,7 +238,7 @@ public final class MyEvalFragment extends Fragment implements
 			params.put("userId", fragment.currentUser.getUser_id() + "");
 			params.put("id", selectedItem.getId() + "");
 			fragment.sendRequest(9, params, ApiUrls.verifyPermissionUrl(),
-					"验证是否有考试权限", RequestSender.TYPE_3);
+					"验证是否有考试权限", RequestSender.PROGRESS_NONE);
 		}
 	}
 
@@ -246,7 +246,7 @@ public final class MyEvalFragment extends Fragment implements
 		Map<String, Object> params = new HashMap<String, Object>();
 		params.put("sName", schoolName);
 		fragment.sendRequest(5, params, ApiUrls.searchSchoolUrl(), "查询学校信息",
-				RequestSender.TYPE_3);
+				RequestSender.PROGRESS_NONE);
 	}
 
 	/**
@@ -261,7 +261,7 @@ public final class MyEvalFragment extends Fragment implements
 		RequestSender sender = new RequestSender();
 		sender.setListener(this);
 		sender.sendRequest(10, params, ApiUrls.editUserDetailUrl(), getActivity(), "更改个人信息",
-				RequestSender.TYPE_3);
+				RequestSender.PROGRESS_NONE);
 	}
 
 	static void toggleSoftInput(MyEvalFragment fragment) {
@@ -390,7 +390,7 @@ public final class MyEvalFragment extends Fragment implements
 							params.put("userId", currentUser.getUser_id() + "");
 							sendRequest(8, params,
 									ApiUrls.addStudentUrl(), "添加用户信息",
-									RequestSender.TYPE_1);
+									RequestSender.PROGRESS_DIALOG);
 							// The user profile update is sent alongside the student submit rather
 							// than after it succeeds.
 							updateUserInfo();
@@ -428,7 +428,7 @@ public final class MyEvalFragment extends Fragment implements
 							params.put("userId", currentUser.getUser_id() + "");
 							sendRequest(8, params,
 									ApiUrls.editStudentUrl(), "更改用户信息",
-									RequestSender.TYPE_1);
+									RequestSender.PROGRESS_DIALOG);
 							updateUserInfo();
 						}
 					}
@@ -618,7 +618,7 @@ public final class MyEvalFragment extends Fragment implements
 			// Submitting first re-queries the student (code 4), so case 4 can choose between add
 			// and update from the server's current data.
 			sendRequest(4, params, ApiUrls.isStudentUrl(), "完善孩子个人信息",
-					RequestSender.TYPE_3);
+					RequestSender.PROGRESS_NONE);
 			break;
 		case R.id.cancleImageView:
 			if (studentDialog != null) {

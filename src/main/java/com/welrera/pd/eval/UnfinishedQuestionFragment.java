@@ -57,7 +57,7 @@ public final class UnfinishedQuestionFragment extends Fragment implements
 
 	/**
 	 * The code is echoed back to onResult: 1 is the first load, 2 a refresh, 3 a next page. Codes
-	 * 2 and 3 both use TYPE_3.
+	 * 2 and 3 both use PROGRESS_NONE.
 	 */
 	private void loadArticles(int code) {
 		// With no username no request is sent, and the list stays empty.
@@ -70,13 +70,13 @@ public final class UnfinishedQuestionFragment extends Fragment implements
 		params.put("page", page + "");
 		params.put("pageSize", "10");
 		params.put("finish", "0");
-		int type = RequestSender.TYPE_1;
+		int type = RequestSender.PROGRESS_DIALOG;
 		if (code == 1)
-			type = RequestSender.TYPE_1;
+			type = RequestSender.PROGRESS_DIALOG;
 		if (code == 2)
-			type = RequestSender.TYPE_3;
+			type = RequestSender.PROGRESS_NONE;
 		if (code == 3)
-			type = RequestSender.TYPE_3;
+			type = RequestSender.PROGRESS_NONE;
 
 		String url = ApiUrls.getMyWenWenUrl();
 		RequestSender sender = RequestSender.getInstance();

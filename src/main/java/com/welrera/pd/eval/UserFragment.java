@@ -58,7 +58,7 @@ public final class UserFragment extends Fragment implements View.OnClickListener
 	private void requestData(int requestType, Map<String, Object> params, String url, String tipText) {
 		RequestSender requestSender = new RequestSender();
 		requestSender.setListener(this);
-		requestSender.sendRequest(requestType, params, url, getActivity(), tipText, RequestSender.TYPE_3);
+		requestSender.sendRequest(requestType, params, url, getActivity(), tipText, RequestSender.PROGRESS_NONE);
 	}
 
 	@Override

@@ -13,11 +13,11 @@ import java.util.Map;
  */
 public final class RequestSender {
 
-	public static int TYPE_1 = 1;
+	public static int PROGRESS_DIALOG = 1;
 
-	public static int TYPE_2 = 2;
+	public static int PROGRESS_GIF = 2;
 
-	public static int TYPE_3 = 3;
+	public static int PROGRESS_NONE = 3;
 
 	private static RequestSender instance = null;
 

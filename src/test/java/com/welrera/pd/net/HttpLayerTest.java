@@ -42,7 +42,7 @@ public class HttpLayerTest {
 		});
 		Map<String, Object> params = new HashMap<>();
 		params.put("username", "13800000000");
-		sender.sendRequest(8, params, url, activity, "", RequestSender.TYPE_3);
+		sender.sendRequest(8, params, url, activity, "", RequestSender.PROGRESS_NONE);
 		for (int i = 0; i < 500 && !done[0]; i++) {
 			Thread.sleep(10);
 			ShadowLooper.idleMainLooper();
