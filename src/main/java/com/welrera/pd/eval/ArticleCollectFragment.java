@@ -92,10 +92,9 @@ public final class ArticleCollectFragment extends Fragment implements
     private void requestList(int what) {
 	Map<String, Object> params = new HashMap<String, Object>();
 
-	params.put("mid", new StringBuilder().append(user.getUser_id())
-		.toString());
-	params.put("page", new StringBuilder().append(page).toString());
-	params.put("pageSize", new StringBuilder().append(pageSize).toString());
+	params.put("mid", String.valueOf(user.getUser_id()));
+	params.put("page", String.valueOf(page));
+	params.put("pageSize", String.valueOf(pageSize));
 	params.put("type", "0");
 
 	final String url = ApiUrls.getMyCollectContentUrl();

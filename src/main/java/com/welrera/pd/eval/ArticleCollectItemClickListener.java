@@ -29,21 +29,16 @@ final class ArticleCollectItemClickListener implements
 	    Toast.makeText(fragment.getActivity(), "该文章已被删除", Toast.LENGTH_SHORT)
 		    .show();
 	} else {
-	    // Each extra goes through a StringBuilder, so a null field becomes the text "null" rather
+	    // Each extra goes through String.valueOf, so a null field becomes the text "null" rather
 	    // than a null extra.
 	    intent.putExtra("aid",
-		    new StringBuilder().append(article.getContent_id())
-			    .toString());
+		    String.valueOf(article.getContent_id()));
 	    intent.putExtra("title",
-		    new StringBuilder().append(
-			    article.getContentModel().getTitile()).toString());
+		    String.valueOf(article.getContentModel().getTitile()));
 	    intent.putExtra("description",
-		    new StringBuilder().append(
-			    article.getContentModel().getDescription())
-			    .toString());
+		    String.valueOf(article.getContentModel().getDescription()));
 	    intent.putExtra("imageUrl",
-		    new StringBuilder().append(
-			    article.getContentModel().getImgurl()).toString());
+		    String.valueOf(article.getContentModel().getImgurl()));
 	    fragment.startActivity(intent);
 	}
     }

@@ -114,10 +114,9 @@ public final class ArticleListFragment extends Fragment implements PullRefreshLi
 
 		// 调用接口，获取文章列表
 		Map<String, Object> params = new HashMap<String, Object>();
-		params.put("cid", new StringBuilder().append(channel.getChannel_id())
-				.toString());
-		params.put("pageNo", new StringBuilder().append(pageNo).toString());
-		params.put("pageSize", new StringBuilder().append(pageSize).toString());
+		params.put("cid", String.valueOf(channel.getChannel_id()));
+		params.put("pageNo", String.valueOf(pageNo));
+		params.put("pageSize", String.valueOf(pageSize));
 
 		final String url = ApiUrls.findAllNewsUrl();
 
@@ -244,10 +243,9 @@ public final class ArticleListFragment extends Fragment implements PullRefreshLi
 
 		// 调用接口，获取文章列表
 		Map<String, Object> params = new HashMap<String, Object>();
-		params.put("cid", new StringBuilder().append(channel.getChannel_id())
-				.toString());
-		params.put("pageNo", new StringBuilder().append(pageNo).toString());
-		params.put("pageSize", new StringBuilder().append(pageSize).toString());
+		params.put("cid", String.valueOf(channel.getChannel_id()));
+		params.put("pageNo", String.valueOf(pageNo));
+		params.put("pageSize", String.valueOf(pageSize));
 
 		final String url = ApiUrls.findAllNewsUrl();
 
@@ -266,10 +264,9 @@ public final class ArticleListFragment extends Fragment implements PullRefreshLi
 
 		// 调用接口，获取文章列表
 		Map<String, Object> params = new HashMap<String, Object>();
-		params.put("cid", new StringBuilder().append(channel.getChannel_id())
-				.toString());
-		params.put("pageNo", new StringBuilder().append(pageNo).toString());
-		params.put("pageSize", new StringBuilder().append(pageSize).toString());
+		params.put("cid", String.valueOf(channel.getChannel_id()));
+		params.put("pageNo", String.valueOf(pageNo));
+		params.put("pageSize", String.valueOf(pageSize));
 
 		final String url = ApiUrls.findAllNewsUrl();
 

@@ -110,10 +110,9 @@ public final class FavoriteQuestionFragment extends Fragment implements
     private void requestQuestions(int what, int progressMode) {
 	// 调用接口，获取问题列表
 	Map<String, Object> params = new HashMap<String, Object>();
-	params.put("mid", new StringBuilder().append(user.getUser_id())
-		.toString());
-	params.put("page", new StringBuilder().append(page).toString());
-	params.put("pageSize", new StringBuilder().append(pageSize).toString());
+	params.put("mid", String.valueOf(user.getUser_id()));
+	params.put("page", String.valueOf(page));
+	params.put("pageSize", String.valueOf(pageSize));
 	params.put("type", "1");
 
 	final String url = ApiUrls.getCollectedContentUrl();

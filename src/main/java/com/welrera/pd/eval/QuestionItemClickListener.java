@@ -36,7 +36,7 @@ final class QuestionItemClickListener implements
 
 	intent.putExtra("username", username);
 	intent.putExtra("comment", comment);
-	intent.putExtra("aid", new StringBuilder().append(contentId).toString());
+	intent.putExtra("aid", String.valueOf(contentId));
 	intent.putExtra("title", contentTxt);
 	intent.putExtra("content", content);
 

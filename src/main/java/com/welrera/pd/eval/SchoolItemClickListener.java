@@ -16,8 +16,7 @@ final class SchoolItemClickListener implements
     public void onItemClick(AdapterView<?> parent, View view,
 	    int position, long id) {
 	Log.i("tag",
-		(new StringBuilder()).append(position).append("，").append(
-			fragment.schools).toString());
+		position + "，" + fragment.schools);
 
 	// Called before the guard, so it runs even when no schools are loaded.
 	MyEvalFragment.toggleSoftInput(fragment);
