@@ -21,7 +21,7 @@ final class CountdownHandler extends Handler {
 
 	public final void handleMessage(Message message) {
 		super.handleMessage(message);
-		this.activity.sendCodeButton.setText(new StringBuilder().append(this.activity.countdownSeconds).append("秒后重新获取").toString());
+		this.activity.sendCodeButton.setText(this.activity.countdownSeconds + "秒后重新获取");
 
 		if (this.activity.countdownSeconds < 0) {
 			this.timer.cancel();

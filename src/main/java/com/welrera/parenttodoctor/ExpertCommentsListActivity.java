@@ -75,9 +75,9 @@ public class ExpertCommentsListActivity extends Activity implements PullRefreshL
 	 */
 	private void loadComments(int requestType, int netWorkType) {
 		params = new HashMap<String, Object>();
-		params.put("mid", new StringBuilder(String.valueOf(user.getUser_id())).toString());
-		params.put("page", new StringBuilder(String.valueOf(page)).toString());
-		params.put("pageSize", new StringBuilder(String.valueOf(pageSize)).toString());
+		params.put("mid", String.valueOf(user.getUser_id()));
+		params.put("page", String.valueOf(page));
+		params.put("pageSize", String.valueOf(pageSize));
 		String newMyCommentsUrl = ApiUrls.getNewMyCommentsUrl();
 		RequestSender requestSender = new RequestSender();
 		requestSender.setListener(this);

@@ -130,8 +130,7 @@ public class FinishStudentSchoolActivity extends Activity implements
 			// Saving always starts with the existence check; the real validation happens in the
 			// code 9 reply, not here.
 			Map<String, Object> params = new HashMap<String, Object>();
-			params.put("userId", new StringBuilder(String.valueOf(user
-					.getUser_id())).toString());
+			params.put("userId", String.valueOf(user.getUser_id()));
 			sendRequest(9, params, ApiUrls.isStudentUrl(),
 					"完善孩子个人信息", RequestSender.PROGRESS_NONE);
 			break;
@@ -288,36 +287,23 @@ public class FinishStudentSchoolActivity extends Activity implements
 						} else {
 							Map<String, Object> params = new HashMap<String, Object>();
 							params.put("school_no",
-									new StringBuilder(String
-											.valueOf(schoolNo))
-											.toString());
+									String.valueOf(schoolNo));
 							params.put("sholNjGrade.school.id",
-									new StringBuilder(String
-											.valueOf(schoolNo))
-											.toString());
+									String.valueOf(schoolNo));
 							params.put("school_name", schoolName);
 							params.put("sholNjGrade.grade.id",
-									new StringBuilder(String
-											.valueOf(classId))
-											.toString());
+									String.valueOf(classId));
 							params.put("grade_name", gradeName);
 							params.put("sholNjGrade.nianJi.id",
-									new StringBuilder(String
-											.valueOf(nianJiId))
-											.toString());
+									String.valueOf(nianJiId));
 							params.put("classroom", className);
 							params.put("realname", realName);
 							// Gender is sent as 0 for "女" and 1 for anything else, including null.
 							params.put(
 									"gender",
-									new StringBuilder(String
-											.valueOf("女".equals(gender) ? 0
-													: 1))
-											.toString());
+									String.valueOf("女".equals(gender) ? 0 : 1));
 							params.put("strBirth", birthday);
-							params.put("userId", new StringBuilder(String
-									.valueOf(user.getUser_id()))
-									.toString());
+							params.put("userId", String.valueOf(user.getUser_id()));
 							Log.i("params", String.valueOf(params));
 							RequestSender connectWeb = new RequestSender();
 							connectWeb.setListener(this);
@@ -351,41 +337,26 @@ public class FinishStudentSchoolActivity extends Activity implements
 						// The update sends the values stored on student, not the fields just
 						// entered on screen; those fields are only checked for emptiness.
 						Map<String, Object> params = new HashMap<String, Object>();
-						params.put("id", new StringBuilder(String
-								.valueOf(student.getId())).toString());
+						params.put("id", String.valueOf(student.getId()));
 						params.put("school_no",
-								new StringBuilder(String
-										.valueOf(student.getSchool_no()))
-										.toString());
+								String.valueOf(student.getSchool_no()));
 						params.put("sholNjGrade.school.id",
-								new StringBuilder(String
-										.valueOf(student
-												.getSchool_no()))
-										.toString());
+								String.valueOf(student.getSchool_no()));
 						params.put("school_name", student.getSchool_name());
 						params.put("sholNjGrade.nianJi.id",
-								new StringBuilder(String
-										.valueOf(student.getNianJiId()))
-										.toString());
+								String.valueOf(student.getNianJiId()));
 						params.put("grade_name", student.getGrade_name());
 						params.put("sholNjGrade.grade.id",
-								new StringBuilder(String
-										.valueOf(student.getGradeId()))
-										.toString());
+								String.valueOf(student.getGradeId()));
 						params.put("classroom", student.getClassroom());
 						params.put("realname", student.getRealName());
 						params.put(
 								"gender",
-								new StringBuilder(String
-										.valueOf("女".equals(student.getGender()) ? 0
-												: 1))
-										.toString());
+								String.valueOf("女".equals(student.getGender()) ? 0 : 1));
 						params.put("strBirth", student.getBirthday());
 						params.put(
 								"userId",
-								new StringBuilder(String.valueOf(user
-										.getUser_id()))
-										.toString());
+								String.valueOf(user.getUser_id()));
 						Log.i("paramsupdate", String.valueOf(params));
 						RequestSender connectWeb = new RequestSender();
 						connectWeb.setListener(this);

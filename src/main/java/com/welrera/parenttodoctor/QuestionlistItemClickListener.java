@@ -29,7 +29,7 @@ final class QuestionlistItemClickListener implements AdapterView.OnItemClickList
 		final Intent it = new Intent(activity, QustionlibContentActivity.class);
 		it.putExtra("username", username);
 		it.putExtra("comment", comment);
-		it.putExtra("aid", new StringBuilder(String.valueOf(topicID)).toString());
+		it.putExtra("aid", String.valueOf(topicID));
 		it.putExtra("title", title);
 		it.putExtra("content", content);
 		activity.startActivity(it);
