@@ -115,7 +115,7 @@ public class MyServiceActivity extends Activity implements View.OnClickListener,
 				try {
 					JsonResult jsonResult = JsonResponseParser.parseJsonResult(result);
 					// State 0 is taken as success; any other state leaves the badges unchanged.
-					if (jsonResult.getState().intValue() == 0) {
+					if (jsonResult.getState() == 0) {
 						List<MyServiceMessage> list = JsonParser.parseMyServiceMessageList(jsonResult.getResult());
 						for (int i = 0; i < list.size(); i++) {//循环设值
 							MyServiceMessage message = list.get(i);

@@ -105,7 +105,7 @@ public class MyServiceListActivity extends Activity implements View.OnClickListe
 			case 3:// 获取 购买的服务
 				try {
 					JsonResult jsonResult = JsonResponseParser.parseJsonResult(result);
-					if (jsonResult.getState().intValue() == 0) {
+					if (jsonResult.getState() == 0) {
 						List<MyServiceProject> myServiceProjects  = JsonParser.parseMyServiceProjectList(jsonResult.getResult());
 						if (myServiceProjects != null) {
 							if(myServiceProjects.size()==0){

@@ -253,7 +253,7 @@ public class ProfessorActivity extends Activity implements View.OnClickListener,
 						.parseJsonResult(result);
 				// Comments replace the adapter contents only when the state is 0. Any other state
 				// keeps the old list.
-				if (response.getState().intValue() == 0) {
+				if (response.getState() == 0) {
 					List<HomeExpertCommentInfo> infos = JsonParser
 							.parseHomeExpertCommentList(response.getResult());
 					commentAdapter.setComments(infos);
