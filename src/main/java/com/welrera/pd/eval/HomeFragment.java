@@ -70,7 +70,7 @@ public final class HomeFragment extends Fragment implements View.OnClickListener
 	 */
 	ArrayList<ImageView> pointViews;
 	
-	private RequestSender requestTask;
+	private RequestSender requestSender;
 	private Map<String,Object> params; 
 	private FrameLayout headLayout; 
 	private FrameLayout messageLayout; 
@@ -231,9 +231,9 @@ public final class HomeFragment extends Fragment implements View.OnClickListener
 	 * Each call makes a new RequestSender, so a response reaches only this fragment as listener.
 	 */
 	private void loadData(int requestCode,Map<String, Object> params,String url,String msg,int type){
-		requestTask=new RequestSender();
-    	requestTask.setListener(this);
-    	requestTask.sendRequest(requestCode,params,url,getActivity(),msg,type);
+		requestSender=new RequestSender();
+    	requestSender.setListener(this);
+    	requestSender.sendRequest(requestCode,params,url,getActivity(),msg,type);
 	}
 
 	/**
