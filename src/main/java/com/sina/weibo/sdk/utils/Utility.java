@@ -48,8 +48,7 @@ public final class Utility {
         Bundle bundle = null;
         try {
             URI u = new URI(url);
-            // Only the query part is read here; a fragment is ignored, unlike the URL-based
-            // overload above.
+            // Only the query part is read here; a fragment is ignored, unlike parseUrl above.
             bundle = decodeUrl(u.getQuery());
         } catch (Exception e) {
             bundle = new Bundle();
