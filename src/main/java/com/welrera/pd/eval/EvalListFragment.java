@@ -52,8 +52,8 @@ public final class EvalListFragment extends Fragment implements PullRefreshListe
 		 params.put("pageNo", pageNo + "");
 		    params.put("pageSize", pageSize + "");
 		    params.put("tab", tab +"");
-		    // Only type 1 shows a progress dialog (PROGRESS_DIALOG); refresh and load more use PROGRESS_NONE. Any other
-		    // type falls back to PROGRESS_DIALOG.
+		    // Only type 1 shows a progress dialog (PROGRESS_DIALOG); refresh and load more use
+		    // PROGRESS_NONE. Any other type falls back to PROGRESS_DIALOG.
 		    int progressMode = RequestSender.PROGRESS_DIALOG;
 		    if(type == 1)
 		        progressMode = RequestSender.PROGRESS_DIALOG;

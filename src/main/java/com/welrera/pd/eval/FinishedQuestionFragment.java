@@ -57,17 +57,17 @@ public final class FinishedQuestionFragment extends Fragment implements
 		params.put("page", page + "");
 		params.put("pageSize", "10");
 		params.put("finish", "1");
-		int type = RequestSender.PROGRESS_DIALOG;
+		int progressMode = RequestSender.PROGRESS_DIALOG;
 		if (code == 1)
-			type = RequestSender.PROGRESS_DIALOG;
+			progressMode = RequestSender.PROGRESS_DIALOG;
 		if (code == 2)
-			type = RequestSender.PROGRESS_NONE;
+			progressMode = RequestSender.PROGRESS_NONE;
 		if (code == 3)
-			type = RequestSender.PROGRESS_NONE;
+			progressMode = RequestSender.PROGRESS_NONE;
 		String url = ApiUrls.getMyWenWenUrl();
 		RequestSender sender = RequestSender.getInstance();
 		sender.setListener(this);
-		sender.sendRequest(code, params, url, getActivity(), "正在问题列表", type);
+		sender.sendRequest(code, params, url, getActivity(), "正在问题列表", progressMode);
 
 	}
 

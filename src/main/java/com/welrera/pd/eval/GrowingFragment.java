@@ -34,10 +34,10 @@ public final class GrowingFragment extends Fragment implements ResultListener {
 		return new GrowingFragment();
 	}
 
-	private void sendRequest(int code, String url, String message, int type) {
+	private void sendRequest(int code, String url, String message, int progressMode) {
 		RequestSender requestSender = new RequestSender();
 		requestSender.setListener(this);
-		requestSender.sendRequest(code, null, url, getActivity(), message, type);
+		requestSender.sendRequest(code, null, url, getActivity(), message, progressMode);
 	}
 
 	@Override

@@ -230,10 +230,10 @@ public final class HomeFragment extends Fragment implements View.OnClickListener
 	/**
 	 * Each call makes a new RequestSender, so a response reaches only this fragment as listener.
 	 */
-	private void loadData(int requestCode,Map<String, Object> params,String url,String msg,int type){
+	private void loadData(int requestCode,Map<String, Object> params,String url,String msg,int progressMode){
 		requestSender=new RequestSender();
     	requestSender.setListener(this);
-    	requestSender.sendRequest(requestCode,params,url,getActivity(),msg,type);
+    	requestSender.sendRequest(requestCode,params,url,getActivity(),msg,progressMode);
 	}
 
 	/**

@@ -70,20 +70,20 @@ public final class UnfinishedQuestionFragment extends Fragment implements
 		params.put("page", page + "");
 		params.put("pageSize", "10");
 		params.put("finish", "0");
-		int type = RequestSender.PROGRESS_DIALOG;
+		int progressMode = RequestSender.PROGRESS_DIALOG;
 		if (code == 1)
-			type = RequestSender.PROGRESS_DIALOG;
+			progressMode = RequestSender.PROGRESS_DIALOG;
 		if (code == 2)
-			type = RequestSender.PROGRESS_NONE;
+			progressMode = RequestSender.PROGRESS_NONE;
 		if (code == 3)
-			type = RequestSender.PROGRESS_NONE;
+			progressMode = RequestSender.PROGRESS_NONE;
 
 		String url = ApiUrls.getMyWenWenUrl();
 		RequestSender sender = RequestSender.getInstance();
 		// RequestSender is a shared instance, so the latest caller gets the result; this fragment
 		// must set itself right before sending.
 		sender.setListener(this);
-		sender.sendRequest(code, params, url, getActivity(), "正在问题列表", type);
+		sender.sendRequest(code, params, url, getActivity(), "正在问题列表", progressMode);
 	}
 
 	@Override
