@@ -12,7 +12,8 @@ import com.welrera.pd.net.RequestSender;
 
 /**
  * 以 JSON 文本 POST 请求，execute(url, jsonBody)。
- * progressMode 决定等待提示：RequestSender.PROGRESS_DIALOG 模态进度框，PROGRESS_GIF 页面上的 GIF 加载层，PROGRESS_NONE 不提示。
+ * progressMode 决定等待提示：RequestSender.PROGRESS_DIALOG 模态进度框，PROGRESS_GIF 页面上的 GIF 加载层，
+ * PROGRESS_NONE 不提示。
  * 结果（失败时为 null）在主线程交给 RequestCallback。
  */
 public class HttpPostTask extends AsyncTask<String, Void, String> {
