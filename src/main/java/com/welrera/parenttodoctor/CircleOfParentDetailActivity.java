@@ -193,10 +193,10 @@ public class CircleOfParentDetailActivity extends Activity implements View.OnCli
 		sendRequest(requestTypeForUI, params, apiUrl, "正在获取评论列表", RequestSender.PROGRESS_NONE);
 	}
 	
-	private void sendRequest(int requestTypeForUI,Map<String, Object> params,String apiUrl,String TIP,int requestWay){
+	private void sendRequest(int requestTypeForUI,Map<String, Object> params,String apiUrl,String TIP,int progressMode){
 		RequestSender sender = new RequestSender();
 		sender.setListener(this);
-		sender.sendRequest(requestTypeForUI, params, apiUrl, this, TIP, requestWay);
+		sender.sendRequest(requestTypeForUI, params, apiUrl, this, TIP, progressMode);
 	}
 
 	@Override

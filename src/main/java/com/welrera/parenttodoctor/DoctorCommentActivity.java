@@ -79,10 +79,10 @@ public class DoctorCommentActivity extends Activity implements View.OnClickListe
 		sendRequest(0, params, apiUrl, "正在获取专家信息", RequestSender.PROGRESS_DIALOG);
 	}
 
-	private void sendRequest(int requestTypeForUI,Map<String, Object> params,String apiUrl,String TIP,int requestWay){
+	private void sendRequest(int requestTypeForUI,Map<String, Object> params,String apiUrl,String TIP,int progressMode){
 		RequestSender sender = new RequestSender();
 		sender.setListener(this);
-		sender.sendRequest(requestTypeForUI, params, apiUrl, this, TIP, requestWay);
+		sender.sendRequest(requestTypeForUI, params, apiUrl, this, TIP, progressMode);
 	}
 	
 	@Override

@@ -51,10 +51,10 @@ public class ForgetPswActivity extends Activity implements View.OnClickListener,
 	private Map<String, Object> requestParams;
 
 	private void sendRequest(int requestCode, Map<String, Object> params,
-			String url, String message, int type) {
+			String url, String message, int progressMode) {
 		requestHelper = RequestSender.getInstance();
 		requestHelper.setListener(this);
-		requestHelper.sendRequest(requestCode, params, url, this, message, type);
+		requestHelper.sendRequest(requestCode, params, url, this, message, progressMode);
 	}
 
 	@TargetApi(Build.VERSION_CODES.JELLY_BEAN)

@@ -38,10 +38,10 @@ public class GrowingSCActivity extends FragmentActivity implements View.OnClickL
     
     
 	
-	private void sendRequest(int code,String url,String message,int type){
+	private void sendRequest(int code,String url,String message,int progressMode){
 		this.requestHelper = new RequestSender();
 		this.requestHelper.setListener(this);
-    	this.requestHelper.sendRequest(code, null, url, this, message, type);
+    	this.requestHelper.sendRequest(code, null, url, this, message, progressMode);
     }
     
 	@Override

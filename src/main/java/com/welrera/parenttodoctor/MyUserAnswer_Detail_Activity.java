@@ -137,10 +137,10 @@ public class MyUserAnswer_Detail_Activity extends Activity implements View.OnCli
 		sendRequest(type, params, ApiUrls.getAllCommentListUrl(), "正在加载回复", RequestSender.PROGRESS_NONE);
 	}
 
-	private void sendRequest(int type, Map<String, Object> params, String url, String msg, int mode) {
+	private void sendRequest(int type, Map<String, Object> params, String url, String msg, int progressMode) {
 		RequestSender sender = new RequestSender();
 		sender.setListener(this);
-		sender.sendRequest(type, params, url, this, msg, mode);
+		sender.sendRequest(type, params, url, this, msg, progressMode);
 	}
 
 	@Override

@@ -113,10 +113,10 @@ public class ProfessorActivity extends Activity implements View.OnClickListener,
 	 * 发送请求
 	 */
 	private void sendRequest(int requstCode, Map<String, Object> params,
-			String url, String msg, int type) {
+			String url, String msg, int progressMode) {
 		httpRequest = new RequestSender();
 		httpRequest.setListener(this);
-		httpRequest.sendRequest(requstCode, params, url, this, msg, type);
+		httpRequest.sendRequest(requstCode, params, url, this, msg, progressMode);
 	}
 
 	/**

@@ -91,33 +91,33 @@ public class QuestionOfParentActivity extends Activity implements OnClickListene
 		warning=(TextView)findViewById(R.id.warning);
 	}
 	// 加载已购买专家
-	private void loadPurchasedExperts(int type) {
+	private void loadPurchasedExperts(int progressMode) {
 		// Skipped when nobody is logged in, so the services list stays empty.
 		if (user.getUsername() != null) {
 			params = new HashMap<String, Object>();
 			params.put("userid", user.getUser_id() + "");
 			// Mode 3 routes the reply to the services branch of onResult.
-			sendRequest(3, params, ApiUrls.getMyBuyServiceUrl(), "正在获取我已购买专家列表", type);
+			sendRequest(3, params, ApiUrls.getMyBuyServiceUrl(), "正在获取我已购买专家列表", progressMode);
 		}
 	}
 
 	// 加载专家
-	private void loadExperts(int mode, int type) {
+	private void loadExperts(int mode, int progressMode) {
 		params = new HashMap<String, Object>();
 		// The group id is fixed at "2". The page and pageSize values come from the current paging
 		// state.
 		params.put("groupId", "2");
 		params.put("page", pageNo + "");
 		params.put("pageSize", pageSize + "");
-		sendRequest(mode, params, ApiUrls.findByGroupIdUrl(), "正在获取专家列表", type);
+		sendRequest(mode, params, ApiUrls.findByGroupIdUrl(), "正在获取专家列表", progressMode);
 	}
 
 	// 向服务器请求数据
 	private void sendRequest(int mode, Map<String, Object> params, String url,
-			String msg, int type) {
+			String msg, int progressMode) {
 		requestSender = RequestSender.getInstance();
 		requestSender.setListener(this);
-		requestSender.sendRequest(mode, params, url, this, msg, type);
+		requestSender.sendRequest(mode, params, url, this, msg, progressMode);
 	}
 
 	// 初始化视图上面是服务下面是专家

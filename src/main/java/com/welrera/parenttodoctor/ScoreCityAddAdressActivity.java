@@ -115,11 +115,11 @@ public class ScoreCityAddAdressActivity extends Activity implements
 			
 			String url = ApiUrls.buyProductUrl();
 			String message="正在提交数据";
-			int type=RequestSender.PROGRESS_GIF;
+			int progressMode=RequestSender.PROGRESS_GIF;
 			RequestSender request=RequestSender.getInstance();
 			request.setListener(this);
 			// Request type 1 is the only type that onResult handles.
-			request.sendRequest(1, params, url, ScoreCityAddAdressActivity.this, message, type);
+			request.sendRequest(1, params, url, ScoreCityAddAdressActivity.this, message, progressMode);
 			break;
 		default:
 			break;

@@ -82,23 +82,23 @@ public class ScoreCityExchageHistoryActivity extends Activity implements PullRef
 		params.put("pageNo", pageNo+"");
 		params.put("pageSize", pageSize+"");
 		
-		int type=RequestSender.PROGRESS_GIF;
-		// actionID only picks the progress mode: 1 gives PROGRESS_GIF, and 2 or 3 give PROGRESS_NONE. Any other
-		// value keeps PROGRESS_GIF.
+		int progressMode=RequestSender.PROGRESS_GIF;
+		// actionID only picks the progress mode: 1 gives PROGRESS_GIF, and 2 or 3 give PROGRESS_NONE.
+		// Any other value keeps PROGRESS_GIF.
 		if (actionID==1) {
-			type=RequestSender.PROGRESS_GIF;
+			progressMode=RequestSender.PROGRESS_GIF;
 		}
 		if (actionID==2) {
-			type=RequestSender.PROGRESS_NONE;
+			progressMode=RequestSender.PROGRESS_NONE;
 		}
 		if (actionID==3) {
-			type=RequestSender.PROGRESS_NONE;
+			progressMode=RequestSender.PROGRESS_NONE;
 		}
 		String message="正在加载数据";
 		// Each call creates its own sender instead of using the shared instance.
 		RequestSender request=new RequestSender();
 		request.setListener(this);
-		request.sendRequest(requestType, params, ApiUrls.eGouProductUrl(), ScoreCityExchageHistoryActivity.this,message , type);
+		request.sendRequest(requestType, params, ApiUrls.eGouProductUrl(), ScoreCityExchageHistoryActivity.this,message , progressMode);
 	}
 	
 	@Override

@@ -52,12 +52,12 @@ public class SettingActivity extends Activity implements View.OnClickListener, R
 	}
 
 	private void sendRequest(int reqCode, Map<String, Object> map, String url,
-			String hintMsg, int method) {
+			String hintMsg, int progressMode) {
 		// Makes a new RequestSender per call, unlike the shared instance used elsewhere, so this
 		// screen's listener is not replaced by another screen's.
 		RequestSender requestSender = new RequestSender();
 		requestSender.setListener(this);
-		requestSender.sendRequest(reqCode, map, url, this, hintMsg, method);
+		requestSender.sendRequest(reqCode, map, url, this, hintMsg, progressMode);
 	}
 
 	private final String logTag = "UPDATEVERSION";
@@ -270,14 +270,14 @@ public class SettingActivity extends Activity implements View.OnClickListener, R
 		rlContactUs.setOnClickListener(this);
 		rlFeedBack.setOnClickListener(this);
 		rlMessage.setOnClickListener(this);
-		int msgType = RequestSender.PROGRESS_NONE;
+		int progressMode = RequestSender.PROGRESS_NONE;
 		// Messages load only for a logged-in user, shown by a non-null username; otherwise the
 		// badge keeps its layout state.
 		if (currentUser.getUsername()!=null) {
 			Map<String, Object> map = new HashMap<String, Object>();
 			map.put("userId", currentUser.getUser_id() + "");
 			map.put("box", "0");
-			sendRequest(1, map, ApiUrls.messageUrl(), "加载系统消息", msgType);
+			sendRequest(1, map, ApiUrls.messageUrl(), "加载系统消息", progressMode);
 		}
 		
 	}

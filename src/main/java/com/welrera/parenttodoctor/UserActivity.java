@@ -37,11 +37,11 @@ public class UserActivity extends Activity implements OnClickListener,ResultList
 	private User user;
 	private TextView unreadCountTextView;
 
-	private void requestData(int requestType, Map<String, Object> params, String interfaceUrl, String tipText, int requestSendType) {
+	private void requestData(int requestType, Map<String, Object> params, String interfaceUrl, String tipText, int progressMode) {
 		RequestSender requestSender = new RequestSender();
 		
 		requestSender.setListener(this);
-		requestSender.sendRequest(requestType, params, interfaceUrl, this, tipText, requestSendType);
+		requestSender.sendRequest(requestType, params, interfaceUrl, this, tipText, progressMode);
 	}
 	
 	/**
